@@ -1,0 +1,82 @@
+package com.cq.cbcm.adapter.myCenter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cq.cbcm.R;
+
+/**
+ * Adapter over fixed topic strings; getView sets only the label, and the highlight is applied
+ * separately through updateHighlight.
+ */
+public class InterestTopicAdapter extends BaseAdapter {
+
+	private Context context;
+	private String[] items;
+	private boolean highlighted = false;
+
+	public InterestTopicAdapter(Context context, String[] items) {
+		this.context = context;
+		this.items = items;
+	}
+
+	/**
+	 * 高亮显示
+	 * 
+	 * @param holder
+	 * @param highlight
+	 */
+	public void updateHighlight(InterestTopicAdapter$ViewHolder holder, boolean highlight) {
+		// Takes a holder from a row's tag and sets background and check mark together, matching
+		// the selection look of the other choice adapters.
+		if (highlight) {
+			holder.check.setVisibility(View.VISIBLE);
+			holder.label.setBackgroundResource(2131558499);
+		} else {
+			holder.label.setBackgroundResource(2131558449);
+			holder.check.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return items.length;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items[position];
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		String item = items[position];
+		InterestTopicAdapter$ViewHolder holder;
+		// Views are looked up only when a row is inflated; recycled rows reuse the holder in their
+		// tag.
+		if (null == convertView) {
+			holder = new InterestTopicAdapter$ViewHolder(this);
+			convertView = LayoutInflater.from(context).inflate(R.layout.listitem_interest_topic, null);
+			holder.label = (TextView) convertView.findViewById(2131624254);
+			holder.check = (ImageView) convertView.findViewById(R.id.gridite_check);
+			convertView.setTag(holder);
+		} else {
+			holder = (InterestTopicAdapter$ViewHolder) convertView.getTag();
+		}
+		// getView does not touch the highlight, so a recycled row keeps whatever updateHighlight
+		// last set on its views.
+		holder.label.setText(item);
+		return convertView;
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.cq.cbcm.adapter.myEarnings;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.cq.cbcm.R;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class JiaChengAdapter extends BaseAdapter {
+
+	private Context context;
+	private List items;
+	private int layoutResId;
+
+	public JiaChengAdapter(Context context, int layoutResId, List items) {
+		this.context = context;
+		this.layoutResId = layoutResId;
+		this.items = items;
+	}
+	
+	public JSONObject getJsonItem(int position) {
+		return (JSONObject)items.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getJsonItem(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		HolderView holderView;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(layoutResId, null);
+			holderView = new HolderView();
+			holderView.timeView = (TextView) convertView.findViewById(R.id.time);
+			holderView.fundView = (TextView) convertView.findViewById(R.id.fund);
+			convertView.setTag(holderView);
+		} else {
+			holderView = (HolderView) convertView.getTag();
+		}
+
+		JSONObject jo = getJsonItem(position);
+		holderView.timeView.setText(jo.optString("ctime",""));
+		holderView.fundView.setText("+"+jo.optString("fund","0.00"));
+		return convertView;
+	}
+
+	class HolderView{
+		TextView timeView,fundView;
+	}
+
+}

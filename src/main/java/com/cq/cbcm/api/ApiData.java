@@ -1,0 +1,51 @@
+package com.cq.cbcm.api;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiData {
+
+	private int errorCode;
+	private String errorMessage;
+	private String dataJson;
+
+	public ApiData(String json) {
+		try {
+			JSONObject jobj = new JSONObject(json);
+			errorCode = jobj.optInt("errcode", 0);
+			errorMessage = jobj.optString("errmsg", "");
+			dataJson = jobj.optString("data", "");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	public JSONObject getDataObject() {
+		JSONObject jobj = null;
+		try {
+			jobj = new JSONObject(dataJson);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return jobj;
+	}
+
+	public JSONArray getDataArray() {
+		JSONArray jobj = null;
+		try {
+			jobj = new JSONArray(dataJson);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return jobj;
+	}
+}

@@ -1,0 +1,10 @@
+package com.cq.cbcm.callback;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the outcome of an upload along with the list of resulting URIs.
+ */
+public interface UploadListener {
+    void isUpload(boolean isHttps, ArrayList<String> uriList);
+}

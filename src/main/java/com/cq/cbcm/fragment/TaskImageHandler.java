@@ -1,0 +1,120 @@
+package com.cq.cbcm.fragment;
+
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+
+import com.cq.cbcm.util.FileUtils;
+import com.cq.cbcm.util.ToastUtils;
+
+/**
+ * Runs after a picture selection to check sizes, start uploads and update the four picture slots.
+ */
+class TaskImageHandler extends Handler {
+    final TaskFragment fragment;
+
+    TaskImageHandler(TaskFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        // Reject the selection if any picture is larger than 2000000 bytes
+        for(int j = 0; j < fragment.uploadPaths.size(); j++)
+        {
+            if(FileUtils.getFileSize((String)fragment.uploadPaths.get(j)) > 2000000L)
+            {
+                ToastUtils.showToast(fragment.getActivity(), "\u56fe\u7247\u4e0d\u80fd\u8d85\u8fc72M");
+                return;
+            }
+        }
+        // submitting stays false until every upload finishes, when the upload callback sets it
+        // true.
+        fragment.submitting = false;
+        if(fragment.uploadPaths.size() > 0)
+        {
+            int i = 0;
+            // One upload is started per path; completion is counted in the upload callback.
+            while(i < fragment.uploadPaths.size())
+            {
+                fragment.uploadImage((String)fragment.uploadPaths.get(i));
+                i++;
+            }
+        } else
+        {
+            // With no pictures there is nothing to upload, so the activity is told right away with
+            // submitting false.
+            fragment.activityCallback.isUpload(fragment.submitting, fragment.uploadPaths);
+        }
+        // Slots 1 to n show the selected images and the rest show their upload text. For example,
+        // 2 paths show images 1 and 2 and texts 3 and 4. A count above 4 changes no slot.
+        if(fragment.uploadPaths.size() == 0)
+        {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            fragment.uploadImage1.setVisibility(8);
+            fragment.uploadImage2.setVisibility(8);
+            fragment.uploadImage3.setVisibility(8);
+            fragment.uploadImage4.setVisibility(8);
+            fragment.uploadText1.setVisibility(0);
+            fragment.uploadText2.setVisibility(0);
+            fragment.uploadText3.setVisibility(0);
+            fragment.uploadText4.setVisibility(0);
+        } else
+        if(fragment.uploadPaths.size() == 1)
+        {
+            fragment.uploadImage1.setVisibility(0);
+            fragment.uploadImage2.setVisibility(8);
+            fragment.uploadImage3.setVisibility(8);
+            fragment.uploadImage4.setVisibility(8);
+            fragment.uploadText1.setVisibility(8);
+            fragment.uploadText2.setVisibility(0);
+            fragment.uploadText3.setVisibility(0);
+            fragment.uploadText4.setVisibility(0);
+            fragment.uploadImage1.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(0)));
+        } else
+        if(fragment.uploadPaths.size() == 2)
+        {
+            fragment.uploadImage1.setVisibility(0);
+            fragment.uploadImage2.setVisibility(0);
+            fragment.uploadImage3.setVisibility(8);
+            fragment.uploadImage4.setVisibility(8);
+            fragment.uploadText1.setVisibility(8);
+            fragment.uploadText2.setVisibility(8);
+            fragment.uploadText3.setVisibility(0);
+            fragment.uploadText4.setVisibility(0);
+            fragment.uploadImage1.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(0)));
+            fragment.uploadImage2.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(1)));
+        } else
+        if(fragment.uploadPaths.size() == 3)
+        {
+            fragment.uploadImage1.setVisibility(0);
+            fragment.uploadImage2.setVisibility(0);
+            fragment.uploadImage3.setVisibility(0);
+            fragment.uploadImage4.setVisibility(8);
+            fragment.uploadText1.setVisibility(8);
+            fragment.uploadText2.setVisibility(8);
+            fragment.uploadText3.setVisibility(8);
+            fragment.uploadText4.setVisibility(0);
+            fragment.uploadImage1.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(0)));
+            fragment.uploadImage2.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(1)));
+            fragment.uploadImage3.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(2)));
+        } else
+        if(fragment.uploadPaths.size() == 4)
+        {
+            fragment.uploadImage1.setVisibility(0);
+            fragment.uploadImage2.setVisibility(0);
+            fragment.uploadImage3.setVisibility(0);
+            fragment.uploadImage4.setVisibility(0);
+            fragment.uploadText1.setVisibility(8);
+            fragment.uploadText2.setVisibility(8);
+            fragment.uploadText3.setVisibility(8);
+            fragment.uploadText4.setVisibility(8);
+            fragment.uploadImage1.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(0)));
+            fragment.uploadImage2.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(1)));
+            fragment.uploadImage3.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(2)));
+            fragment.uploadImage4.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(3)));
+        }
+    }
+}

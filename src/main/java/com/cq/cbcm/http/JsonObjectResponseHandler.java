@@ -1,0 +1,95 @@
+package com.cq.cbcm.http;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.cq.cbcm.core.CacheSet;
+import com.cq.cbcm.util.AppUtils;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Expects a JSON object with an int "errcode"; any nonzero value goes to onFailure with "errmsg".
+ */
+public class JsonObjectResponseHandler<T> extends AsyncHttpResponseHandler {
+	ObjectCallback<T> callback;
+	Context context;
+	String dataKey;
+	boolean parseData;
+	Class dataClass;
+
+	public JsonObjectResponseHandler(Context context, Class dataClass, ObjectCallback<T> callback, String dataKey, boolean paseData){
+		this.callback = callback;
+		this.dataClass = dataClass;
+		this.context = context;
+		this.dataKey = dataKey;
+        this.parseData = paseData;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		T t = null;
+		Gson gson = AppUtils.createGson();
+		// The bytes are decoded with the platform default charset, both for this log line and for
+		// parsing.
+		Log.i("response", new String(responseBody));
+		try {
+			JSONObject jsonObj = new JSONObject(new String(responseBody));
+			// A missing or non-integer errcode throws JSONException, which is logged, and then
+			// onSuccess is still called with null.
+			int errcode = jsonObj.getInt("errcode");
+			if (errcode != 0) {
+				String errmsg = jsonObj.getString("errmsg");
+			    callback.onFailure(errmsg);
+			    return;	
+			}
+			
+
+			if (parseData) {
+				if (dataClass == null) {
+					t = (T) jsonObj.opt(dataKey);
+				} else {
+					// fails early if the data class cannot be instantiated
+					Class.forName(dataClass.getName()).newInstance();
+					JSONObject dataValue = jsonObj.optJSONObject(dataKey);
+					if (dataValue != null) {
+						
+						//保存当前用户信息
+						CacheSet.savePersonData(context, dataValue);
+						
+						t = (T) gson.fromJson(dataValue.toString(), dataClass);
+					} else {
+						t = null;
+					}
+				}
+			}
+		} catch (JSONException e) {
+			Log.i("response", e.toString());
+		} catch (ClassNotFoundException e) {
+			Log.i("response", e.toString());
+			e.printStackTrace();
+		} catch (InstantiationException e) {
+			Log.i("response", e.toString());
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			Log.i("response", e.toString());
+			e.printStackTrace();
+		}
+		// Reached after any caught exception as well, so onSuccess can receive null rather than
+		// onFailure.
+		callback.onSuccess(t);
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		// The error's message may be null, and a null is passed to the callback as it is.
+		callback.onFailure(error.getMessage());
+		Log.i("error", dataKey + "----onFailure----" + error);
+	}
+
+}

@@ -1,0 +1,88 @@
+package com.cq.cbcm.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.cq.cbcm.core.CacheSet;
+import com.cq.cbcm.utils.AppUtils;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @desc: 网络请求回调接口包装类
+ */
+public class WrappedAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
+
+    CallBack.CommonCallback callback;
+    Class dataClass;
+    Context context;
+    String dataKey;
+    boolean parseData;//是否解析数据字段
+
+    public WrappedAsyncHttpResponseHandler(Context context, Class dataClass, CallBack.CommonCallback callback, String dataKey, boolean parseData) {
+        this.callback = callback;
+        this.dataClass = dataClass;
+        this.context = context;
+        this.dataKey = dataKey;
+        this.parseData = parseData;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        Gson gs = AppUtils.getGson();
+        JSONObject mainDataObject;
+        Object obj = null;
+        Log.i("response", new String(responseBody));
+        try {
+            mainDataObject = new JSONObject(new String(responseBody));
+            int errorCode = 0;
+            String errorMsg = "";
+
+            errorCode = mainDataObject.getInt("errcode");
+            if (errorCode != 0) {
+                errorMsg = mainDataObject.getString("errmsg");
+                callback.onFailure(errorMsg);
+                return;
+            }
+            if (parseData) {
+                if (dataClass == null) {
+                    obj = mainDataObject.opt(dataKey);
+                } else {
+                    obj = Class.forName(dataClass.getName()).newInstance();
+                    JSONObject dataObject = mainDataObject.optJSONObject(dataKey);
+                    if (dataObject != null) {
+                        CacheSet.savePersonData(context, dataObject);
+                        obj = gs.fromJson(dataObject.toString(), dataClass);
+                        if (obj == null)
+                            obj = null;
+                    } else {
+                        obj = null;
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            Log.i("response", e.toString());
+        } catch (ClassNotFoundException e) {
+            Log.i("response", e.toString());
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            Log.i("response", e.toString());
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            Log.i("response", e.toString());
+            e.printStackTrace();
+        }
+        callback.onSuccess(obj);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        callback.onFailure(error.getMessage());
+        Log.i("error", dataKey + "----onFailure----" + error);
+    }
+}
