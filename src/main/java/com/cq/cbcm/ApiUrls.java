@@ -5,9 +5,9 @@ package com.cq.cbcm;
  */
 public class ApiUrls {
 
-    // 接口地址
+    // 接口地址; the system property cbcm.api.url points it elsewhere (tests, the start command)
     public static String getApiUrl() {
-        String urlString = "http://api.example/3/";
+        String urlString = System.getProperty("cbcm.api.url", "http://api.example/3/");
         return urlString;
     }
 

@@ -49,7 +49,7 @@ public class CustomApplication extends Application {
         super.onCreate();
         ShareSDK.initSDK(this);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        MobclickAgent.a(true);
+        MobclickAgent.setDebugMode(true);
         h.a(new PhotoLoader(), null);
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);

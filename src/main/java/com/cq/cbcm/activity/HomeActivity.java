@@ -48,7 +48,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +215,7 @@ public class HomeActivity extends BaseActivity {
     private void initTextMessage() {
 
         textMessage.setTextList(listMessage);
-        textMessage.setText(14, DensityUtils.dp2px(this, 8), getResources().getColor(R.color.black_text));
+        textMessage.setText(14, DensityUtils.dpToPx(this, 8), getResources().getColor(R.color.black_text));
         textMessage.setTextStillTime(2500);
         textMessage.setAnimTime(300);
         textMessage.setTextList(listMessage);
@@ -532,7 +532,7 @@ public class HomeActivity extends BaseActivity {
      */
     @Override
     public void initLayout() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         mTopTitle.setText(R.string.title_home);
         mGoBackBtn.setVisibility(View.GONE);
 
@@ -754,7 +754,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		bindService(intent, connection, BIND_AUTO_CREATE);
 		try{
-			FileUtils.saveBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.share_icon));
+			FileUtils.saveShareImage(BitmapFactory.decodeResource(getResources(), R.mipmap.share_icon));
 		}catch(Exception e){
 			DebugLog.info(tag, e != null ? e.getMessage() : "saveBitmap ic_launcher");
 		}
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity {
 						Map map = new HashMap();
 						// Without a uid in the cached login, 0 is sent.
 						map.put("userid", result.optInt("uid", 0));
-						MobclickAgent.a(MainActivity.this, "__login", map);
+						MobclickAgent.onEvent(MainActivity.this, "__login", map);
 					}
 				}
 

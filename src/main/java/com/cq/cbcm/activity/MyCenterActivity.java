@@ -194,7 +194,7 @@ public class MyCenterActivity extends BaseActivity {
                 mUserAvatar.setImageResource(R.drawable.mm_default);
             }
         } else {
-            ImageUtil.loadImage(this, mUserAvatar, mUserInfo.optString("tx_pic"), String.valueOf(isGG));
+            ImageUtil.loadAvatar(this, mUserAvatar, mUserInfo.optString("tx_pic"), String.valueOf(isGG));
         }
 
         setAlias(mUserInfo.optInt("user_id") + "");
@@ -486,9 +486,9 @@ public class MyCenterActivity extends BaseActivity {
 
     public void changeLocation(String areas, double latitude, double longitude) {
         RequestParams params = AppUtils.buildRequestParams(this);
-        params.a("areas", areas);
-        params.a("latitude", latitude);
-        params.a("longitude", longitude);
+        params.put("areas", areas);
+        params.put("latitude", latitude);
+        params.put("longitude", longitude);
 
         UserApi.getEditDetails(this, params, new ObjectCallback<EditUserInfo>() {
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cq.cbcm.R;
-import com.cq.cbcm.adapter.TransactionFragmentAdapterAlt;
+import com.cq.cbcm.adapter.TransactionFragmentAdapter;
 import com.cq.cbcm.callback.ImageListListener;
 import com.cq.cbcm.callback.UploadListener;
 import com.cq.cbcm.fragment.TaskFragment;
@@ -38,7 +38,7 @@ public class ParticipateActivity extends FragmentActivity implements UploadListe
 
     private List<Fragment> fragmentList = new ArrayList<>();
 
-    private TransactionFragmentAdapterAlt adapter;
+    private TransactionFragmentAdapter adapter;
 
     MyViewPager viewPager;
 
@@ -178,7 +178,7 @@ public class ParticipateActivity extends FragmentActivity implements UploadListe
             fragment.setArguments(bundle);
             fragmentList.add(fragment);
         }
-        adapter = new TransactionFragmentAdapterAlt(super.getSupportFragmentManager(), fragmentList);
+        adapter = new TransactionFragmentAdapter(super.getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
     }
 

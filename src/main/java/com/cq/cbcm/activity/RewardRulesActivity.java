@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.cq.cbcm.R;
 import com.cq.cbcm.model.RewardRulesInfo;
-import com.cq.cbcm.net.RequestManager;
-import com.cq.cbcm.net.ResponseCallback;
+import com.cq.cbcm.http.ObjectCallback;
+import com.cq.cbcm.http.UserApi;
 import com.cq.cbcm.util.AppUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -23,7 +23,7 @@ public class RewardRulesActivity extends BaseActivity{
     TextView textRules;
 
     public void getRewardRules(){
-        RequestManager.requestRewardRules(RewardRulesActivity.this, AppUtils.buildRequestParams(RewardRulesActivity.this), new ResponseCallback<RewardRulesInfo>() {
+        UserApi.getInviteAwardRule(RewardRulesActivity.this, AppUtils.buildRequestParams(RewardRulesActivity.this), new ObjectCallback<RewardRulesInfo>() {
 
             @Override
             public void onSuccess(RewardRulesInfo info) {

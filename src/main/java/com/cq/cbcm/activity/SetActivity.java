@@ -187,8 +187,8 @@ public class SetActivity extends BaseActivity {
         CacheSet.clearLoginInfo(mActivity);
         CacheSet.clearUserInfo(mActivity);
         startActivity(new Intent(SetActivity.this, LoginActivity.class));
-        de.greenrobot.event.c.a().c(new LabelValue("refresh"));
-        de.greenrobot.event.c.a().c(new StringValue("exit"));
+        de.greenrobot.event.EventBus.getDefault().post(new LabelValue("refresh"));
+        de.greenrobot.event.EventBus.getDefault().post(new StringValue("exit"));
         // This screen is finished last, after the login screen has been started.
         ActivityM.getInstance().finishActivity(mActivity);
 

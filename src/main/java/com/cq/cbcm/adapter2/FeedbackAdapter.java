@@ -78,7 +78,7 @@ public class FeedbackAdapter extends BaseAdapter {
 			feedback = feedbacks.get(position);
 			// The avatar comes from the key and userid given to the constructor, not from the
 			// feedback entry.
-			ImageUtil.displayUserAvatar(context, image_picture_item_user, key,
+			ImageUtil.loadAvatar(context, image_picture_item_user, key,
 					String.valueOf(userid));
 
 		} else {

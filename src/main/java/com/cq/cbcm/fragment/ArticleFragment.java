@@ -60,7 +60,7 @@ public class ArticleFragment extends Fragment {
     /**
      * Stamps the header with the refresh time, then closes the refresh indicator.
      */
-    private void finishRefresh(PullToRefreshListView listView) {
+    void finishRefresh(PullToRefreshListView listView) {
         listView.setLastUpdatedLabel("最后更新：" + dateFormat.format(new Date()));
         listView.onRefreshComplete();
     }

@@ -29,7 +29,7 @@ class ArticleLoadCallback implements ObjectCallback {
         {
             fragment.articles.addAll(articleListInfo.getList());
         }
-        fragment.adapter.setData(fragment.articles);
+        fragment.adapter.setArticles(fragment.articles);
         // Refresh is finished whether the page was the first or a later one.
         fragment.finishRefresh(fragment.listView);
     }

@@ -25,7 +25,7 @@ public class RequestSender {
 		// With no network a toast is shown and the callback is never told, so a caller waiting on
 		// it gets no reply.
 		if (AppUtils.isNetworkConnected(context)) {
-			client.a(baseUrl + relativeUrl, param, jsonObjHandler);
+			client.post(baseUrl + relativeUrl, param, jsonObjHandler);
 		} else {
 			ToastUtils.showToast(context, "出错了！请检查网络");
 		}
@@ -33,7 +33,7 @@ public class RequestSender {
 	
 	public static void sendJsonArrayRequest(String relativeUrl, RequestParams param, JsonHttpResponseHandler jsonArrayhandler, PagedCallback callback, Context context){
 		if (AppUtils.isNetworkConnected(context)) {
-			client.a(baseUrl + relativeUrl, param, jsonArrayhandler);
+			client.post(baseUrl + relativeUrl, param, jsonArrayhandler);
 		} else {
 			ToastUtils.showToast(context, "出错了！请检查网络");
 		}

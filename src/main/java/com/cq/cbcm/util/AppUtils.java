@@ -81,10 +81,10 @@ public class AppUtils {
 
 	public static RequestParams buildRequestParams(Context context) {
 		RequestParams params = new RequestParams();
-		params.b("token_key", getTokenKey(context));
-		params.a("sys", "android");
-		params.a("app_ver", android.os.Build.VERSION.RELEASE);
-		params.b("source", "2");
+		params.put("token_key", getTokenKey(context));
+		params.put("sys", "android");
+		params.put("app_ver", android.os.Build.VERSION.RELEASE);
+		params.put("source", "2");
 		return params;
 	}
 

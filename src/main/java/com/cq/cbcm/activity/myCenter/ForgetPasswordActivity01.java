@@ -64,7 +64,7 @@ public class ForgetPasswordActivity01 extends BaseActivity{
             return;
         }
 
-        if(!RegexUtil.isMobile(phone)){
+        if(!RegexUtil.isMobileNumber(phone)){
             ToastUtils.showToast(this, R.string.hint_phone_username_error);
             return;
         }
@@ -132,7 +132,7 @@ public class ForgetPasswordActivity01 extends BaseActivity{
             return;
         }
 
-        if(!RegexUtil.isMobile(phone)){
+        if(!RegexUtil.isMobileNumber(phone)){
             ToastUtils.showToast(this, R.string.hint_phone_username_error);
             return;
         }

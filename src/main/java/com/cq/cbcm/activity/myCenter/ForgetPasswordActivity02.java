@@ -68,7 +68,7 @@ public class ForgetPasswordActivity02 extends BaseActivity{
             return;
         }
 
-        if(StringUtil.containsSpecialChar(newPwd01) || StringUtil.containsSpecialChar(newPwd02)){
+        if(StringUtil.hasSpecialChar(newPwd01) || StringUtil.hasSpecialChar(newPwd02)){
             showTipDialog();
             return;
         }

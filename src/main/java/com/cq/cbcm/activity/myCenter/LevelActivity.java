@@ -198,7 +198,7 @@ public class LevelActivity extends BaseActivity
 			}
 			else
 			{
-				ImageUtil.displayAvatar(this, mUserAvatar, mUserInfo.optString("tx_pic"), String.valueOf(sex));
+				ImageUtil.loadAvatar(this, mUserAvatar, mUserInfo.optString("tx_pic"), String.valueOf(sex));
 			}
 			String mName = mUserInfo.optString("user_account","");
 			if (mName.equals(""))

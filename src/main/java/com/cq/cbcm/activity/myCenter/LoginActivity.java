@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity {
 								if (jsonData.getInt("type") == 2) {
 									Map<String, Object> map = new HashMap<String, Object>();
 									map.put("userid", jsonData.optInt("uid", 0));
-									MobclickAgent.a(LoginActivity.this,"__register", map);
+									MobclickAgent.onEvent(LoginActivity.this,"__register", (Map) map);
 									intent = new Intent(LoginActivity.this, SetLoginPwdActivity.class);
 									startActivity(intent);
 								}
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity {
 								// 成功登陆统计
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("userid", jsonData.optInt("uid", 0));
-								MobclickAgent.a(LoginActivity.this, "__login", map);
+								MobclickAgent.onEvent(LoginActivity.this, "__login", (Map) map);
 								
 								JSONObject jo = new JSONObject();
 								jo.putOpt("token_key", jsonData.optString("token_key", ""));
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity {
 								CacheSet.saveLoginInfo(mActivity, jo);
 								
 								// 用户信息统计
-								MobclickAgent.a(jsonData.optString("uid"));
+								MobclickAgent.onProfileSignIn(jsonData.optString("uid"));
 								// 请求微信appid
 								reqWeiXinAppId();
 								
@@ -341,8 +341,8 @@ public class LoginActivity extends BaseActivity {
 	 */
 	public void sendCode(){
 		RequestParams params = AppUtils.buildRequestParams(LoginActivity.this);
-		params.b("mobile", userName);
-		params.b("type", "5");
+		params.put("mobile", userName);
+		params.put("type", "5");
 		// 获取验证码
 		UserApi.sendVerificationCode(LoginActivity.this, params,new ObjectCallback<VerificationCode>() {
 

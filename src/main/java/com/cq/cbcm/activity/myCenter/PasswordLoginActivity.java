@@ -33,7 +33,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -171,7 +171,7 @@ public class PasswordLoginActivity extends BaseActivity {
 								jo1.putOpt("invite_code", obj.optString("invite_code"));
 								jo1.putOpt("last_login_time", obj.optString("last_login_time"));
 								CacheSet.saveLoginInfo(mActivity, jo1);
-								MobclickAgent.a(obj.optString("uid"));
+								MobclickAgent.onProfileSignIn(obj.optString("uid"));
 								reqWeiXinAppId();
 							} catch (Exception e) {
 							}
@@ -180,7 +180,7 @@ public class PasswordLoginActivity extends BaseActivity {
 							ToastUtils.showToast(mActivity, str);
 							// A "refresh" event is posted on the event bus, then the other auth
 							// screens and this one are closed.
-							c.a().c(new TextValue("refresh"));
+							EventBus.getDefault().post(new TextValue("refresh"));
 
 
 							AppUtils.finishAuthActivities();

@@ -526,7 +526,7 @@ public class PersonalDataActivity extends BaseActivity{
 		case R.id.item_icon:
 			if(popupWindow ==null)
 			popupWindow = new PhotoPickPopupWindow(this,popupItemClick);
-			popupWindow.showAtLocation(findViewById(R.id.rl_personal_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.rl_personal_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;
 		case R.id.item_nickname:

@@ -176,8 +176,8 @@ public class SystemNoticeActivity extends BaseActivity {
 	// 返回时通知上个页面重新请求数据
 	private void close() {
 		// Both refresh events are posted before finishing so the previous screen reloads its data.
-		de.greenrobot.event.c.a().c(new LabelValue("refresh"));
-		de.greenrobot.event.c.a().c(new StringValue("refresh"));
+		de.greenrobot.event.EventBus.getDefault().post(new LabelValue("refresh"));
+		de.greenrobot.event.EventBus.getDefault().post(new StringValue("refresh"));
 		finish();
 	}
 

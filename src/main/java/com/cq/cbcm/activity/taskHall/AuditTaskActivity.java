@@ -141,9 +141,9 @@ public class AuditTaskActivity extends BaseActivity implements ObjectCallback<Up
         }
 
         RequestParams params= AppUtils.buildRequestParams(this);
-        params.a("ad_id",id);
-        params.a("image",imageUrls.toArray());
-        params.a("mobile", userName.getText().toString());
+        params.put("ad_id",id);
+        params.put("image",imageUrls.toArray());
+        params.put("mobile", userName.getText().toString());
         UserApi.auditPrizeAct(this, params, new ObjectCallback<Object>(){
 
             @Override
@@ -169,7 +169,7 @@ public class AuditTaskActivity extends BaseActivity implements ObjectCallback<Up
         RequestParams params= AppUtils.buildRequestParams(this);
         File data=new File(picturePath);
         try {
-            params.a("image", data);
+            params.put("image", data);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

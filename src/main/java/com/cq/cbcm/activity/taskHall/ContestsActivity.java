@@ -71,7 +71,7 @@ public class ContestsActivity extends BaseActivity{
 		RequestParams params=AppUtils.buildRequestParams(this);
 		// The id must come from initLayout first; initData finishes the activity before this call
 		// when id is null or empty.
-		params.a("id", id);
+		params.put("id", id);
 		UserApi.getPrizeActivityInfo(this, params, new ObjectCallback<PrizeActivityInfo>() {
 
 			@Override

@@ -54,7 +54,7 @@ public class QRCodeActivity extends BaseActivity implements ObjectCallback<Share
 		this.id=getIntent().getStringExtra("id");
 		RequestParams params=AppUtils.buildRequestParams(this);
 		// The ad id comes from the "id" intent extra and is sent as "ad_id".
-		params.a("ad_id", id);
+		params.put("ad_id", id);
 		UserApi.getShareImage(this, params, this);
 		this.showLoadByResid(R.id.loading);
 	}

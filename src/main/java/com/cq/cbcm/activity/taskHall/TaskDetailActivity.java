@@ -109,7 +109,7 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
      */
     public void getTaskDetail() {
         RequestParams params = AppUtils.buildRequestParams(this);
-        params.a("id", id);
+        params.put("id", id);
         UserApi.getAdInfo(this, params, this);
 
     }
@@ -398,7 +398,7 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
      */
     public void receiveTask(){
         RequestParams params = AppUtils.buildRequestParams(this);
-        params.a("ad_id", id);
+        params.put("ad_id", id);
         Log.i("result","-------id---"+id);
         UserApi.renewLoginLog(this, params, new ObjectCallback<ReceiveTask>() {
             @Override

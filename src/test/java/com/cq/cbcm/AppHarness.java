@@ -1,0 +1,114 @@
+package com.cq.cbcm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cq.cbcm.server.ApiServer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part for tests and the start command: the server stand-in, the launcher intent, the
+ * main looper, and what a screen shows.
+ */
+public final class AppHarness {
+    private static ApiServer server;
+
+    private AppHarness() {
+    }
+
+    /** Starts the server stand-in once per JVM and points the app at it (ApiUrls' setting). */
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            server = ApiServer.start(0);
+            System.setProperty("cbcm.api.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper (and the clock, when stepMillis > 0) until the condition holds. */
+    public static void waitFor(BooleanSupplier condition, long stepMillis) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            if (stepMillis > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 0);
+    }
+
+    /** Builds the activity that the given activity started last, as the system would. */
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("nothing started from " + from);
+        }
+        return open(next);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The manifest's launcher intent, through the splash to MainActivity. */
+    public static Activity start() {
+        server();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        final Activity splash = open(launch);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 500);
+        return follow(splash);
+    }
+
+    /** The visible texts of a view tree, in order. */
+    public static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                out.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
