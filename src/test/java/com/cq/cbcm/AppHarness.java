@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cq.cbcm.activity.myCenter.PasswordLoginActivity;
+import com.cq.cbcm.core.CacheSet;
 import com.cq.cbcm.server.ApiServer;
 
 import java.time.Duration;
@@ -91,6 +94,22 @@ public final class AppHarness {
         final Activity splash = open(launch);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 500);
         return follow(splash);
+    }
+
+    /** Logs in through the app's password login screen; the login is then cached (CacheSet). */
+    public static void login(String mobile, String password) {
+        server();
+        final Activity screen = open(new Intent(RuntimeEnvironment.getApplication(), PasswordLoginActivity.class));
+        type(screen.findViewById(R.id.et_username), mobile);
+        type(screen.findViewById(R.id.et_password), password);
+        screen.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> CacheSet.getLoginInfo(screen) != null);
+    }
+
+    /** Types into a field as a person would: tap it (focus), then enter the text. */
+    public static void type(View field, String text) {
+        field.requestFocus();
+        ((EditText) field).setText(text);
     }
 
     /** The visible texts of a view tree, in order. */
