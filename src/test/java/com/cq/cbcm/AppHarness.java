@@ -3,7 +3,9 @@ package com.cq.cbcm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part for tests and the start command: the server stand-in, the launcher intent, the
@@ -76,6 +80,7 @@ public final class AppHarness {
 
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -94,6 +99,13 @@ public final class AppHarness {
         final Activity splash = open(launch);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 500);
         return follow(splash);
+    }
+
+    /** The activity embedded as MainActivity's tab i (0 home, 1 articles, 2 earnings, 3 my). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T tab(Activity main, int i) {
+        LocalActivityManager tabs = ReflectionHelpers.getField(main, "mActivityManager");
+        return (T) tabs.getActivity("tab" + i);
     }
 
     /** Logs in through the app's password login screen; the login is then cached (CacheSet). */
@@ -126,7 +138,12 @@ public final class AppHarness {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), out);
+                View child = group.getChildAt(i);
+                // a pager's other pages lie beside the visible one
+                if (child.getRight() > group.getScrollX()
+                        && child.getLeft() < group.getScrollX() + Math.max(group.getWidth(), 1)) {
+                    texts(child, out);
+                }
             }
         }
     }

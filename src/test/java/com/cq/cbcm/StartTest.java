@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.cq.cbcm.activity.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,7 +26,11 @@ public class StartTest {
         AppHarness.waitFor(() -> {
             List<String> texts = new ArrayList<>();
             AppHarness.texts(main.getWindow().getDecorView(), texts);
-            return texts.contains("市场") && texts.contains("我的收益");
+            // the tab bar, and the home tab filled from the server: ticker and task list
+            return texts.containsAll(Arrays.asList("市场", "小说", "我的收益", "我的", "欢迎加入", "夏日饮品新品上市"));
         });
+        ViewGroup banner = AppHarness.tab(main, 0).findViewById(R.id.banner_home);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        assertTrue(pages.getAdapter().getCount() > 0);
     }
 }
