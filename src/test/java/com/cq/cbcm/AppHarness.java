@@ -16,6 +16,8 @@ import com.cq.cbcm.activity.myCenter.PasswordLoginActivity;
 import com.cq.cbcm.core.CacheSet;
 import com.cq.cbcm.server.ApiServer;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class AppHarness {
     private static ApiServer server;
+    private static Object busOwner;
 
     private AppHarness() {
     }
@@ -80,6 +83,14 @@ public final class AppHarness {
 
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
+        // RequestSender keeps the address it reads first, so the server must be up by then
+        server();
+        // each test has a new application; the activities of earlier tests are still subscribed
+        // to EventBus's default instance, so a new test starts with a new bus
+        if (busOwner != RuntimeEnvironment.getApplication()) {
+            busOwner = RuntimeEnvironment.getApplication();
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());

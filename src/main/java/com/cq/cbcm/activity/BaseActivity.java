@@ -339,12 +339,8 @@ public abstract class BaseActivity extends Activity {
         mSavedInstanceState = savedInstanceState;
         mApplication = (CustomApplication) getApplication();
         ActivityM.getInstance().addActivity(mActivity);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                initBase();
-            }
-        }).start();
+        // on this thread, before initData may show the load panel
+        initBase();
         ViewUtils.inject(mActivity);
         initLayout();
         initData();

@@ -136,6 +136,7 @@ public class FictionActivity extends FragmentActivity implements ViewPager.OnPag
 		viewPager = (ViewPager) super.findViewById(R.id.vpFragmentList);
 		hvChannel = (HorizontalScrollView) super.findViewById(R.id.hvChannel);
 		imageMore = (ImageView) super.findViewById(R.id.image_more_title);
+		imageMore.setOnClickListener(onClickListener);
 		rgChannel.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

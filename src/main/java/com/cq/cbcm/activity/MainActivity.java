@@ -215,10 +215,11 @@ public class MainActivity extends BaseActivity {
 
 		// 绑定消息服务
 		Intent intent = new Intent(this, MessageService.class);
-		// Bound so the message service lives while this activity does; the binding is released in
-		// onDestroy.
+		// Started so its polling loop (onStartCommand) runs, and bound while this activity lives;
+		// the binding is released in onDestroy.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		bindService(intent, connection, BIND_AUTO_CREATE);
+		startService(intent);
 		try{
 			FileUtils.saveShareImage(BitmapFactory.decodeResource(getResources(), R.mipmap.share_icon));
 		}catch(Exception e){

@@ -197,7 +197,7 @@ public class SetActivity extends BaseActivity {
     // 获取缓存数据大小
     public void getCacheSize() {
         // shared_prefs
-        String path = getFilesDir().getAbsolutePath() + getPackageName() + "/";
+        String path = getFilesDir().getParent() + "/";
         // The displayed size is the shared_prefs directory under this path plus everything under
         // GlobalDeclar.FILE_PATH, formatted by FileUtils.formatSize.
         long size = FileUtils.getFileSize(path + "shared_prefs") + FileUtils.getFileSize(GlobalDeclar.FILE_PATH);

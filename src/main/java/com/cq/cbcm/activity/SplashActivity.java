@@ -32,6 +32,7 @@ import com.cq.cbcm.api.SignedParams;
 import com.cq.cbcm.core.ActivityM;
 import com.cq.cbcm.core.BitmapHelp;
 import com.cq.cbcm.core.CacheFile;
+import com.cq.cbcm.core.WebInfo;
 import com.cq.cbcm.util.AppUtils;
 import com.cq.cbcm.util.DebugLog;
 import com.cq.cbcm.util.ImageUtil;
@@ -312,7 +313,7 @@ public class SplashActivity extends BaseActivity{
 						isClickAd = true;
 						if (type == 2) {
 							intent.setClass(SplashActivity.this, WebActivity.class);
-							intent.putExtra("url", mData.optString("url"));
+							intent.putExtra("TAG_WEB_INFO", new WebInfo("", mData.optString("url")));
 						} else if (type == 3) {
 							if (ad_type == 1 || ad_type == 2) {
 								intent.setClass(SplashActivity.this, AdDetailActivity.class);

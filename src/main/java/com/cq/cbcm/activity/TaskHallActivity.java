@@ -483,7 +483,7 @@ public class TaskHallActivity extends BaseActivity {
         // The starting type comes from the launching intent and defaults to 0, which means all
         // types. It is sent with the first request.
         type = getIntent().getIntExtra("type", 0);
-        // Only the tab label is set here. Values other than 1, 2, 5, 6 and 7 keep the label from
+        // Only the tab label is set here. Values other than 1, 3, 5, 6 and 7 keep the label from
         // the layout.
         setTaskType(type);
         DebugLog.debug("result", "---initData---" + isNetworkAvailable());
@@ -748,7 +748,7 @@ public class TaskHallActivity extends BaseActivity {
         case 1:
             mTabTaskName.setText(R.string.filter_task_trans);
             break;
-        case 2:
+        case 3:
             mTabTaskName.setText(R.string.filter_task_answer);
             break;
         case 5:

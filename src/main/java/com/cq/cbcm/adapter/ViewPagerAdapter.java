@@ -20,10 +20,12 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * position must be within the views list.
+     * position must be within the views list. The page is an embedded activity's decor view,
+     * whose context is not the activity itself on newer Android; its content view is, so that
+     * is what callers get to find the activity.
      */
     public View getViewAt(int position) {
-        return views.get(position);
+        return ((ViewGroup) views.get(position).findViewById(android.R.id.content)).getChildAt(0);
     }
 
     // 将position位置的View添加到ViewPager中，并返回该View作为页面对象。

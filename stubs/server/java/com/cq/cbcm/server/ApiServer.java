@@ -81,6 +81,11 @@ public class ApiServer {
         return backend.balance(mobile);
     }
 
+    /** What the operator does to set the open-screen ad's kind (2 web page, 3 task) and page address. */
+    public void setOpenAd(String type, String url) {
+        backend.setOpenAd(type, url);
+    }
+
     /** What the WeChat official account does when the user sends it their invite code. */
     public void bindWeChat(String mobile, String nickname) {
         backend.bindWeChat(mobile, nickname);

@@ -719,7 +719,7 @@ class Backend {
             boolean claimed = u != null && claims.contains(u.uid + ":" + a.id);
             o.putAll(m("ad_pic", pictures(a).get(0), "has_num", has, "note_content", str(j, "note_content"),
                     "label_list", labels, "sub_list", subs, "share", share, "share_status", new JsonArray(),
-                    "reglog_url", m("status", claimed ? 1 : 0, "url", claimed ? pageUrl(a, u) : ""),
+                    "reglog_url", m("status", claimed ? 1 : 0, "url", pageUrl(a, u)),
                     "step", str(j, "step"), "rule", str(j, "rule")));
         } else if (a.type == 7) {
             boolean submitted = false;
@@ -1078,11 +1078,7 @@ class Backend {
         if (r.s("msg_id").isEmpty()) {
             return m("android_more", 0);
         }
-        User u = who(r);
-        Msg m = msg(r.s("msg_id"), u);
-        if (u != null) {
-            reads.add(u.uid + ":" + m.id);
-        }
+        Msg m = msg(r.s("msg_id"), who(r));
         return m("id", m.id, "title", m.title, "dateline", time(m.time), "content", m.content);
     }
 
@@ -1174,6 +1170,11 @@ class Backend {
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1>" + body + "</body></html>";
+    }
+
+    synchronized void setOpenAd(String type, String url) {
+        seed.getAsJsonObject("open_ad").addProperty("type", type);
+        seed.getAsJsonObject("open_ad").addProperty("url", url);
     }
 
     synchronized String lastCode(String mobile) {
@@ -1476,7 +1477,7 @@ class Backend {
         m.time = now();
         msgs.add(m);
         JsonObject p = new JsonObject();
-        p.addProperty("id", "m" + m.id);
+        p.addProperty("id", String.valueOf(pushes.size() + 1));
         p.addProperty("uid", uid);
         p.addProperty("type", 2);
         p.addProperty("type_id", m.id);

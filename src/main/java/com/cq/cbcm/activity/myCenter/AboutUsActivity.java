@@ -45,8 +45,7 @@ public class AboutUsActivity extends BaseActivity {
 	 * 获取缓存大小
 	 */
 	public void getCacheSize() {
-		String sharePath = getFilesDir().getAbsolutePath()
-				+ getPackageName()+"/shared_prefs";
+		String sharePath = getFilesDir().getParent() + "/shared_prefs";
 		// 图片的缓存
 		CacheFile.getCache(this).getCacheManager().getCacheSize();
 		// The result is the shared_prefs folder size plus the size of GlobalDeclar.FILE_PATH; the

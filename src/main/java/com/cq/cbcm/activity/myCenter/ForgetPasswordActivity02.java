@@ -1,6 +1,5 @@
 package com.cq.cbcm.activity.myCenter;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,9 +45,9 @@ public class ForgetPasswordActivity02 extends BaseActivity{
     }
 
     private void initExtras(){
-        Bundle extras = getIntent().getExtras();
-        // Throws if the activity is started without extras; step one always supplies token_key.
-        token_key = extras.getString("token_key", "");
+        // Step one supplies the reset token_key; SetActivity opens this screen without extras for
+        // a user with no password yet, and then only the session's token is sent.
+        token_key = getIntent().getStringExtra("token_key");
     }
 
     @OnClick(R.id.btn_confirm)

@@ -72,7 +72,8 @@ public class IncomeActivity extends BaseActivity {
 					int position, long id) {
 				adapter.setSelected(position);
 				adapter.notifyDataSetChanged();
-				income = String.valueOf(position+1);
+				// The codes PersonalDataActivity sends for the same five choices.
+				income = String.valueOf(new int[] { 6, 5, 4, 3, 1 }[position]);
 			}});
 	}
 	@OnClick({R.id.button1,R.id.button2})

@@ -112,6 +112,7 @@ public class SystemNoticeDetailActivity extends BaseActivity{
 			showLoadByResid(R.id.loading);
 		}
 		reqMsgInfo();
+		reqSetReaded();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -61,7 +61,7 @@ public class ApplyCashActivity extends BaseActivity implements OnCheckedChangeLi
     @ViewInject(R.id.rg_applycash)
     RadioGroup rg_applycash;
 
-    @ViewInject(R.id.rg_applycash)
+    @ViewInject(R.id.rb_applycash)
     RadioButton rb_applycash;
 
     @ViewInject(R.id.rb_cashrecord)

@@ -227,7 +227,7 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
                 Intent stepIntent = new Intent(this, TextActivity.class);
                 stepIntent.putExtra("title", "活动步骤");
                 stepIntent.putExtra("step", taskDetail.getStep());
-                stepIntent.putExtra("content", taskDetail.getRule());
+                stepIntent.putExtra("content", taskDetail.getStep());
                 stepIntent.putExtra("type",1);
                 startActivity(stepIntent);
                 break;
@@ -400,14 +400,14 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
         RequestParams params = AppUtils.buildRequestParams(this);
         params.put("ad_id", id);
         Log.i("result","-------id---"+id);
-        UserApi.renewLoginLog(this, params, new ObjectCallback<ReceiveTask>() {
+        UserApi.renewLoginLog(this, params, new ObjectCallback<Object>() {
             @Override
             public void onFailure(String s) {
 
             }
 
             @Override
-            public void onSuccess(ReceiveTask receiveTask) {
+            public void onSuccess(Object receiveTask) {
                 ToastUtils.showToast(mActivity, "领取任务成功");
 
                 // On success the receive button is replaced by the handling panel. Failures leave

@@ -160,14 +160,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
             break;
         case MotionEvent.ACTION_UP:
             float dy = ev.getY() - mDownY;
-            if (mPullingDown && canPullFromStart()) {
-                if (dy > mThreshold) {
-                    startRefresh(true);
-                } else {
-                    hideRefreshing();
-                }
+            // A list short enough to be at its top and bottom at once goes by the pull's direction.
+            if (mPullingDown && canPullFromStart() && dy > mThreshold) {
+                startRefresh(true);
             } else if (dy < -mThreshold && isAtBottom()) {
                 startRefresh(false);
+            } else if (mPullingDown && canPullFromStart()) {
+                hideRefreshing();
             }
             mPullingDown = false;
             break;
