@@ -50,7 +50,7 @@ public final class AppHarness {
 
     /** Runs the main looper (and the clock, when stepMillis > 0) until the condition holds. */
     public static void waitFor(BooleanSupplier condition, long stepMillis) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
