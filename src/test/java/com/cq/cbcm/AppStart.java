@@ -13,6 +13,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,6 +30,9 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("server stand-in at " + AppHarness.server().baseUrl());
         final Activity main = AppHarness.start();
+        System.out.println("launcher " + RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.cq.cbcm").getComponent().getShortClassName()
+                + " -> " + main.getClass().getName());
         final List<String> texts = new ArrayList<>();
         AppHarness.waitFor(() -> {
             texts.clear();
