@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.dagger.photopicker.IdResources;
@@ -30,6 +31,7 @@ import com.cq.cbcm.AppHarness;
 import com.cq.cbcm.R;
 import com.cq.cbcm.activity.ParticipateActivity;
 import com.cq.cbcm.activity.myCenter.LoginActivity;
+import com.cq.cbcm.activity.myCenter.TaskRecordActivity;
 import com.cq.cbcm.activity.taskHall.AdDetailActivity;
 import com.cq.cbcm.activity.taskHall.AnswerDetailActivity;
 import com.cq.cbcm.activity.taskHall.ArticleDetailActivity;
@@ -39,11 +41,13 @@ import com.cq.cbcm.activity.taskHall.TaskDetailActivity;
 import com.cq.cbcm.core.CacheSet;
 import com.cq.cbcm.widget.MaskView;
 import com.cq.cbcm.widget.MiaoShaSuccessDialog;
+import com.cq.cbcm.widget.refreshview.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Instant;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -208,8 +212,14 @@ public class DetailJobsTest {
     @Test
     public void auditSendsTheScreenshotAndListsTheSubmission() throws Exception {
         newUser("13910100032");
-        claim();
-        TaskDetailActivity screen = open(TaskDetailActivity.class, 105, 2, R.id.top_title, "注册下载");
+        share(claim(), R.id.text_task_detail_share_task);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaskView);
+        Activity records = AppHarness.open(new Intent(RuntimeEnvironment.getApplication(), TaskRecordActivity.class));
+        ListView rows = ((PullToRefreshListView) records.findViewById(R.id.pullToRefreshListView1)).getRefreshableView();
+        waitFor(() -> rows.getCount() > 1 && rows.getItemAtPosition(1) instanceof JSONObject);
+        rows.performItemClick(null, 1, 0);
+        TaskDetailActivity screen = AppHarness.follow(records);
+        waitFor(() -> text(screen.findViewById(R.id.top_title)).contains("注册下载"));
         screen.findViewById(R.id.text_task_detail_share_task).performClick();
         Activity audit = AppHarness.follow(screen);
         audit.findViewById(R.id.image_audit_one).performClick();

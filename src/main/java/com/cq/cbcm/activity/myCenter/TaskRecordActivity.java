@@ -154,12 +154,12 @@ public class TaskRecordActivity extends BaseActivity implements OnItemClickListe
 			intent = new Intent(mActivity, ArticleDetailActivity.class);
 		}else if (mo.optInt("task_type") == 5) {// 秒杀
 			intent = new Intent(mActivity, MiaoshaDetailActivity.class);
-		}else if (mo.optInt("task_type") == 6) {
-			intent = new Intent(mActivity, TaskDetailActivity.class);
-			bundle.putInt("flg", 1);
-		}else if (mo.optInt("task_type") == 7) {
+		}else if (mo.optInt("task_type") == 6) {// 注册红包: the record is where its screenshots are submitted
 			intent = new Intent(mActivity, TaskDetailActivity.class);
 			bundle.putInt("flg", 2);
+		}else if (mo.optInt("task_type") == 7) {
+			intent = new Intent(mActivity, TaskDetailActivity.class);
+			bundle.putInt("flg", 1);
 		}
 		if (intent != null) {
 			bundle.putString("ad_id", mo.optString("id","0"));
