@@ -2,10 +2,16 @@ package com.cq.cbcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.cq.cbcm.activity.MainActivity;
 
@@ -16,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -32,5 +39,17 @@ public class StartTest {
         ViewGroup banner = AppHarness.tab(main, 0).findViewById(R.id.banner_home);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         assertTrue(pages.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSecondLaunchWithoutNetworkShowsTheCachedAd() {
+        Activity main = AppHarness.start();
+        ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        Activity splash = AppHarness.open(main.getPackageManager().getLaunchIntentForPackage(main.getPackageName()));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.jump_btn).getVisibility());
+        ImageView ad = splash.findViewById(R.id.img_ad);
+        assertTrue(((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth() > 0);
     }
 }

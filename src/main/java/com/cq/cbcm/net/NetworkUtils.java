@@ -19,7 +19,7 @@ public class NetworkUtils {
     public static void sendRequest(String url, RequestParams params, AsyncHttpResponseHandler handler, CallBack.CommonCallback callback, Context context) {
         Log.i("result", "---url----" + "http://api.example/1/" + url);
         if (AppUtils.isNetworkConnected(context)) {
-            httpClient.a("http://api.example/1/" + url, params, handler);
+            httpClient.post("http://api.example/1/" + url, params, handler);
         } else {
             Toast.makeText(context, "出错了！请检查网络", Toast.LENGTH_SHORT).show();
         }

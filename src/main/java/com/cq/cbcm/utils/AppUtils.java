@@ -24,7 +24,7 @@ public class AppUtils {
 	 * 获得Gson实例
 	 */
 	public static Gson getGson() {
-		Gson gson = new GsonBuilder().a(new NoExclusionStrategy()).create();
+		Gson gson = new GsonBuilder().setExclusionStrategies(new NoExclusionStrategy()).create();
 		return gson;
 	}
 
@@ -84,7 +84,7 @@ public class AppUtils {
 	public static RequestParams getTokenParams(Context ctx) {
 		RequestParams params = new RequestParams();
 		// 添加token
-		params.b("token_key", getTokenKey(ctx));
+		params.put("token_key", getTokenKey(ctx));
 		return params;
 	}
 

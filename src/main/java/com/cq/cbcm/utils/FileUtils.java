@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.cq.cbcm.core.GlobalDeclar;
+import com.cq.cbcm.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -122,7 +123,7 @@ public class FileUtils {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
 				out.close();
-				MessageUtil.showMessage(context, "图片已保存至相册");
+				ToastUtils.showToast(context, "图片已保存至相册");
 
 				// 更新图库
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -130,11 +131,11 @@ public class FileUtils {
 				mediaScanIntent.setData(contentUri);
 				context.sendBroadcast(mediaScanIntent);
 			} else {
-				MessageUtil.showMessage(context, "请插入存储卡");
+				ToastUtils.showToast(context, "请插入存储卡");
 			}
 
 		} catch (Exception e) {
-			MessageUtil.showMessage(context, "图片保存失败");
+			ToastUtils.showToast(context, "图片保存失败");
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cq.cbcm.R;
-import com.cq.cbcm.utils.StrUtil;
+import com.cq.cbcm.util.StringUtil;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class TaskRecordAdapter extends BaseAdapter {
 		holder.titleView.setText(item.optString("title"));
 		// An empty description hides the view so the row collapses instead of leaving a blank
 		// line.
-		if(!StrUtil.isEmpty(item.optString("description"))){
+		if(!StringUtil.isEmpty(item.optString("description"))){
 			holder.descriptionView.setVisibility(View.VISIBLE);
 			holder.descriptionView.setText(item.optString("description"));
 		}else{
