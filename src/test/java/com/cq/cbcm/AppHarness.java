@@ -39,12 +39,15 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** Starts the server stand-in once per JVM and points the app at it (ApiUrls' setting). */
+    /**
+     * Starts the server stand-in once per Robolectric sandbox and points the app at it (ApiUrls'
+     * setting, read at each request); a native-graphics test has its own sandbox and server.
+     */
     public static synchronized ApiServer server() {
         if (server == null) {
             server = ApiServer.start(0);
-            System.setProperty("cbcm.api.url", server.baseUrl());
         }
+        System.setProperty("cbcm.api.url", server.baseUrl());
         return server;
     }
 

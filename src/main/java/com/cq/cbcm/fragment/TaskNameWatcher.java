@@ -29,7 +29,7 @@ class TaskNameWatcher implements TextWatcher {
             // Setting the text again calls this watcher once more, but the length is then within
             // the limit.
             fragment.nameEdit.setText(editable);
-            fragment.nameEdit.setSelection(selectionStart);
+            fragment.nameEdit.setSelection(selectionStart - 1);
         }
     }
 

@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -268,8 +269,20 @@ public class DetailJobsTest {
         shadowOf(steps).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> "图片上传成功".equals(toast()));
 
-        AppHarness.type(onPage(pager, R.id.edit_phone), "13910100041");
-        AppHarness.type(onPage(pager, R.id.edit_name), "张三");
+        // a 12th digit or a 21st name character is taken back with a toast
+        EditText phone = (EditText) onPage(pager, R.id.edit_phone);
+        AppHarness.type(phone, "13910100041");
+        phone.setSelection(11);
+        phone.append("5");
+        assertEquals("13910100041", phone.getText().toString());
+        assertEquals("手机号不能超过11个字符！", toast());
+        EditText name = (EditText) onPage(pager, R.id.edit_name);
+        AppHarness.type(name, "张三丰张三丰张三丰张三丰张三丰张三丰张三");
+        name.setSelection(20);
+        name.append("丰");
+        assertEquals(20, name.getText().length());
+        assertEquals("姓名不能超过20个字符！", toast());
+        AppHarness.type(name, "张三");
         AppHarness.type(onPage(pager, R.id.edit_content), "A20240601");
         onPage(pager, R.id.btn_submit).performClick();
         waitFor(steps::isFinishing);

@@ -3,6 +3,7 @@ package com.cq.cbcm.home;
 import static com.cq.cbcm.AppHarness.*;
 import static com.cq.cbcm.home.HomeTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,7 @@ public class PagesTest {
         assertEquals(List.of("手机省电的七个设置", "三道十分钟快手菜", "夏天喝水的五个小窍门", "暑期档电影片单"), titles(page(pager, 0)));
 
         tabs.getChildAt(1).performClick();
+        assertNotEquals(((RadioButton) tabs.getChildAt(0)).getCurrentTextColor(), ((RadioButton) tabs.getChildAt(1)).getCurrentTextColor());
         PullToRefreshListView life = page(pager, 1);
         List<String> lifeTitles = List.of("夏天喝水的五个小窍门", "三道十分钟快手菜");
         assertEquals(lifeTitles, titles(life));

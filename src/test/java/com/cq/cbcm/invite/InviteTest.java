@@ -211,6 +211,15 @@ public class InviteTest {
             packets.findViewById(items[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(packets).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // after binding WeChat its own row shows done and the task row still does not
+        AppHarness.server().bindWeChat("13913130300", "小新");
+        Activity again = AppHarness.open(new Intent(RuntimeEnvironment.getApplication(), NewRedEnvelopesActivity.class));
+        View wx = again.findViewById(R.id.relative_wx);
+        View task = again.findViewById(R.id.relative_task);
+        AppHarness.waitFor(() -> wx.findViewById(R.id.image_receive_ok3).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, wx.findViewById(R.id.text_more3).getVisibility());
+        assertEquals(View.VISIBLE, task.findViewById(R.id.text_more2).getVisibility());
     }
 
     @Test
@@ -218,6 +227,7 @@ public class InviteTest {
         AppHarness.login("13800000000", "123456");
         Activity alliance = AppHarness.open(new Intent(RuntimeEnvironment.getApplication(), JqbAllianceActivity.class));
         AppHarness.waitFor(() -> "A8K3P2".equals(text(alliance, R.id.invite_code)));
+        assertTrue(alliance.findViewById(R.id.invite_code).getWidth() > 0);
         Activity qr = AppHarness.open(new Intent(RuntimeEnvironment.getApplication(), QRCodeActivity.class).putExtra("id", "101"));
         AppHarness.waitFor(() -> qr.findViewById(R.id.load_panel).getVisibility() != View.VISIBLE);
         assertTrue(((ImageView) qr.findViewById(R.id.image_qrcode)).getDrawable() != null);
