@@ -20,7 +20,10 @@ import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +52,34 @@ public final class AppHarness {
         }
         System.setProperty("cbcm.api.url", server.baseUrl());
         return server;
+    }
+
+    /** What a test changes in a reply's data object. */
+    public interface Edit {
+        void on(JSONObject data) throws Exception;
+    }
+
+    /** Until the next test, each reply of the path ("user/getAdInfo") comes with its data changed. */
+    public static void reply(String path, Edit edit) {
+        server().replies.put(path, json -> {
+            try {
+                JSONObject reply = new JSONObject(json);
+                edit.on(reply.getJSONObject("data"));
+                return reply.toString();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Holds back each reply of the path until the latch is counted down, then changes its data. */
+    public static CountDownLatch hold(String path, Edit edit) {
+        CountDownLatch latch = new CountDownLatch(1);
+        reply(path, data -> {
+            latch.await();
+            edit.on(data);
+        });
+        return latch;
     }
 
     /** Runs the main looper (and the clock, when stepMillis > 0) until the condition holds. */
@@ -93,6 +124,7 @@ public final class AppHarness {
         if (busOwner != RuntimeEnvironment.getApplication()) {
             busOwner = RuntimeEnvironment.getApplication();
             ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+            server.replies.clear();
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {

@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cq.cbcm.activity.MainActivity;
 
@@ -22,12 +25,20 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
     public void launcherGoesThroughSplashToMainWithHomeFilled() {
+        Activity splash = AppHarness.open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        AppHarness.waitFor(() -> splash.findViewById(R.id.jump_btn).getVisibility() == View.VISIBLE, 50);
+        // the ad stays for its show_time (3 s) and the extra second the splash gives it
+        long shown = SystemClock.uptimeMillis();
+        AppHarness.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 100);
+        assertTrue(SystemClock.uptimeMillis() - shown <= 4100);
         Activity main = AppHarness.start();
         assertEquals(MainActivity.class, main.getClass());
         AppHarness.waitFor(() -> {
@@ -39,6 +50,9 @@ public class StartTest {
         ViewGroup banner = AppHarness.tab(main, 0).findViewById(R.id.banner_home);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         assertTrue(pages.getAdapter().getCount() > 0);
+        Activity home = AppHarness.tab(main, 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        assertTrue(home.isDestroyed());
     }
 
     @Test

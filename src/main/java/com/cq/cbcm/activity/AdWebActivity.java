@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -112,7 +113,10 @@ public class AdWebActivity extends BaseActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (url.endsWith(".apk") || url.contains(".apk")) {
+                    // Only pages of the ad's own host stay in this view, where web2app is
+                    // reachable; any other link opens in the system browser.
+                    if (url.endsWith(".apk") || url.contains(".apk")
+                            || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mWebInfo.getUrl()).getHost())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         AdWebActivity.this.startActivity(intent);
                     } else {

@@ -116,6 +116,8 @@ public abstract class BaseActivity extends Activity {
             HttpUtils httpUtils = new HttpUtils();
             httpUtils.send(HttpMethod.POST, mPublicUtils.buildUrl(params
                     .getPath()), params, new RequestCallBack<String>() {
+                // each request has its own flag, so one request's failure leaves another's prompt
+                boolean isPrompt = true;
 
                 @Override
                 public void onCancelled() {

@@ -243,7 +243,7 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * The 500 ms delay lets the pull-up indicator show before the request starts. The page is
-     * incremented before the request, even if that request later fails.
+     * incremented before the request, and lowered again if that request fails or comes back empty.
      */
     final void loadMore() {
         baseHandler.postDelayed(new Runnable() {
@@ -292,6 +292,7 @@ public class HomeActivity extends BaseActivity {
         super.callRequest(params, new CallBack() {
             @Override
             public void onNoNetwork() {
+                if (page > 1) page--;
                 onRefreshComplete(mListView);
                 showLoadByResid(R.id.load_no_network);
                 ToastUtils.showToast(mActivity, R.string.nonet);
@@ -303,6 +304,7 @@ public class HomeActivity extends BaseActivity {
 
                 hideLoadAll();
                 ApiResponse resp = checkData(result);
+                if ((resp == null || resp.getErrCode() != 0) && page > 1) page--;
                 if (resp != null) {
                     try {
                         JSONArray dataArray = resp.getDataArray();
@@ -320,9 +322,10 @@ public class HomeActivity extends BaseActivity {
                                 mHandler.sendEmptyMessage(what_init_data);
                             }
                         } else {
-                            // For later pages the result is dropped when there is no network, but
-                            // the refresh indicator is still completed below.
+                            // For later pages the result is dropped when there is no network, and
+                            // the refresh indicator is completed.
                             if (!isNetworkAvailable()) {
+                                onRefreshComplete(mListView);
                                 return;
                             }
                             // If dataArray is null on a later page, this throws, and the empty
@@ -334,19 +337,21 @@ public class HomeActivity extends BaseActivity {
                                 }
                                 mHandler.sendEmptyMessage(what_more_data);
                             } else {
+                                page--;
                                 ToastUtils.showToast(mActivity, R.string.no_more_data);
                             }
                         }
                     } catch (Exception e) {
                     }
                 }
-                // Runs on every successful callback, including the early paths, so the pull
-                // indicator never stays stuck.
+                // Runs on every successful callback; the no-network return above stops the
+                // indicator itself.
                 onRefreshComplete(mListView);
             }
 
             @Override
             public void onFailure(String error) {
+                if (page > 1) page--;
                 onRefreshComplete(mListView);
                 showLoadByResid(R.id.load_fail);
                 ToastUtils.showToast(mActivity, error);

@@ -75,12 +75,10 @@ public class InvitationFriendsActivity extends BaseActivity {
 			break;
 		case R.id.relative_invitation:
 			try {
-				// Created once and then reused. android_more is read only on this first creation,
-				// and a value of 1 turns on the WeChat bypass.
-				if (mShareView == null) {
+				// Created once the income data has come, then reused. android_more is read only on
+				// this creation, and a value of 1 turns on the WeChat bypass.
+				if (mShareView == null && mData.has("android_more")) {
 					mShareView = new ShareView(mActivity);
-					// getInt throws if android_more is absent. The catch below then skips sharing
-					// without any message.
 					if (mData.getInt("android_more") == 1) {
 						mShareView.setWechatBypassApproval(true);
 					}

@@ -94,8 +94,9 @@ public class InvitationListActivity extends BaseActivity {
 					list.addAll(getTopInfo.getList());
 					adapter.setItems(list, type);
 				} else {
-					// An empty page leaves the list unchanged and only tells the user there is no
-					// more data.
+					// An empty page leaves the list unchanged, tells the user there is no more data,
+					// and is asked for again on the next pull-up.
+					page--;
 					ToastUtils.showToast(InvitationListActivity.this, "没有更多数据了！");
 				}
 
@@ -120,6 +121,8 @@ public class InvitationListActivity extends BaseActivity {
 		UserApi.getTop(this, params, new ObjectCallback<GetTopInfo>() {
 			@Override
 			public void onFailure(String msg) {
+				// a failed load-more page is asked for again on the next pull-up
+				if (page > 1) page--;
 				onRefreshComplete(listView);
 				Log.i("jqbresult", "onFailure");
 			}
@@ -145,7 +148,7 @@ public class InvitationListActivity extends BaseActivity {
 	 */
 	final void loadMore() {
 		// The request starts 500ms after the pull gesture. page is advanced before the request, so
-		// it asks for the next page.
+		// it asks for the next page; a failure lowers it again.
 		baseHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

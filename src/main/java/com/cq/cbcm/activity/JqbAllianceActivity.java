@@ -127,13 +127,12 @@ public class JqbAllianceActivity extends BaseActivity {
                     new InviteCodeDialog(v.getContext(), mData);
                     break;
                 case R.id.btn_right:
-                    // The ShareView is built and its SDK set up only once, on the first tap, and
-                    // reused afterwards; changes to android_more after that do not reconfigure it.
-                    if(mShareView == null) {
+                    // The ShareView is built and its SDK set up only once, on the first tap after
+                    // reqData has filled mData, and reused afterwards; changes to android_more
+                    // after that do not reconfigure it.
+                    if(mShareView == null && mData.has("android_more")) {
                         mShareView = new ShareView(this.mActivity);
 
-                        // mData starts as an empty JSONObject, so before reqData succeeds getInt
-                        // throws here; the catch below logs it and no share view is shown.
                         if (mData.getInt("android_more") == 1) {
                             mShareView.setWechatBypassApproval(true);
                         }

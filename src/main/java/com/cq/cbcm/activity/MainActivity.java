@@ -483,7 +483,9 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The service and the event bus registration made in initLayout are released here.
+		// The tab activities, the service and the event bus registration made in initLayout are
+		// released here.
+		mActivityManager.dispatchDestroy(isFinishing());
 		super.onDestroy(); // 必须要调用这句
 		unbindService(connection);
 		EventBus.getDefault().unregister(this);

@@ -177,7 +177,7 @@ public class MyCenterActivity extends BaseActivity {
 
 
         Log.i("jqbresult",
-                "刷新页面" + mUserInfo.toString());
+                "刷新页面" + mUserInfo);
         if (mUserInfo == null)
             return;
 

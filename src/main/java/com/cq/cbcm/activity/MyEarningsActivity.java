@@ -311,14 +311,13 @@ public class MyEarningsActivity extends BaseActivity
 	   {
 	     //分享赚钱
 	     case R.id.share_btn:
-	 	       // The ShareView is built once, so android_more is applied only on the first share.
-	 	       // Later changes to mShareData affect only the text, URL and image passed to
-	 	       // showShare.
-	 	       if(mShareView==null)
+	 	       // The ShareView is built once the share data has come, so android_more is applied
+	 	       // only on the first share after that. Later changes to mShareData affect only the
+	 	       // text, URL and image passed to showShare; without android_more, showShare's getInt
+	 	       // throws, the catch below logs it and nothing is shared.
+	 	       if(mShareView==null && mShareData.has("android_more"))
 	 	       {
  		          mShareView=new ShareView(mActivity);
-			      // getInt throws when "android_more" is missing. The catch below then logs it and
-			      // nothing is shared.
 			      if (mShareData.getInt("android_more")==1) {
 			      	mShareView.setWechatBypassApproval(true);
 			      }

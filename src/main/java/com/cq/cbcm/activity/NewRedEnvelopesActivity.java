@@ -53,7 +53,7 @@ public class NewRedEnvelopesActivity extends BaseActivity {
     @ViewInject(R.id.top_title)
     TextView topTitle;
 
-    private JSONObject mData;
+    private JSONObject mData = new JSONObject();
     private Intent intent;
 
     /**

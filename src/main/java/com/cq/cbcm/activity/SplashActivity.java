@@ -176,6 +176,9 @@ public class SplashActivity extends BaseActivity{
 					Log.i("result", "   what_show_welcome    ---------------------");
 					mAdPanel.setVisibility(View.VISIBLE);
 					mWelcomePanel.setVisibility(View.GONE);
+					// The server's show_time gets one extra second here too; without a number the
+					// default 5 stays.
+					show_time = mData.optInt("show_time", show_time - 1) + 1;
 					// The countdown is queued before the image is requested, so it runs whether or
 					// not the picture loads.
 					mHandler.sendEmptyMessage(what_show_ad);
@@ -354,8 +357,8 @@ public class SplashActivity extends BaseActivity{
 							}
 						}
 						// For type 3 with an ad_type outside 1 to 7 the intent has no target
-						// class; the resulting exception is caught below and the activity is not
-						// finished.
+						// class; the resulting exception is caught below, the activity is not
+						// finished and the countdown goes on to the main page.
 						startActivity(intent);
 						ActivityM.getInstance().finishActivity(mActivity);
 					}
@@ -368,6 +371,7 @@ public class SplashActivity extends BaseActivity{
 			}
 		}catch(Exception ex)
 		{
+			isClickAd = false;
 			DebugLog.info(tag, ex!=null?ex.getMessage():"clickBtn is error!");
 		}
 	}

@@ -189,8 +189,8 @@ public class TaskHallActivity extends BaseActivity {
         baseHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // page is increased before the request. It is not lowered if the request fails or
-                // comes back empty.
+                // page is increased before the request. It is lowered again if the request fails
+                // or comes back empty.
                 page++;
                 reqTaskListData();
             }
@@ -409,15 +409,17 @@ public class TaskHallActivity extends BaseActivity {
             public void onSuccess(String response) {
                 hideLoadAll();
                 ApiResponse res = checkData(response);
+                if ((res == null || res.getErrCode() != 0) && page > 1) page--;
                 if (res != null) {
                     try {
                         JSONArray array = res.getDataArray();
 
                         // The first page replaces the whole list, while later pages append to it.
-                        // An empty first page shows the no-content view and leaves mList and the
-                        // adapter as they were.
+                        // An empty first page empties the list and shows the no-content view.
                         if (page == 1) {
                             if (array == null || array.length() == 0) {
+                                mList.clear();
+                                mHandler.sendEmptyMessage(what_init_data);
                                 showLoadByResid(R.id.load_no_content);
                             } else {
                                 hideLoadAll();
@@ -432,10 +434,12 @@ public class TaskHallActivity extends BaseActivity {
                                 mHandler.sendEmptyMessage(what_init_data);
                             }
                         } else {
-                            // On a later page with no network, this returns before
-                            // onRefreshComplete is called below.
-                            if (!isNetworkAvailable())
+                            // On a later page with no network, the rows are dropped and the pull
+                            // indicator is stopped.
+                            if (!isNetworkAvailable()) {
+                                onRefreshComplete(mListView);
                                 return;
+                            }
                             if (array.length() > 0) {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject jsonObject = array
@@ -447,9 +451,9 @@ public class TaskHallActivity extends BaseActivity {
                                 // because it does not create mAdapter.
                                 mHandler.sendEmptyMessage(what_more_data);
                             } else {
-                                // An empty later page only shows a toast. page has already been
-                                // increased by loadMore, so the next pull-up asks for the page
-                                // after it.
+                                // An empty later page shows a toast, and the next pull-up asks for
+                                // the same page again.
+                                page--;
                                 ToastUtils.showToast(mActivity,
                                         R.string.no_more_data);
                             }
@@ -465,6 +469,7 @@ public class TaskHallActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
+                if (page > 1) page--;
                 onRefreshComplete(mListView);
                 showLoadByResid(R.id.load_fail);
                 ToastUtils.showToast(mActivity, error);
@@ -472,6 +477,7 @@ public class TaskHallActivity extends BaseActivity {
 
             @Override
             public void onNoNetwork() {
+                if (page > 1) page--;
                 onRefreshComplete(mListView);
                 ToastUtils.showToast(mActivity, R.string.nonet);
             }
@@ -483,7 +489,7 @@ public class TaskHallActivity extends BaseActivity {
         // The starting type comes from the launching intent and defaults to 0, which means all
         // types. It is sent with the first request.
         type = getIntent().getIntExtra("type", 0);
-        // Only the tab label is set here. Values other than 1, 3, 5, 6 and 7 keep the label from
+        // Only the tab label is set here. Values other than 1 and 3 to 7 keep the label from
         // the layout.
         setTaskType(type);
         DebugLog.debug("result", "---initData---" + isNetworkAvailable());
@@ -750,6 +756,9 @@ public class TaskHallActivity extends BaseActivity {
             break;
         case 3:
             mTabTaskName.setText(R.string.filter_task_answer);
+            break;
+        case 4:
+            mTabTaskName.setText(R.string.filter_task_article);
             break;
         case 5:
             mTabTaskName.setText(R.string.filter_task_redpacket);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -96,8 +97,9 @@ public class WebActivity extends BaseActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // APK 链接交给系统处理，其余在当前 WebView 中打开
-                    if (url.endsWith(".apk")) {
+                    // APK 链接和其他站点的链接交给系统处理，同一站点的页面在当前 WebView 中打开
+                    if (url.endsWith(".apk")
+                            || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mWebInfo.getUrl()).getHost())) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } else {
                         view.loadUrl(url);

@@ -51,12 +51,14 @@ public class JsonArrayResponseHandler<T> extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
+		callback.onFailure(throwable.getMessage());
 		onRequestFinished();
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
+		callback.onFailure(throwable.getMessage());
 		onRequestFinished();
 	}
 

@@ -3,7 +3,7 @@ package com.cq.cbcm.http;
 import android.content.Context;
 import android.util.Log;
 
-import com.cq.cbcm.core.CacheSet;
+import com.cq.cbcm.R;
 import com.cq.cbcm.util.AppUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -40,8 +40,8 @@ public class JsonObjectResponseHandler<T> extends AsyncHttpResponseHandler {
 		Log.i("response", new String(responseBody));
 		try {
 			JSONObject jsonObj = new JSONObject(new String(responseBody));
-			// A missing or non-integer errcode throws JSONException, which is logged, and then
-			// onSuccess is still called with null.
+			// A missing or non-integer errcode throws JSONException, which is logged and goes to
+			// onFailure.
 			int errcode = jsonObj.getInt("errcode");
 			if (errcode != 0) {
 				String errmsg = jsonObj.getString("errmsg");
@@ -58,10 +58,6 @@ public class JsonObjectResponseHandler<T> extends AsyncHttpResponseHandler {
 					Class.forName(dataClass.getName()).newInstance();
 					JSONObject dataValue = jsonObj.optJSONObject(dataKey);
 					if (dataValue != null) {
-						
-						//保存当前用户信息
-						CacheSet.savePersonData(context, dataValue);
-						
 						t = (T) gson.fromJson(dataValue.toString(), dataClass);
 					} else {
 						t = null;
@@ -70,18 +66,24 @@ public class JsonObjectResponseHandler<T> extends AsyncHttpResponseHandler {
 			}
 		} catch (JSONException e) {
 			Log.i("response", e.toString());
+			callback.onFailure(context.getString(R.string.data_error));
+			return;
 		} catch (ClassNotFoundException e) {
 			Log.i("response", e.toString());
 			e.printStackTrace();
+			callback.onFailure(context.getString(R.string.data_error));
+			return;
 		} catch (InstantiationException e) {
 			Log.i("response", e.toString());
 			e.printStackTrace();
+			callback.onFailure(context.getString(R.string.data_error));
+			return;
 		} catch (IllegalAccessException e) {
 			Log.i("response", e.toString());
 			e.printStackTrace();
+			callback.onFailure(context.getString(R.string.data_error));
+			return;
 		}
-		// Reached after any caught exception as well, so onSuccess can receive null rather than
-		// onFailure.
 		callback.onSuccess(t);
 	}
 

@@ -3,7 +3,6 @@ package com.cq.cbcm.net;
 import android.content.Context;
 import android.util.Log;
 
-import com.cq.cbcm.core.CacheSet;
 import com.cq.cbcm.utils.AppUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -56,7 +55,6 @@ public class WrappedAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
                     obj = Class.forName(dataClass.getName()).newInstance();
                     JSONObject dataObject = mainDataObject.optJSONObject(dataKey);
                     if (dataObject != null) {
-                        CacheSet.savePersonData(context, dataObject);
                         obj = gs.fromJson(dataObject.toString(), dataClass);
                         if (obj == null)
                             obj = null;
@@ -67,15 +65,23 @@ public class WrappedAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             Log.i("response", e.toString());
+            callback.onFailure(e.toString());
+            return;
         } catch (ClassNotFoundException e) {
             Log.i("response", e.toString());
             e.printStackTrace();
+            callback.onFailure(e.toString());
+            return;
         } catch (InstantiationException e) {
             Log.i("response", e.toString());
             e.printStackTrace();
+            callback.onFailure(e.toString());
+            return;
         } catch (IllegalAccessException e) {
             Log.i("response", e.toString());
             e.printStackTrace();
+            callback.onFailure(e.toString());
+            return;
         }
         callback.onSuccess(obj);
     }

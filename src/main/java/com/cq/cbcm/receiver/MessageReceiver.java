@@ -64,7 +64,9 @@ public class MessageReceiver extends BroadcastReceiver {
 			String action = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			System.out.println("收到了自定义消息--------->:" + action);
 			MessageItemInfo info = gson.fromJson(action, MessageItemInfo.class);
-
+			if (info == null) {
+				info = new MessageItemInfo(); // no extra: the default title and an empty text
+			}
 			String title = info.getName();
 			if (StringUtil.isEmpty(title)) {
 				title = "金钱豹";
@@ -87,7 +89,9 @@ public class MessageReceiver extends BroadcastReceiver {
 			System.out.println("点击了自定义消息--------->:");
 			// 打开自定义的Activity
 			MessageItemInfo info = gson.fromJson(action, MessageItemInfo.class);
-			getIntent(context, info);
+			if (info != null) {
+				getIntent(context, info);
+			}
 
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent
 				.getAction())) {

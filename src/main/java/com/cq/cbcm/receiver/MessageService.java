@@ -36,6 +36,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -62,10 +63,14 @@ public class MessageService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Executors.newSingleThreadExecutor().execute(new Runnable() {
+		if (poller != null) {
+			return super.onStartCommand(intent, flags, startId); // one poll loop per service
+		}
+		poller = Executors.newSingleThreadExecutor();
+		poller.execute(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!poller.isShutdown()) {
 					try {
 						Thread.sleep(time);
 						getUcenterMessage();
@@ -78,6 +83,7 @@ public class MessageService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
+	private ExecutorService poller;
 	long time = 10 * 60 * 1000;
 	Handler msgHandler = new Handler() {
 		@Override
@@ -325,6 +331,9 @@ public class MessageService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (poller != null) {
+			poller.shutdownNow(); // ends the poll loop
+		}
 		unregisterReceiver(receiver);
 	}
 

@@ -170,6 +170,7 @@ public class FileUtils {
     		try {
     			is = new FileInputStream(file);
     			value = is.available();
+    			is.close();
     		}catch(Throwable e){
     			e.printStackTrace();
     		}

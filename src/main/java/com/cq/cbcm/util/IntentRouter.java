@@ -19,7 +19,7 @@ public class IntentRouter {
     public static void navigate(Context context, String targetUrl,String type,String ad_id) {
         if (targetUrl != null) {
             Intent intent = new Intent();
-            String ty = targetUrl.substring(0,targetUrl.indexOf("_"));
+            String ty = targetUrl.indexOf("_") < 0 ? targetUrl : targetUrl.substring(0,targetUrl.indexOf("_"));
             String id = targetUrl.substring(targetUrl.indexOf(":")+1,targetUrl.length());
             if (type.equals("1") || type.equals("2")){
             	intent.setClass(context, AdDetailActivity.class);

@@ -183,8 +183,6 @@ public class FileUtils {
 			}
 		} else {
 
-			f.createNewFile();
-
 			Log.e("获取文件大小", "文件不存在!");
 
 		}

@@ -18,12 +18,20 @@ import com.cq.cbcm.activity.BaseActivity;
 import com.cq.cbcm.activity.myCenter.BusinessCooperationActivity;
 import com.cq.cbcm.api.ApiResponse;
 import com.cq.cbcm.api.SignedParams;
+import com.cq.cbcm.http.JsonArrayResponseHandler;
+import com.cq.cbcm.http.JsonObjectResponseHandler;
+import com.cq.cbcm.http.ObjectCallback;
+import com.cq.cbcm.http.PagedCallback;
+import com.cq.cbcm.model.HomeBanner;
+import com.cq.cbcm.model.MsgNoReadCount;
 import com.cq.cbcm.util.RegexUtil;
 import com.cq.cbcm.util.StringUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +72,47 @@ public class BaseRulesTest {
             names.add(p[0]);
         }
         return names;
+    }
+
+    @Test
+    public void eachOfTwoFailedRequestsIsReported() {
+        BaseActivity screen = screen();
+        AppHarness.server().replies.put("user/GetUser", json -> {
+            throw new IllegalStateException("down");
+        });
+        send(screen, "user/GetUser", 0);
+        send(screen, "user/GetUser", 2);
+        assertEquals("[failure 连接超时，请稍候再试, failure 连接超时，请稍候再试]", replies.toString());
+    }
+
+    @Test
+    public void replyHandlersReportABrokenReplyAsAFailure() throws Exception {
+        ObjectCallback<MsgNoReadCount> single = new ObjectCallback<MsgNoReadCount>() {
+            public void onSuccess(MsgNoReadCount data) {
+                replies.add("success " + data);
+            }
+
+            public void onFailure(String message) {
+                replies.add("failure " + message);
+            }
+        };
+        Context context = RuntimeEnvironment.getApplication();
+        new JsonObjectResponseHandler<MsgNoReadCount>(context, MsgNoReadCount.class, single, "data", true)
+                .onSuccess(200, null, "{\"data\":{\"count\":1}}".getBytes());
+        assertEquals("failure " + context.getString(R.string.data_error), replies.get(0));
+
+        PagedCallback<ArrayList<HomeBanner>> list = new PagedCallback<ArrayList<HomeBanner>>() {
+            public void onSuccess(ArrayList<HomeBanner> data, int page, int count) {
+                replies.add("success " + data);
+            }
+
+            public void onFailure(String message) {
+                replies.add("failure " + message);
+            }
+        };
+        new JsonArrayResponseHandler<HomeBanner>(context, HomeBanner.class, list, "data", 1)
+                .onFailure(500, null, new IOException("down"), new JSONObject("{\"errmsg\":\"busy\"}"));
+        assertEquals("failure down", replies.get(1));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.cq.cbcm.AppHarness.server;
 import static com.cq.cbcm.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import com.cq.cbcm.widget.refreshview.PullToRefreshListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Instant;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -133,6 +135,9 @@ public class DetailJobsTest {
         open(ArticleDetailActivity.class, 203, 0, R.id.tv_source, "娱乐周刊").findViewById(R.id.btn_share).performClick();
         assertEquals("每次分享需间隔10分钟", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_content2)));
         assertEquals("0.25", server().balance("13910100002"));
+        // an article without share texts is still shown
+        AppHarness.reply("user/getAdInfo", data -> data.remove("share_cmt_list"));
+        open(ArticleDetailActivity.class, 203, 0, R.id.tv_source, "娱乐周刊");
     }
 
     private static AnswerDetailActivity answer(String mobile, String text) {
@@ -176,6 +181,9 @@ public class DetailJobsTest {
         View again = open(MiaoshaDetailActivity.class, 104, 0, R.id.btn_miaosha, "恭喜，您已抢到此红包").findViewById(R.id.btn_miaosha);
         assertFalse(again.isEnabled());
         assertEquals("0.88", server().balance("13910100021"));
+        // a packet detail without its red_packet list is still shown
+        AppHarness.reply("user/getAdInfo", data -> data.remove("red_packet"));
+        open(MiaoshaDetailActivity.class, 104, 0, R.id.top_title, "整点秒杀红包");
     }
 
     private static boolean claimed(Activity screen) {
@@ -193,6 +201,17 @@ public class DetailJobsTest {
     @Test
     public void claimedTaskOpensItsLinkSharesAndShowsItsSteps() {
         newUser("13910100031");
+        // before the detail has come there is no link to open
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        CountDownLatch hold = AppHarness.hold("user/getAdInfo", data -> { });
+        try {
+            Activity early = AppHarness.open(new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class)
+                    .putExtra("ad_id", "105").putExtra("flg", 2));
+            early.findViewById(R.id.text_task_detail_participating_task).performClick();
+            assertNull(shadowOf(early).getNextStartedActivity());
+        } finally {
+            hold.countDown();
+        }
         TaskDetailActivity claiming = claim();
         assertEquals("领取任务成功", toast());
         claiming.findViewById(R.id.text_task_detail_participating_task).performClick();

@@ -34,6 +34,7 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EarningsTest {
@@ -49,7 +51,14 @@ public class EarningsTest {
     @Test
     public void tabShowsIncomeSourcesAndChecklistAndShares() {
         AppHarness.login(RICH, "123456");
-        Activity earn = tab(AppHarness.start(), 2);
+        CountDownLatch hold = AppHarness.hold("user/MyIncome", data -> data.getJSONObject("share").put("android_more", 1));
+        Activity earn;
+        try {
+            earn = tab(AppHarness.start(), 2);
+            earn.findViewById(R.id.share_btn).performClick();
+        } finally {
+            hold.countDown();
+        }
         waitText(earn, R.id.remainder, AppHarness.server().balance(RICH));
         assertEquals("20.00", text(earn, R.id.jiacheng_value));
         earn.findViewById(R.id.phone_btn).performClick();
@@ -58,6 +67,8 @@ public class EarningsTest {
         assertEquals(PersonalDataActivity.class.getName(),
                 shadowOf(earn).getNextStartedActivity().getComponent().getClassName());
         earn.findViewById(R.id.share_btn).performClick();
+        // the share set up once the data came takes its android_more
+        assertTrue((Boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(earn, "mShareView"), "mWechatBypass"));
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.share_wechat).performClick();
         assertFalse(sheet.isShowing());
@@ -113,8 +124,16 @@ public class EarningsTest {
         Activity earn = tab(AppHarness.start(), 2);
         Activity income = tap(earn, R.id.ll_total_income);
         AppHarness.waitFor(() -> count(income) == 10, 100);
+        // a failed pull-up asks for the same page again
+        AppHarness.reply("user/getIncome", data -> {
+            throw new IllegalStateException("down");
+        });
+        pullUp(income);
+        AppHarness.waitFor(() -> income.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE, 100);
+        AppHarness.server().replies.clear();
         pullUp(income);
         AppHarness.waitFor(() -> count(income) > 10, 100);
+        assertEquals(12, count(income));
         Activity bonus = tap(earn, R.id.shouru_jiacheng);
         AppHarness.waitFor(() -> count(bonus) == 2, 100);
         assertTrue(rows(bonus).contains("+10.00"));

@@ -131,6 +131,13 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.checkin_state).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
 
+        // a failed pull-up asks for the same page again
+        reply("user/getAdList", data -> {
+            throw new IllegalStateException("down");
+        });
+        pull(ptr, true);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.load_fail).getVisibility());
+        server().replies.clear();
         pull(ptr, true);
         assertEquals(11, rows(list));
         pull(ptr, true);
@@ -177,6 +184,8 @@ public class HomeTest {
             IntentRouter.navigate(home, "ad_10" + type + ":10" + type, String.valueOf(type), "");
             assertEquals(SCREENS[type].getName(), next().getComponent().getClassName());
         }
+        IntentRouter.navigate(home, "ad:103", "3", "");
+        assertEquals("103", next().getStringExtra("ad_id"));
 
         home.findViewById(R.id.text_message).performClick();
         Intent notice = next();
@@ -217,11 +226,25 @@ public class HomeTest {
         hall.findViewById(R.id.tab_state).performClick();
         choose(R.id.state_over);
         waitFor(() -> hall.findViewById(R.id.load_no_content).getVisibility() == View.VISIBLE, 100);
+        assertEquals(0, rows(list));
         hall.findViewById(R.id.tab_task).performClick();
         choose(R.id.task_all);
         waitFor(() -> hall.findViewById(R.id.load_no_content).getVisibility() != View.VISIBLE, 100);
         assertEquals("已结束", text(hall, R.id.tab_state_name));
         assertEquals("春季家电促销", row(list, 0).getString("title"));
+
+        // a failed pull-up asks for the same page again
+        hall.findViewById(R.id.tab_state).performClick();
+        choose(R.id.state_all);
+        waitFor(() -> rows(list) == 10, 100);
+        reply("user/getAdList", data -> {
+            throw new IllegalStateException("down");
+        });
+        pull(hall.findViewById(R.id.pullToRefreshListView1), true);
+        assertEquals(View.VISIBLE, hall.findViewById(R.id.load_fail).getVisibility());
+        server().replies.clear();
+        pull(hall.findViewById(R.id.pullToRefreshListView1), true);
+        assertTrue(rows(list) > 10);
 
         hall.findViewById(R.id.ll_novice).performClick();
         Activity guide = follow(hall);

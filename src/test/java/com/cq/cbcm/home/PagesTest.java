@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -23,6 +24,8 @@ import android.widget.RadioGroup;
 import com.cq.cbcm.R;
 import com.cq.cbcm.activity.AdWebActivity;
 import com.cq.cbcm.activity.FictionActivity;
+import com.cq.cbcm.activity.WebActivity;
+import com.cq.cbcm.activity.taskHall.AdDetailActivity;
 import com.cq.cbcm.activity.taskHall.ArticleDetailActivity;
 import com.cq.cbcm.activity.taskHall.CheckInActivity;
 import com.cq.cbcm.core.CacheSet;
@@ -183,5 +186,25 @@ public class PagesTest {
         assertEquals(page + "101", url(ad));
         ad.findViewById(R.id.cha_hao).performClick();
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAndOneOfTheSameSiteInPlace() {
+        String page = "http://127.0.0.1:" + server().port() + "/page/";
+        String other = "http://example.org/offer";
+        Activity[] screens = {
+                open(new Intent(app(), WebActivity.class).putExtra("TAG_WEB_INFO", new WebInfo("帮助", page + "help"))),
+                open(new Intent(app(), AdWebActivity.class).putExtra("TAG_WEB_INFO", new WebInfo("用户协议", page + "101"))),
+                open(new Intent(app(), AdDetailActivity.class).putExtra("ad_id", "101"))};
+        int[] views = {R.id.webView1, R.id.webView1, R.id.ad_webview};
+        for (int i = 0; i < screens.length; i++) {
+            WebView web = screens[i].findViewById(views[i]);
+            waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 100);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "102");
+            assertEquals(page + "102", shadowOf(web).getLastLoadedUrl());
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other);
+            assertEquals(page + "102", shadowOf(web).getLastLoadedUrl());
+            assertEquals(other, shadowOf(screens[i]).getNextStartedActivity().getDataString());
+        }
     }
 }

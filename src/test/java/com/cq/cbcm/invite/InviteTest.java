@@ -1,10 +1,12 @@
 package com.cq.cbcm.invite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -37,6 +39,7 @@ import com.cq.cbcm.widget.refreshview.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
@@ -192,9 +196,58 @@ public class InviteTest {
         assertEquals(12, list.getRefreshableView().getCount());
         assertEquals("139****0101", account(list, 1));
 
+        // a failed pull-up asks for the same page again
+        AppHarness.reply("user/getUserInferior", data -> {
+            throw new IllegalStateException("down");
+        });
+        drag(list, -300);
+        AppHarness.waitFor(() -> partners.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE, 100);
+        AppHarness.server().replies.clear();
         drag(list, -300);
         AppHarness.waitFor(() -> list.getRefreshableView().getCount() == 13, 100);
         assertEquals("139****0111", account(list, 11));
+    }
+
+    static boolean wechatBypass(Activity screen) {
+        Object share = ReflectionHelpers.getField(screen, "mShareView");
+        return share != null && (Boolean) ReflectionHelpers.getField(share, "mWechatBypass");
+    }
+
+    /** Opens the screen while its reply to path is held back, taps the view, then lets the reply come. */
+    static Activity tapBeforeData(Intent intent, String path, AppHarness.Edit edit, int view) {
+        CountDownLatch hold = AppHarness.hold(path, edit);
+        try {
+            Activity screen = AppHarness.open(intent);
+            screen.findViewById(view).performClick();
+            return screen;
+        } finally {
+            hold.countDown();
+        }
+    }
+
+    @Test
+    public void tapsBeforeAScreensDataHasComeWaitForIt() {
+        AppHarness.login("13800000000", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity invite = tapBeforeData(new Intent(app, InvitationFriendsActivity.class), "user/getInferiorIncome",
+                data -> data.put("android_more", 1), R.id.relative_invitation);
+        AppHarness.waitFor(() -> "A8K3P2".equals(text(invite, R.id.text_invitation_code)));
+        invite.findViewById(R.id.relative_invitation).performClick();
+        assertTrue(wechatBypass(invite));
+        Activity alliance = tapBeforeData(new Intent(app, JqbAllianceActivity.class), "user/getInferiorIncome",
+                data -> data.put("android_more", 1), R.id.btn_right);
+        AppHarness.waitFor(() -> "A8K3P2".equals(text(alliance, R.id.invite_code)));
+        alliance.findViewById(R.id.btn_right).performClick();
+        assertTrue(wechatBypass(alliance));
+
+        Activity packets = tapBeforeData(new Intent(app, NewRedEnvelopesActivity.class), "user/getNoviceStatus",
+                data -> { }, R.id.relative_phone);
+        assertEquals(PhoneAuthActivity.class.getName(), shadowOf(packets).getNextStartedActivity().getComponent().getClassName());
+
+        Activity qr = tapBeforeData(new Intent(app, QRCodeActivity.class).putExtra("id", "101"), "user/getShareImg",
+                data -> { }, R.id.text_qrcode_save);
+        assertEquals("图片保存失败", toast());
+        assertFalse(qr.isFinishing());
     }
 
     @Test

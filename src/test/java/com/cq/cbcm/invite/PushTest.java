@@ -2,6 +2,7 @@ package com.cq.cbcm.invite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,6 +25,7 @@ import com.cq.cbcm.receiver.MessageService;
 import cn.jpush.android.api.JPushInterface;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,8 @@ public class PushTest {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"id\":\"9\",\"name\":\"新任务\",\"msg\":\"快来分享\"}");
         assertEquals("新任务", notification(2).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("快来分享", notification(2).extras.getString(Notification.EXTRA_TEXT));
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "");
+        assertEquals("金钱豹", notification(2).extras.getString(Notification.EXTRA_TITLE));
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "");
 
         Class<?>[] screens = {AdDetailActivity.class, AdDetailActivity.class, AnswerDetailActivity.class,
@@ -79,6 +83,8 @@ public class PushTest {
         }
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"id\":\"6\",\"type\":\"1\",\"type_id\":\"12\",\"ad_type\":\"9\"}");
         assertNull(shadowOf(app).getNextStartedActivity());
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -92,9 +98,20 @@ public class PushTest {
         time.setAccessible(true);
         time.setLong(service.get(), 200);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        AtomicInteger polls = new AtomicInteger();
+        AppHarness.server().replies.put("user/pushMsg", json -> {
+            polls.incrementAndGet();
+            return json;
+        });
         try {
             service.startCommand(0, 1);
+            service.startCommand(0, 2);
             AppHarness.waitFor(() -> notification(102) != null, 100);
+            // one poll loop, which ends with the service
+            service.destroy();
+            int polled = polls.get();
+            Thread.sleep(700);
+            assertTrue(polls.get() <= polled + 1);
         } finally {
             time.setLong(service.get(), Long.MAX_VALUE);
         }

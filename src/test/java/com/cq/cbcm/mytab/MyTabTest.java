@@ -245,6 +245,8 @@ public class MyTabTest {
         shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         waitFor(() -> ReflectionHelpers.getField(data, "tempFile") == null);
+        // the upload's and the edit's replies leave the stored profile as user/getUserExtInfo gave it
+        assertEquals(ReflectionHelpers.getField(data, "mPersonData").toString(), CacheSet.getPersonData(app).toString());
         click(data, R.id.item_nickname);
         Dialog name = dialog();
         put(name, R.id.et_tip_content, "阿宝");

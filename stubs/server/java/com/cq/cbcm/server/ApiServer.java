@@ -19,8 +19,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.UnaryOperator;
 
 import javax.imageio.ImageIO;
 
@@ -35,6 +37,8 @@ public class ApiServer {
     private final HttpServer http;
     private final Backend backend;
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    /** For tests: each reply of a path ("user/getAdInfo") passes through its entry here. */
+    public final Map<String, UnaryOperator<String>> replies = new ConcurrentHashMap<String, UnaryOperator<String>>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "api-server");
         t.setDaemon(true);
@@ -136,7 +140,10 @@ public class ApiServer {
                 Backend.Req req = new Backend.Req();
                 req.p.putAll(query);
                 readBody(ex, req);
-                String json = backend.call(seg[seg.length - 2] + "/" + seg[seg.length - 1], req);
+                String key = seg[seg.length - 2] + "/" + seg[seg.length - 1];
+                String json = backend.call(key, req);
+                UnaryOperator<String> change = replies.get(key);
+                json = change == null ? json : change.apply(json);
                 send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {

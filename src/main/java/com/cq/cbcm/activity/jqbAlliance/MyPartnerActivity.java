@@ -160,6 +160,7 @@ public class MyPartnerActivity extends BaseActivity {
 
             @Override
             public void onFailure(String strMsg) {
+                if (page > 1) page--;
                 showLoadByResid(R.id.load_fail);
                 ToastUtils.showToast(mActivity, strMsg);
                 onRefreshComplete(mListView);
@@ -167,6 +168,7 @@ public class MyPartnerActivity extends BaseActivity {
 
             @Override
             public void onNoNetwork() {
+                if (page > 1) page--;
                 ToastUtils.showToast(mActivity, R.string.nonet);
                 onRefreshComplete(mListView);
             }
@@ -175,6 +177,7 @@ public class MyPartnerActivity extends BaseActivity {
             public void onSuccess(String result) {
                 hideLoadAll();
                 ApiResponse response = checkData(result);
+                if ((response == null || response.getErrCode() != 0) && page > 1) page--;
                 if (response != null) {
                     try {
                         mData = response.getDataObject();
@@ -192,6 +195,7 @@ public class MyPartnerActivity extends BaseActivity {
                             mHandler.sendEmptyMessage(what_init_data);
                         } else {
                             if (!isNetworkAvailable()) {
+                                onRefreshComplete(mListView);
                                 return;
                             }
                             if (array != null && array.length() > 0) {
@@ -200,6 +204,7 @@ public class MyPartnerActivity extends BaseActivity {
                                 }
                                 mHandler.sendEmptyMessage(what_more_data);
                             } else {
+                                page--;
                                 ToastUtils.showToast(mActivity, R.string.no_more_data);
                             }
                         }

@@ -87,7 +87,7 @@ public class ChooseHobbiesActivity extends BaseActivity {
 		mPersonData = CacheSet.getPersonData(mActivity);
 		// The saved interests are split on single spaces, and each name is compared by exact match
 		// with the names returned by the server.
-		mHobbies = splitStr(mPersonData.optString("interest"));
+		mHobbies = splitStr(mPersonData == null ? "" : mPersonData.optString("interest"));
 
 		SignedParams param = new SignedParams("user/getUserExtSet");
 		param.addBodyParameter("type", "interest");

@@ -93,7 +93,7 @@ public class GetIncomeActivity extends BaseActivity {
 
     /**
      * The 500 ms delay comes before page++, so a second pull within that window raises page twice.
-     * page is never lowered after an empty or failed response.
+     * page is lowered again after an empty or failed response.
      */
     final void loadMore() {
         baseHandler.postDelayed(new Runnable() {
@@ -190,6 +190,7 @@ public class GetIncomeActivity extends BaseActivity {
             public void onSuccess(String str) {
                 hideLoadAll();
                 ApiResponse apiData = checkData(str);
+                if ((apiData == null || apiData.getErrCode() != 0) && page > 1) page--;
                 if (apiData != null) {
                     try {
                         JSONObject data = apiData.getDataObject();
@@ -211,10 +212,10 @@ public class GetIncomeActivity extends BaseActivity {
 
                             }
                         } else {
-                            // If the network dropped, this return also skips onRefreshComplete, so
-                            // the pull-up indicator stays active.
+                            // If the network dropped, the rows are dropped and the pull-up indicator
+                            // is stopped.
                             if (!isNetworkAvailable()) {
-
+                                onRefreshComplete(mListView);
                                 return;
                             }
                             // A null list on a later page is ignored silently, with no toast.
@@ -227,6 +228,7 @@ public class GetIncomeActivity extends BaseActivity {
                                     }
                                     mHandler.sendEmptyMessage(what_more_data);
                                 } else {
+                                    page--;
                                     ToastUtils.showToast(mActivity,
                                             R.string.no_more_data);
                                 }
@@ -245,6 +247,7 @@ public class GetIncomeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                if (page > 1) page--;
                 showLoadByResid(R.id.load_fail);
                 ToastUtils.showToast(mActivity, msg);
                 onRefreshComplete(mListView);
@@ -252,6 +255,7 @@ public class GetIncomeActivity extends BaseActivity {
 
             @Override
             public void onNoNetwork() {
+                if (page > 1) page--;
                 ToastUtils.showToast(mActivity, R.string.nonet);
                 onRefreshComplete(mListView);
             }

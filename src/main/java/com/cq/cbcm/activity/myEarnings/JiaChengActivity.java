@@ -90,7 +90,7 @@ public class JiaChengActivity extends BaseActivity {
 
     /**
      * Runs through mHandler, so page++ happens on the main thread after 500 ms. Two quick pulls
-     * skip a page.
+     * skip a page. A failed or empty page lowers page again.
      */
     final void loadMore() {
         mHandler.postDelayed(new Runnable() {
@@ -192,6 +192,7 @@ public class JiaChengActivity extends BaseActivity {
                 // indicator does not finish.
                 if(str!=null){
                     ApiResponse apiData = checkData(str);
+                    if ((apiData == null || apiData.getErrCode() != 0) && page > 1) page--;
                     if (apiData != null) {
                         try {
                             JSONObject data = apiData.getDataObject();
@@ -215,10 +216,10 @@ public class JiaChengActivity extends BaseActivity {
 
                                     }
                                 } else {
-                                    // Returning here skips onRefreshComplete, leaving the pull-up
-                                    // indicator running.
+                                    // Without a network the rows are dropped and the pull-up
+                                    // indicator is stopped.
                                     if (!isNetworkAvailable()) {
-
+                                        onRefreshComplete(mListView);
                                         return;
                                     }
 
@@ -230,6 +231,7 @@ public class JiaChengActivity extends BaseActivity {
                                         }
                                         mHandler.sendEmptyMessage(what_more_data);
                                     } else {
+                                        page--;
                                         ToastUtils.showToast(mActivity,
                                                 R.string.no_more_data);
                                     }
@@ -254,6 +256,7 @@ public class JiaChengActivity extends BaseActivity {
             public void onFailure(String msg) {
                 // The refresh is completed before the failure view and toast, whereas
                 // GetIncomeActivity completes it last.
+                if (page > 1) page--;
                 onRefreshComplete(mListView);
                 showLoadByResid(R.id.load_fail);
                 ToastUtils.showToast(mActivity, msg);
@@ -261,6 +264,7 @@ public class JiaChengActivity extends BaseActivity {
 
             @Override
             public void onNoNetwork() {
+                if (page > 1) page--;
                 onRefreshComplete(mListView);
                 ToastUtils.showToast(mActivity, R.string.nonet);
 

@@ -241,10 +241,10 @@ public class WeChatBindActivity extends BaseActivity {
      				ToastUtils.showToast(mActivity,
      						"二维码图片已保存至"+GlobalDeclar.DCIM+"文件夹下");
      				// The media scan broadcast makes the saved image show up in gallery apps; it
-     				// uses myCaptureFile, which a later save may have already replaced.
+     				// names the file this download wrote.
      				Intent intent = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					Uri uri = Uri.fromFile(myCaptureFile);//该图片的存储路径
+					Uri uri = Uri.fromFile(arg0.result);//该图片的存储路径
 					intent.setData(uri);
 					sendBroadcast(intent);
      			};

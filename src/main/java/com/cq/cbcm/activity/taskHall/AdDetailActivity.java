@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -244,7 +245,7 @@ public class AdDetailActivity extends BaseActivity {
 
         shareTextArrayList = new ArrayList();
 
-        for (int i = 0; i < data.length(); i++) {
+        for (int i = 0; data != null && i < data.length(); i++) {
             JSONObject o = (JSONObject) data.get(i);
             ShareText shareText = AppUtils.createGson().fromJson(o.toString(), ShareText.class);
             shareTextArrayList.add(shareText);
@@ -379,8 +380,13 @@ public class AdDetailActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.endsWith(".apk")) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } else {
+                } else if (TextUtils.equals(Uri.parse(url).getHost(),
+                        Uri.parse(mAdInfoData.optString("link_url", "")).getHost())) {
                     view.loadUrl(url);
+                } else {
+                    // a page of another site opens in the system browser, away from web2app
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
                 }
                 return false;
             }

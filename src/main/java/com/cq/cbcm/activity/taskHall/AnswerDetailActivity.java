@@ -65,7 +65,7 @@ public class AnswerDetailActivity extends BaseActivity {
 
 	private String id;
 	private String title;
-	private JSONObject questionJson;
+	private JSONObject questionJson = new JSONObject();
 	private final String tag = "AnswerDetailActivity";
 
 	MaskView mDialog;
@@ -247,7 +247,7 @@ public class AnswerDetailActivity extends BaseActivity {
 		JSONArray ja = data.optJSONArray("question");
 		
 		// only the last question of the list is shown
-		for (int i = 0; i < ja.length(); i++) {
+		for (int i = 0; ja != null && i < ja.length(); i++) {
 			questionJson = (JSONObject) ja.opt(i);
 		}
 		

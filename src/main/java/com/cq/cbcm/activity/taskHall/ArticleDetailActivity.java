@@ -315,7 +315,7 @@ public class ArticleDetailActivity extends BaseActivity{
 		
 		shareTextArrayList = new ArrayList<ShareText>();
 		
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			
 			JSONObject entry = (JSONObject)array.get(i);
 			

@@ -221,8 +221,8 @@ public class MiaoshaDetailActivity extends BaseActivity{
 		
 		JSONArray jsonArray = jsonObj.optJSONArray("red_packet");
 		// The loop keeps only the last element of "red_packet", so count, price and num come from
-		// the final packet entry; an empty array leaves them as they were.
-		for(int i = 0;i< jsonArray.length(); i ++){
+		// the final packet entry; an empty or missing array leaves them as they were.
+		for(int i = 0;jsonArray != null && i< jsonArray.length(); i ++){
 			JSONObject tmp = (JSONObject) jsonArray.opt(i);
 			count = tmp.optString("count","");
 			price = tmp.optString("price","");

@@ -98,13 +98,15 @@ public class QRCodeActivity extends BaseActivity implements ObjectCallback<Share
 	 * 保存二维码图片到相册
 	 */
 	public void save() {
-		// bitmap is set only after the share image finishes loading, so saving earlier passes null
-		// to the media store.
-		MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description");
+		// bitmap is set only after the share image finishes loading; saving earlier, or any insert
+		// that fails, only tells the user and keeps the page.
+		if (MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description") == null) {
+			ToastUtils.showToast(mActivity, "图片保存失败");
+			return;
+		}
 		// Asks the media scanner to scan external storage so the saved image appears in the
 		// gallery.
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
-		// The success toast and finish happen without checking the insert result.
 		ToastUtils.showToast(mActivity, "保存成功");
 		finish();
 	}

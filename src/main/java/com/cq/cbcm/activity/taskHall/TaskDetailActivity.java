@@ -387,6 +387,8 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
      * 跳转到第三方
      */
     public void openUrl() {
+        // nothing to open before the detail has brought a reglog url
+        if (joinUrl == null) return;
         Intent infoIntent = new Intent();
         infoIntent.setAction(Intent.ACTION_VIEW);
         infoIntent.setData(Uri.parse(joinUrl));
