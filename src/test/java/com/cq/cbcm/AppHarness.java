@@ -38,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 public final class AppHarness {
     private static ApiServer server;
     private static Object busOwner;
+    private static Object repliesOwner;
 
     private AppHarness() {
     }
@@ -50,6 +51,11 @@ public final class AppHarness {
         if (server == null) {
             server = ApiServer.start(0);
         }
+        // each test has a new application, and starts with the server's own replies
+        if (repliesOwner != RuntimeEnvironment.getApplication()) {
+            repliesOwner = RuntimeEnvironment.getApplication();
+            server.replies.clear();
+        }
         System.setProperty("cbcm.api.url", server.baseUrl());
         return server;
     }
@@ -61,10 +67,15 @@ public final class AppHarness {
 
     /** Until the next test, each reply of the path ("user/getAdInfo") comes with its data changed. */
     public static void reply(String path, Edit edit) {
+        replyWhole(path, reply -> edit.on(reply.getJSONObject("data")));
+    }
+
+    /** Until the next test, each reply of the path comes changed. */
+    public static void replyWhole(String path, Edit edit) {
         server().replies.put(path, json -> {
             try {
                 JSONObject reply = new JSONObject(json);
-                edit.on(reply.getJSONObject("data"));
+                edit.on(reply);
                 return reply.toString();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -124,7 +135,6 @@ public final class AppHarness {
         if (busOwner != RuntimeEnvironment.getApplication()) {
             busOwner = RuntimeEnvironment.getApplication();
             ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-            server.replies.clear();
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {

@@ -97,7 +97,9 @@ public class ArticleListAdapter extends BaseAdapter {
             } else if (picNum == 2) {
                 BitmapHelp.getBitmapUtils(context).display(viewHolder.multiImage1, articles.get(position).getPicture_url().get(0), BitmapConfig.getBitmapConfig_list(context));
                 BitmapHelp.getBitmapUtils(context).display(viewHolder.multiImage2, articles.get(position).getPicture_url().get(1), BitmapConfig.getBitmapConfig_list(context));
+                viewHolder.multiImage3.setVisibility(View.INVISIBLE); // a recycled row may hold a third picture
             } else if (picNum >= 3) {
+                viewHolder.multiImage3.setVisibility(View.VISIBLE);
                 BitmapHelp.getBitmapUtils(context).display(viewHolder.multiImage1, articles.get(position).getPicture_url().get(0), BitmapConfig.getBitmapConfig_list(context));
                 BitmapHelp.getBitmapUtils(context).display(viewHolder.multiImage2, articles.get(position).getPicture_url().get(1), BitmapConfig.getBitmapConfig_list(context));
                 BitmapHelp.getBitmapUtils(context).display(viewHolder.multiImage3, articles.get(position).getPicture_url().get(2), BitmapConfig.getBitmapConfig_list(context));
@@ -110,9 +112,9 @@ public class ArticleListAdapter extends BaseAdapter {
         } else {
             viewHolder.singleImageBox.setVisibility(View.VISIBLE);
             viewHolder.multiImageBox.setVisibility(View.GONE);
-            // picture_url needs at least one entry here, even when picNum is 0 or 1, or get(0)
-            // throws.
-            BitmapHelp.getBitmapUtils(context).display(viewHolder.singleImage, articles.get(position).getPicture_url().get(0), BitmapConfig.getBitmapConfig_list(context));
+            // An article without a picture address shows the list's placeholder.
+            BitmapHelp.getBitmapUtils(context).display(viewHolder.singleImage, articles.get(position).getPicture_url().isEmpty() ? ""
+                    : articles.get(position).getPicture_url().get(0), BitmapConfig.getBitmapConfig_list(context));
             viewHolder.titleText.setText(articles.get(position).getTitle());
             viewHolder.priceText.setText("任务单价：¥ " + String.valueOf(articles.get(position).getUnit_price()) + "元");
             viewHolder.timeText.setText(articles.get(position).getCtime());

@@ -135,12 +135,14 @@ public class TaskListAdapter extends BaseAdapter {
             viewHolder.timeText.setBackgroundResource(R.drawable.bg_tag_task_fillet);
             viewHolder.timeText.setText(R.string.register_red_packet);
             viewHolder.timeText.setVisibility(View.VISIBLE);
+            viewHolder.leftLayout.setVisibility(View.VISIBLE);
         } else if (item.optInt("task_type", 7) == 7) {
             viewHolder.countText.setText("参与赚钱");
             viewHolder.countText.setVisibility(View.VISIBLE);
             viewHolder.timeText.setBackgroundResource(R.drawable.bg_tag_task_awards);
             viewHolder.timeText.setText(R.string.task_awards);
             viewHolder.timeText.setVisibility(View.VISIBLE);
+            viewHolder.leftLayout.setVisibility(View.VISIBLE);
         }
         // The listener is replaced on every bind so it always refers to the current item.
         viewHolder.rightLayout.setOnClickListener(new AdClickListener(this, item));

@@ -10,13 +10,20 @@ import android.widget.TextView;
 
 import com.cq.cbcm.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
- * Lists topic strings; highlighting is set from outside through setHighlighted, not in getView.
+ * Lists topic strings; highlighting is set from outside through setHighlighted, and getView
+ * applies it again to each row's topic.
  */
 public class InterestTopicAdapter extends BaseAdapter {
 	private boolean selected = false;
 	private Context context;
 	private String[] topics;
+
+	// the highlighted topics, so a recycled row shows its own topic's state
+	private final Set<String> highlighted = new HashSet<String>();
 
 	public InterestTopicAdapter(Context context, String[] topics) {
 		this.context = context;
@@ -24,14 +31,16 @@ public class InterestTopicAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This changes the views of the given holder right away, but getView does not apply it again,
-	 * so a recycled row keeps whatever state it had.
+	 * This changes the views of the given holder right away and keeps the state of its topic for
+	 * getView.
 	 */
 	public void setHighlighted(InterestTopicViewHolder view, boolean selected) {
 		if (selected) {
+			highlighted.add(view.labelText.getText().toString());
 			view.checkIcon.setVisibility(View.VISIBLE);
 			view.labelText.setBackgroundResource(R.color.white);
 		} else {
+			highlighted.remove(view.labelText.getText().toString());
 			view.labelText.setBackgroundResource(R.color.industry_bg);
 			view.checkIcon.setVisibility(View.GONE);
 		}
@@ -71,9 +80,8 @@ public class InterestTopicAdapter extends BaseAdapter {
 
 		}
 
-		// Only the label is set here; the check icon and background keep their layout or earlier
-		// state.
 		viewHolder.labelText.setText(topic);
+		setHighlighted(viewHolder, highlighted.contains(topic));
 		return convertView;
 	}
 

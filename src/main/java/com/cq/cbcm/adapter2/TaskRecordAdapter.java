@@ -116,6 +116,7 @@ public class TaskRecordAdapter extends BaseAdapter{
 					+ jo.optString("fund") + "</font>");
 			
 			// 点击次数 | 答题结果 | 参与人数 | 审核状态
+			answerText = null; // a record of no listed kind or state has no stat line
 			if(jo.optInt("task_type") == 1 ||jo.optInt("task_type") == 4){
 				answerText = Html.fromHtml("点击次数：" + "<font color=\"#FF9662\">"
 						+ jo.optString("count") + "</font>" + "次");
@@ -151,6 +152,8 @@ public class TaskRecordAdapter extends BaseAdapter{
 			// 点击次数 | 答题结果 | 参与人数 | 审核状态
 			if(answerText != null && !StringUtil.isEmpty(answerText.toString())){
 				viewHolder.hitsView.setText(answerText);
+			} else {
+				viewHolder.hitsView.setText("");
 			}
 			
 			// 已结算

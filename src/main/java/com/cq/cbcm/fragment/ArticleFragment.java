@@ -129,6 +129,9 @@ public class ArticleFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (categoryName == null && getArguments() != null) {
+            setArguments(getArguments()); // restored: the saved arguments came without setArguments
+        }
     }
 
     @Override
@@ -168,6 +171,9 @@ public class ArticleFragment extends Fragment {
 
     @Override
     public void setArguments(Bundle bundle) {
+        if (bundle != getArguments()) {
+            super.setArguments(bundle); // kept, so a restored fragment has them again
+        }
         // Called before the view is created; a null bundle throws here.
         categoryName = bundle.getString("name");
         categoryId = bundle.getInt("id", 0);

@@ -40,6 +40,8 @@ class ArticleLoadCallback implements ObjectCallback {
         // The refresh indicator stops before the state view is chosen, so a failure never leaves
         // it spinning.
         fragment.finishRefresh(fragment.listView);
+        // a failed later page is asked for again on the next pull-up
+        if (fragment.page > 1) fragment.page--;
         // A failure with a connection shows the load-failed state, and one without shows the
         // no-network state.
         if(AppUtils.isNetworkConnected(fragment.getActivity()))

@@ -259,6 +259,9 @@ public class TaskFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (checkList == null && getArguments() != null) {
+            setArguments(getArguments()); // restored: the saved arguments came without setArguments
+        }
         // The host activity must implement both listener interfaces or this cast throws.
         activityCallback = (com.cq.cbcm.callback.UploadListener)activity;
         stepCallback = (com.cq.cbcm.callback.ImageListListener) activity ;
@@ -376,10 +379,9 @@ public class TaskFragment extends Fragment {
             Log.w("HEIGHT" + i, String.valueOf(totalHeight));
         }
         ViewGroup.LayoutParams params3 = listView.getLayoutParams();
-        // Adds the list's current height once per gap between rows; before layout that height is
-        // 0, which adds nothing.
+        // Adds the divider's height once per gap between rows.
         params3.height = totalHeight
-                + (listView.getHeight() * (adapter2.getCount() - 1));
+                + (listView.getRefreshableView().getDividerHeight() * (adapter2.getCount() - 1));
         listView.setLayoutParams(params3);
         listView.requestLayout();
         listView.setAdapter(adapter2);
@@ -459,6 +461,9 @@ public class TaskFragment extends Fragment {
 
     @Override
     public void setArguments(Bundle args) {
+        if (args != getArguments()) {
+            super.setArguments(args); // kept, so a restored fragment has them again
+        }
         content = args.getString("content");
         footerButton = args.getString("footer_btn");
         url = args.getString("url");

@@ -4,6 +4,8 @@ import static com.cq.cbcm.account.Account.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 
 import com.cq.cbcm.AppHarness;
 import com.cq.cbcm.R;
@@ -81,6 +83,10 @@ public class PasswordTest {
         type(step1, R.id.et_Code, "x");
         assertEquals("验证码错误", tap(step1, R.id.btn_next));
         assertNull(next(step1));
+        server.replies.put("user/checkFindMobile", json -> "{\"errcode\":1,\"errmsg\":\"验证码已过期\",\"data\":{}}");
+        assertEquals("验证码已过期", tap(step1, R.id.btn_next));
+        assertNull(next(step1));
+        server.replies.clear();
         type(step1, R.id.et_Code, server.lastCode(mobile));
         click(step1, R.id.btn_next);
         AppHarness.waitFor(() -> next(step1) != null);
@@ -92,6 +98,10 @@ public class PasswordTest {
         type(step2, R.id.et_input_newpassword, "xyz789");
         assertEquals("两次输入的密码不一致", tap(step2, R.id.btn_confirm));
         type(step2, R.id.et_input_newpassword_second, "xyz789");
+        server.replies.put("user/findPassword", json -> "{\"errcode\":1,\"errmsg\":\"请重新验证手机\"}");
+        assertEquals("请重新验证手机", tap(step2, R.id.btn_confirm));
+        assertFalse(step1.isFinishing() || step2.isFinishing());
+        server.replies.clear();
         assertEquals("密码设置成功", tap(step2, R.id.btn_confirm));
         assertTrue(step1.isFinishing() && step2.isFinishing());
         assertPassword(mobile, "abc123", "xyz789");
@@ -122,11 +132,15 @@ public class PasswordTest {
         Activity set = open(SetActivity.class);
         click(set, R.id.linear_update_pwd);
         Activity update = AppHarness.follow(set);
-        type(update, R.id.et_input_outpassword, "abc123");
+        type(update, R.id.et_input_outpassword, "abc124");
+        assertTrue(((EditText) update.findViewById(R.id.et_input_outpassword)).getTransformationMethod()
+                instanceof PasswordTransformationMethod);
         type(update, R.id.et_input_newpassword, "xyz789");
         type(update, R.id.et_input_newpassword_second, "xyz78");
         assertEquals("两次输入的密码不一致", tap(update, R.id.btn_confirm));
         type(update, R.id.et_input_newpassword_second, "xyz789");
+        assertEquals("原密码错误", tap(update, R.id.btn_confirm));
+        type(update, R.id.et_input_outpassword, "abc123");
         assertEquals("修改密码成功", tap(update, R.id.btn_confirm));
         assertTrue(update.isFinishing());
         assertPassword(mobile, "abc123", "xyz789");

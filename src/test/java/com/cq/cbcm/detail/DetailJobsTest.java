@@ -18,12 +18,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +43,7 @@ import com.cq.cbcm.activity.taskHall.ArticleDetailActivity;
 import com.cq.cbcm.activity.taskHall.ContestsActivity;
 import com.cq.cbcm.activity.taskHall.MiaoshaDetailActivity;
 import com.cq.cbcm.activity.taskHall.TaskDetailActivity;
+import com.cq.cbcm.adapter.task.CheckListAdapter;
 import com.cq.cbcm.core.CacheSet;
 import com.cq.cbcm.widget.MaskView;
 import com.cq.cbcm.widget.MiaoShaSuccessDialog;
@@ -48,6 +52,7 @@ import com.cq.cbcm.widget.refreshview.PullToRefreshListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Instant;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
@@ -56,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,11 +99,11 @@ public class DetailJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
     }
 
-    /** The gallery (MediaStore): every query answers one picture file. */
+    /** The gallery (MediaStore): every query answers one picture file; a scanned file gets an address. */
     public static class Gallery extends ContentProvider {
         static String path;
 
-        static void add(String name) throws Exception {
+        public static void add(String name) throws Exception {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -113,6 +119,11 @@ public class DetailJobsTest {
             return cursor;
         }
         @Override public String getType(Uri u) { return "image/png"; }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/9"));
+            return out;
+        }
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
@@ -270,9 +281,16 @@ public class DetailJobsTest {
     @Test
     public void contestStepsUploadAndSubmit() throws Exception {
         newUser("13910100041");
+        AppHarness.reply("user/getAdInfo", data -> data.getJSONObject("check_list").getJSONArray("othercheck")
+                .put(new JSONObject().put("value", "收货人")));
         ContestsActivity contest = open(ContestsActivity.class, 106, 2, R.id.top_title, "晒单有奖");
         contest.findViewById(R.id.btn_participation).performClick();
-        ParticipateActivity steps = AppHarness.follow(contest);
+        Intent participate = shadowOf(contest).getNextStartedActivity();
+        // the screen restored after its process was killed gets its pages back
+        ActivityController<ParticipateActivity> restored = Robolectric.buildActivity(ParticipateActivity.class, participate).setup();
+        restored.recreate();
+        assertTrue(((ViewGroup) restored.get().findViewById(R.id.viewPager)).getChildCount() > 0);
+        ParticipateActivity steps = AppHarness.open(participate);
         steps.findViewById(R.id.image_next).performClick();
         steps.findViewById(R.id.image_next).performClick();
         assertEquals("2/3", text(steps.findViewById(R.id.text_page)));
@@ -302,7 +320,17 @@ public class DetailJobsTest {
         assertEquals(20, name.getText().length());
         assertEquals("姓名不能超过20个字符！", toast());
         AppHarness.type(name, "张三");
-        AppHarness.type(onPage(pager, R.id.edit_content), "A20240601");
+        // each check row gives its own input
+        ListView checks = ((PullToRefreshListView) onPage(pager, R.id.pullToRefreshListView)).getRefreshableView();
+        List<String> inputs = List.of("A20240601", "李四");
+        for (int i = 0, row = 0; i < checks.getChildCount(); i++) {
+            View field = checks.getChildAt(i).findViewById(R.id.edit_content);
+            if (field != null) {
+                AppHarness.type(field, inputs.get(row++));
+            }
+        }
+        Adapter rows = ((HeaderViewListAdapter) checks.getAdapter()).getWrappedAdapter();
+        assertEquals(inputs, ((CheckListAdapter) rows).collectInputs());
         onPage(pager, R.id.btn_submit).performClick();
         waitFor(steps::isFinishing);
         assertEquals("提交成功", toast());

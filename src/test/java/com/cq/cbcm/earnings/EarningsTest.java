@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -149,9 +150,17 @@ public class EarningsTest {
         ad.findViewById(R.id.btn_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
         AppHarness.waitFor(() -> !before.equals(AppHarness.server().balance(RICH)), 100);
+        // a quiz record with no answer yet follows it
+        AppHarness.replyWhole("user/getShareList", reply -> reply.getJSONArray("data").put(
+                new JSONObject(reply.getJSONArray("data").getJSONObject(0).toString()).put("task_type", 3).put("is_answer", 0)));
         Activity records = tap(tab(AppHarness.start(), 2), R.id.shouru_renwu);
         AppHarness.waitFor(() -> count(records) > 0, 100);
         assertTrue(rows(records).contains("本地美食节邀您参加"));
+        // the quiz row, bound in the share's row, shows no stat line of the share's
+        View row = list(records).getAdapter().getView(1, null, list(records));
+        assertTrue(((TextView) row.findViewById(R.id.hits)).getText().toString().startsWith("点击次数"));
+        list(records).getAdapter().getView(count(records), row, list(records));
+        assertEquals("", ((TextView) row.findViewById(R.id.hits)).getText().toString());
         list(records).performItemClick(list(records).getChildAt(1), 1, 0);
         Intent open = shadowOf(records).getNextStartedActivity();
         assertEquals(AdDetailActivity.class.getName(), open.getComponent().getClassName());

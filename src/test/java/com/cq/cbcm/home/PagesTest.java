@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +136,30 @@ public class PagesTest {
         ((GridView) grid.findViewById(R.id.gridview)).performItemClick(null, 3, 3);
         assertEquals(3, pager.getCurrentItem());
         assertEquals(List.of("手机省电的七个设置"), titles(page(pager, 3)));
+    }
+
+    @Test
+    public void articlesWithoutAPictureOrWithTwoShowTheirOwnPictures() {
+        reply("user/GetArticleBycategoryid", data -> {
+            for (int i = 0; i < data.getJSONArray("list").length(); i++) {
+                JSONObject article = data.getJSONArray("list").getJSONObject(i);
+                if (article.getInt("id") == 201) {
+                    article.put("picture_num", 0).put("picture_url", new JSONArray());
+                } else if (article.getInt("id") == 202) {
+                    article.put("picture_num", 2).getJSONArray("picture_url").remove(2);
+                }
+            }
+        });
+        FictionActivity fiction = tab(start(), FictionActivity.class);
+        ViewPager pager = fiction.findViewById(R.id.vpFragmentList);
+        ListView list = page(pager, 0).getRefreshableView();
+        assertEquals(List.of("手机省电的七个设置", "三道十分钟快手菜", "夏天喝水的五个小窍门", "暑期档电影片单"),
+                titles(page(pager, 0)));
+        // a row that showed three pictures, bound to an article with two, keeps no third
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image03).getVisibility());
+        list.getAdapter().getView(2, row, list);
+        assertNotEquals(View.VISIBLE, row.findViewById(R.id.image03).getVisibility());
     }
 
     @Test

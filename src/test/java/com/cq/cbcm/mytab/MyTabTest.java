@@ -5,6 +5,8 @@ import static com.cq.cbcm.AppHarness.open;
 import static com.cq.cbcm.AppHarness.type;
 import static com.cq.cbcm.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,14 +25,19 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.baidu.location.LocationClient;
 import com.cq.cbcm.AppHarness;
 import com.cq.cbcm.R;
 import com.cq.cbcm.activity.MyCenterActivity;
@@ -38,9 +45,11 @@ import com.cq.cbcm.activity.myCenter.InterestTopicActivity;
 import com.cq.cbcm.activity.myCenter.LocationAreaActivity;
 import com.cq.cbcm.activity.myCenter.LoginActivity;
 import com.cq.cbcm.core.CacheSet;
+import com.cq.cbcm.detail.DetailJobsTest;
 import com.cq.cbcm.widget.refreshview.PullToRefreshListView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -190,8 +199,20 @@ public class MyTabTest {
     public void firstLoginWizardSavesEachChoice() {
         locate();
         Activity pwd = follow(smsLogin("13712000002"));
+        // a 21st character is taken back
+        EditText first = (EditText) view(pwd, R.id.et_pwd_input);
+        put(pwd, R.id.et_pwd_input, "abcdefghij0123456789");
+        first.setSelection(20);
+        first.getText().append("x");
+        assertEquals(20, first.length());
         put(pwd, R.id.et_pwd_input, "abc123");
         put(pwd, R.id.et_pwd_input_again, "abc123");
+        // a refused reply lets the user submit again
+        AppHarness.server().replies.put("user/findPassword", json -> "{\"errcode\":1,\"errmsg\":\"设置失败\"}");
+        click(pwd, R.id.btn_submit);
+        waitFor(() -> "设置失败".equals(toast()));
+        assertNull(shadowOf(pwd).peekNextStartedActivity());
+        AppHarness.server().replies.clear();
         click(pwd, R.id.btn_submit);
         waitFor(() -> shadowOf(pwd).peekNextStartedActivity() != null);
         Activity area = follow(pwd);
@@ -206,6 +227,12 @@ public class MyTabTest {
         click(date, R.id.submit);
         Activity income = pick(tap(pick(tap(born, R.id.button2), 2), R.id.button2), 0);
         Activity topics = pick(tap(pick(tap(income, R.id.button2), 5), R.id.button2), 1, 5);
+        // a picked topic's row, recycled for a topic not picked, shows it not picked
+        GridView grid = topics.findViewById(R.id.gridView1);
+        View picked = grid.getChildAt(1);
+        grid.getAdapter().getView(0, picked, grid);
+        assertEquals(View.GONE, picked.findViewById(R.id.iv_yes).getVisibility());
+        grid.getAdapter().getView(1, picked, grid);
         saved(() -> click(topics, R.id.button2));
         Activity data = tap(myTab(), R.id.item_personal_data);
         waitFor(() -> text(data, R.id.interest).equals("游戏 IT"));
@@ -221,6 +248,10 @@ public class MyTabTest {
         assertEquals("请先选择您所在的地区", text(dialog(), R.id.tip_content));
         click(area, R.id.location);
         waitFor(() -> text(dialog(), R.id.exit_title).equals("定位失败"));
+        // the failure ends the attempt: its timeout shows no second dialog
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
         click(dialog(), R.id.exit_positive);
         Activity sex = follow(area);
         assertEquals("", sex.getIntent().getStringExtra("areas"));
@@ -228,10 +259,15 @@ public class MyTabTest {
         assertEquals("请选择您的性别", text(dialog(), R.id.tip_content));
         pick(open(new Intent(app, InterestTopicActivity.class)), 0, 1, 2, 3, 4, 5);
         assertEquals("最多只能选择5个感兴趣的话题", text(dialog(), R.id.tip_content));
+        // leaving while locating stops the client
+        Activity left = open(new Intent(app, LocationAreaActivity.class));
+        click(left, R.id.location);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(left);
+        assertFalse(ReflectionHelpers.<LocationClient>getField(left, "mLocationClient").isStarted());
     }
 
     @Test
-    public void personalDataSavesAnAvatarANicknameAndEachField() {
+    public void personalDataSavesAnAvatarANicknameAndEachField() throws Exception {
         smsLogin("13712000004");
         MyCenterActivity my = myTab();
         click(my, R.id.ll_my_center_info);
@@ -245,12 +281,26 @@ public class MyTabTest {
         shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         waitFor(() -> ReflectionHelpers.getField(data, "tempFile") == null);
+        // a camera photo is cropped, and the crop is what is uploaded
+        DetailJobsTest.Gallery.add("camera.png");
+        click(data, R.id.item_icon);
+        ReflectionHelpers.<PopupWindow>getField(data, "popupWindow").getContentView()
+                .findViewById(R.id.btn_take_photo).performClick();
+        shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> ReflectionHelpers.getField(data, "tempFile") == null);
         // the upload's and the edit's replies leave the stored profile as user/getUserExtInfo gave it
         assertEquals(ReflectionHelpers.getField(data, "mPersonData").toString(), CacheSet.getPersonData(app).toString());
         click(data, R.id.item_nickname);
         Dialog name = dialog();
         put(name, R.id.et_tip_content, "阿宝");
         saved(() -> click(name, R.id.ok));
+        // a failed fix ends the attempt: no timeout follows
+        click(data, R.id.item_location);
+        waitFor(() -> toast().equals("定位失败"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("定位失败", toast());
         locate();
         saved(() -> click(data, R.id.item_location));
         click(data, R.id.item_age);
@@ -260,8 +310,14 @@ public class MyTabTest {
             saved(((ViewGroup) dialog().findViewById(R.id.select_options))
                     .getChildAt(2 * c[1])::performClick);
         }
-        ListView trades = tap(data, R.id.item_industry).findViewById(R.id.listView1);
+        Activity industries = tap(data, R.id.item_industry);
+        ListView trades = industries.findViewById(R.id.listView1);
         waitFor(() -> trades.getCount() == 12);
+        // a refused save keeps the list open
+        AppHarness.server().replies.put("user/editDetails", json -> "{\"errcode\":1,\"errmsg\":\"保存失败\"}");
+        saved(() -> trades.performItemClick(null, 9, 9));
+        assertFalse(industries.isFinishing());
+        AppHarness.server().replies.clear();
         saved(() -> trades.performItemClick(null, 9, 9));
         Activity hobbies = tap(data, R.id.item_interest);
         ListView topics = hobbies.findViewById(R.id.listView1);
@@ -276,6 +332,10 @@ public class MyTabTest {
         shows(again, new int[] {R.id.location, R.id.age, R.id.sex, R.id.income, R.id.education, R.id.industry,
                 R.id.interest}, "重庆市,渝中区", "1990-01-01", "男", "8000-12000", "硕士", "IT", "游戏 社交");
         assertTrue(CacheSet.getPersonData(app).optString("tx_pic").contains("/uploads/"));
+        // leaving while locating stops the client
+        click(again, R.id.item_location);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(again);
+        assertFalse(ReflectionHelpers.<LocationClient>getField(again, "mLocationClient").isStarted());
     }
 
     @Test
@@ -301,6 +361,9 @@ public class MyTabTest {
         smsLogin("13712000006");
         MyCenterActivity my = myTab();
         for (int round = 1; round <= 2; round++) {
+            if (round == 1) {
+                CacheSet.clearUserInfo(app); // the thread opens without a cached profile too
+            }
             click(my, R.id.item_feedback);
             Intent thread = shadowOf(main).getNextStartedActivity();
             Activity feedback = loaded(open(thread));

@@ -169,7 +169,8 @@ public class  ChooseIndustryActivity extends BaseActivity {
 
                 ApiResponse response = checkData(jsonString);
 
-                if (response == null) {
+                // a refused save keeps the screen open, checkData has shown why
+                if (response == null || response.getErrCode() != 0) {
 
                     return;
                 }

@@ -82,12 +82,11 @@ public class FeedbackActivity extends BaseActivity implements PagedCallback<Arra
         try {
             final JSONObject json = CacheSet.getUserInfo(mActivity);
 
-            int sex = json.optInt("sex");
-            String header = json.optString("tx_pic");
+            int sex = json == null ? 0 : json.optInt("sex");
+            String header = json == null ? "" : json.optString("tx_pic");
 
-            // The user's avatar and sex come from the cached profile for rendering the user's own
-            // messages; if the cache read throws, the adapter is never created and later sends
-            // that succeed will fail on it.
+            // The user's avatar and sex come from the cached profile, when there is one, for
+            // rendering the user's own messages.
             adapter = new FeedbackAdapter(
                     FeedbackActivity.this, null, header, sex);
             mListView.setAdapter(adapter);

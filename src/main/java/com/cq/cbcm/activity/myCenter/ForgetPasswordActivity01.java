@@ -91,7 +91,7 @@ public class ForgetPasswordActivity01 extends BaseActivity{
                 setUIPopProgessBarVisible(View.GONE);
 
                 ApiResponse resp = checkData(strResult);
-                if (null == resp) {
+                if (null == resp || resp.getErrCode() != 0) {
                     return;
                 }
 

@@ -98,7 +98,7 @@ public class ForgetPasswordActivity02 extends BaseActivity{
                 setUIPopProgessBarVisible(View.GONE);
 
                 ApiResponse resp = checkData(strResult);
-                if (null == resp) {
+                if (null == resp || resp.getErrCode() != 0) {
                     return;
                 }
 

@@ -215,7 +215,7 @@ public class LevelActivity extends BaseActivity
 			int next_empiric = mUserInfo.optInt("next_empiric", 0);
 			mUserExperience.setText(String.format("积分%d/%d", empiric, next_empiric));
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mExperienceProgressbar.getLayoutParams();
-			params.width = DensityUtils.dpToPx(mActivity, (int) (200 * ((float)empiric / next_empiric)));
+			params.width = DensityUtils.dpToPx(mActivity, (int) (200 * Math.min(1f, (float)empiric / next_empiric)));
 			mExperienceProgressbar.setLayoutParams(params);
 			mLevelRemark.setText(mUserInfo.optString("level_remark", ""));
 		}

@@ -111,6 +111,7 @@ public class LocationAreaActivity extends BaseActivity {
 	final void LocateCity() {
 		// Each tap starts a fresh 10000 ms timeout, ticking once per second; if no city arrives in
 		// time, endTime shows the failure dialog.
+		locateProcess = 1;
 		timeCount = new TimeCount(10000, 1000);
 		timeCount.start();
 		setLocationPopProgessBarVisible(View.VISIBLE);
@@ -238,6 +239,11 @@ public class LocationAreaActivity extends BaseActivity {
 		super.onDestroy();
 		if (mMyLocationListener != null)
 			mMyLocationListener = null;
+		// a locate still running ends with the screen
+		if (timeCount != null)
+			timeCount.cancel();
+		if (mLocationClient != null)
+			mLocationClient.stop();
 	}
 
 	public class MyLocationListener implements BDLocationListener {
@@ -252,6 +258,7 @@ public class LocationAreaActivity extends BaseActivity {
 				// A null city is treated like a timeout: the same reset steps and the same failure
 				// dialog as endTime.
 				if (location.getCity() == null) {
+					timeCount.cancel();
 					locateProcess = 3;
 				    setLocationPopProgessBarVisible(View.GONE);
 				    imageView1.setVisibility(View.VISIBLE);
@@ -279,9 +286,10 @@ public class LocationAreaActivity extends BaseActivity {
 						longitude=location.getLongitude();
 					}
 
-					// Setting 2 before the timer fires keeps endTime from showing a failure after
+					// Setting 2 and cancelling the timer keep endTime from showing a failure after
 					// this success.
 					locateProcess = 2;
+					timeCount.cancel();
 					if (locateProcess == 2) {
 						textView3.setVisibility(View.INVISIBLE);
 						textView2.setText(currentCity);

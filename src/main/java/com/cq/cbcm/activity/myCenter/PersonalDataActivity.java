@@ -420,12 +420,13 @@ public class PersonalDataActivity extends BaseActivity{
 			rp.addBodyParameter("areas",  String.valueOf(currentCity));
 		}
 		
-		if(StringUtil.isEmpty(String.valueOf(latitude))) {
+		// without a fix the position is 0.0 and is not sent
+		if(StringUtil.isEmpty(String.valueOf(latitude)) || latitude == 0) {
 		} else {
 			rp.addBodyParameter("latitude", String.valueOf(latitude));
 		}
 		
-		if(StringUtil.isEmpty(String.valueOf(longitude))) {
+		if(StringUtil.isEmpty(String.valueOf(longitude)) || longitude == 0) {
 		} else {
 			rp.addBodyParameter("longitude",  String.valueOf(longitude));
 		}
@@ -508,6 +509,7 @@ public class PersonalDataActivity extends BaseActivity{
 	private void updateLocation(){
 		// The 10 s timeout equals the 10000 ms scan span set in InitLocation, so normally only one
 		// scan happens before endTime.
+		locateProcess = 1;
 		timeCount = new TimeCount(10000, 1000);
 	    timeCount.start();// 开始计时
 		setLocationPopProgessBarVisible(View.VISIBLE);
@@ -641,15 +643,11 @@ public class PersonalDataActivity extends BaseActivity{
 					// The crop returns its bitmap in the "data" extra rather than as a file.
 					Bitmap bitmap = data.getParcelableExtra("data");
 					Bitmap temp = ImageUtil.compressBitmap(bitmap);
-					// A bitmap is saved only when there is no tempFile yet. After the camera path,
-					// tempFile already points at the photo, so the uncompressed camera file is
-					// what gets uploaded.
-					if(tempFile ==null){
-						try {
-							tempFile = ImageUtil.saveBitmap(this, temp, PHOTO_FILE_NAME);
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+					// The cropped bitmap is saved and uploaded, after the camera as after the gallery.
+					try {
+						tempFile = ImageUtil.saveBitmap(this, temp, PHOTO_FILE_NAME);
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
 					// uploadImage sends tempFile, not the bitmap. The bitmap is used only to show
 					// the new icon once the server accepts it.
@@ -674,9 +672,15 @@ public class PersonalDataActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the field is cleared. The location client is not stopped here.
+		// The field is cleared, and a locate still running ends with the screen.
 		if (mMyLocationListener != null) {
 			mMyLocationListener = null;
+		}
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		if (mLocationClient != null) {
+			mLocationClient.stop();
 		}
 	}
 	
@@ -714,6 +718,7 @@ public class PersonalDataActivity extends BaseActivity{
 				// A fix without a city counts as a failure. The client is stopped and its options
 				// are reset, so a later tap starts over.
 				if(location.getCity() == null){
+					activity.timeCount.cancel();
 					activity.locateProcess=3;
 					activity.setLocationPopProgessBarVisible(View.GONE);
 					activity.mLocationClient.stop();
@@ -733,8 +738,9 @@ public class PersonalDataActivity extends BaseActivity{
 						activity.latitude=location.getLatitude();
 						activity.longitude=location.getLongitude();
 					}
-					// Setting 2 marks success, so the timeout in endTime does nothing.
+					// Setting 2 marks success and the timer is cancelled, so endTime does not run.
 					activity.locateProcess=2;
+					activity.timeCount.cancel();
 					activity.mLocationClient.stop();
 					activity.location.setText(activity.currentCity);
 					activity.updatePersonalData();

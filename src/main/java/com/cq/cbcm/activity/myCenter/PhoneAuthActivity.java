@@ -301,6 +301,14 @@ public class PhoneAuthActivity extends BaseActivity {
 		mGetAuthCodeBtn.setEnabled(true);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timeCount != null) {
+			timeCount.cancel(); // the countdown ends with the screen
+		}
+	}
+
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);

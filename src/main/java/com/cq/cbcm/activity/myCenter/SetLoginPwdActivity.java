@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cq.cbcm.R;
 import com.cq.cbcm.activity.BaseActivity;
+import com.cq.cbcm.api.ApiResponse;
 import com.cq.cbcm.api.SignedParams;
 import com.cq.cbcm.util.AppUtils;
 import com.cq.cbcm.util.StringUtil;
@@ -109,9 +110,12 @@ public class SetLoginPwdActivity extends BaseActivity {
 		mp.addBodyParameter("token_key", AppUtils.getTokenKey(this));
 		super.callRequest(mp, new CallBack() {
 			public void onSuccess(String source) {
-				// A null from checkData means the response was rejected, and isClickSubmit stays
-				// false in that case, so the submit button stops responding.
-				if (checkData(source) != null) {
+				// A reply that checkData rejects, or one with an error code, lets the user submit
+				// again.
+				ApiResponse res = checkData(source);
+				if (res == null || res.getErrCode() != 0) {
+					isClickSubmit = true;
+				} else {
 					try {
 
 						ToastUtils.showToast(mActivity, "密码设置成功");
@@ -183,13 +187,14 @@ public class SetLoginPwdActivity extends BaseActivity {
 			if (temp.length() == 20) {
 				hideTheSoftKeyboard();
 			}
-			// On overflow, the character just before the cursor is removed. For example, typing a
-			// 21st character at the end with the cursor at 21 deletes the range 20..21. Calling
-			// setText causes this watcher to run again on text of length 20 or less.
+			// On overflow, the character just before the cursor is removed and the cursor put where
+			// it was. For example, typing a 21st character at the end with the cursor at 21 deletes
+			// the range 20..21 and leaves the cursor at 20. Calling setText causes this watcher to
+			// run again on text of length 20 or less.
 			if (temp.length() > 20) {
 				ToastUtils.showToast(SetLoginPwdActivity.this, "密码不能大于20个字符");
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				if (editType == 1) {
 					editInput.setText(s);
 					editInput.setSelection(tempSelection);

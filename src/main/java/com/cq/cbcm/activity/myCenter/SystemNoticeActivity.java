@@ -130,7 +130,7 @@ public class SystemNoticeActivity extends BaseActivity {
 
 	final void loadMore() {
 		// page is increased only when the delayed task runs, half a second after the pull, and it
-		// stays increased even when the request returns nothing.
+		// is lowered again when the request fails or returns nothing.
 		mHandler.postDelayed(new Runnable() {
 
 			@Override
@@ -216,6 +216,7 @@ public class SystemNoticeActivity extends BaseActivity {
 			public void onSuccess(String source) {
 				hideLoadAll();// 隐藏加载
 				ApiResponse response = checkData(source);
+				if ((response == null || response.getErrCode() != 0) && page > 1) page--;
 				if (response != null) {
 					try {
 						JSONArray data = response
@@ -237,9 +238,10 @@ public class SystemNoticeActivity extends BaseActivity {
 								mHandler.sendEmptyMessage(what_init_data);
 							}
 						} else {
-							// With no network, a later page is dropped silently, and
-							// onRefreshComplete is skipped because this returns early.
+							// With no network, a later page is dropped silently and the refresh
+							// indicator is stopped.
 							if (!isNetworkAvailable()) {
+								onRefreshComplete(mListView);
 								return;
 							}
 							if (data.length() > 0) {
@@ -251,8 +253,8 @@ public class SystemNoticeActivity extends BaseActivity {
 								}
 								mHandler.sendEmptyMessage(what_more_data);
 							} else {
-								// An empty later page leaves page one past the last page, so the
-								// next pull asks for the page after that.
+								// An empty later page is asked for again on the next pull.
+								page--;
 								ToastUtils.showToast(mActivity,
 										R.string.no_more_data);
 							}
@@ -262,12 +264,13 @@ public class SystemNoticeActivity extends BaseActivity {
 								e != null ? e.getMessage() : "user/getMsgList error!");
 					}
 				}
-				// The refresh indicator is stopped on every path here except the early return
-				// above.
+				// The refresh indicator is stopped on every path here; the early return above stops
+				// it itself.
 				onRefreshComplete(mListView);
 			}
 
 			public void onFailure(String msg) {
+				if (page > 1) page--;
 				showLoadByResid(R.id.load_fail);
 				ToastUtils.showToast(mActivity, msg);
 				onRefreshComplete(mListView);
@@ -275,6 +278,7 @@ public class SystemNoticeActivity extends BaseActivity {
 
 			@Override
 			public void onNoNetwork() {
+				if (page > 1) page--;
 				ToastUtils.showToast(mActivity, R.string.nonet);
 				onRefreshComplete(mListView);
 			}

@@ -65,7 +65,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                     edit = 1;
                     // Resets the input type each time the field gains focus, so its text stays
                     // masked.
-                    outPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    outPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -74,7 +74,7 @@ public class UpdatePasswordActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     edit = 2;
-                    newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class UpdatePasswordActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     edit = 3;
-                    newPwdSecond.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    newPwdSecond.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -209,11 +209,11 @@ public class UpdatePasswordActivity extends BaseActivity {
                 }
             }
 
-            // On a transport failure isClick stays false, so confirm does nothing until the screen
-            // is opened again.
+            // A refused or failed change shows why and lets confirm be tapped again.
             @Override
             public void onFailure(String str) {
-
+                ToastUtils.showToast(mActivity, str);
+                isClick = true;
             }
         });
     }

@@ -10,15 +10,21 @@ import android.widget.TextView;
 
 import com.cq.cbcm.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
- * Adapter over fixed topic strings; getView sets only the label, and the highlight is applied
- * separately through updateHighlight.
+ * Adapter over fixed topic strings; the highlight is applied through updateHighlight, which getView
+ * repeats for each row's topic.
  */
 public class InterestTopicAdapter extends BaseAdapter {
 
 	private Context context;
 	private String[] items;
 	private boolean highlighted = false;
+
+	// the highlighted topics, so a recycled row shows its own topic's state
+	private final Set<String> chosen = new HashSet<String>();
 
 	public InterestTopicAdapter(Context context, String[] items) {
 		this.context = context;
@@ -35,9 +41,11 @@ public class InterestTopicAdapter extends BaseAdapter {
 		// Takes a holder from a row's tag and sets background and check mark together, matching
 		// the selection look of the other choice adapters.
 		if (highlight) {
+			chosen.add(holder.label.getText().toString());
 			holder.check.setVisibility(View.VISIBLE);
 			holder.label.setBackgroundResource(2131558499);
 		} else {
+			chosen.remove(holder.label.getText().toString());
 			holder.label.setBackgroundResource(2131558449);
 			holder.check.setVisibility(View.GONE);
 		}
@@ -73,9 +81,8 @@ public class InterestTopicAdapter extends BaseAdapter {
 		} else {
 			holder = (InterestTopicAdapter$ViewHolder) convertView.getTag();
 		}
-		// getView does not touch the highlight, so a recycled row keeps whatever updateHighlight
-		// last set on its views.
 		holder.label.setText(item);
+		updateHighlight(holder, chosen.contains(item));
 		return convertView;
 	}
 

@@ -110,6 +110,7 @@ public class TaskRecordAdapter extends BaseAdapter {
 		priceText = Html.fromHtml("单价：<font color=\"#FF6969\">￥" + item.optString("unit_price") + "</font>");
 		fundText = Html.fromHtml("已结算：<font color=\"#FF9662\">￥" + item.optString("fund") + "</font>");
 		// 动作次数
+		actionText = null; // a record of no listed kind or answer has no action line
 		if(item.optInt("task_type") == 1 || item.optInt("task_type") == 4){
 			actionText = Html.fromHtml("点击次数：<font color=\"#FF9662\">" + item.optString("count") + "</font>次");
 		}else if(item.optInt("task_type") == 3){

@@ -18,13 +18,18 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Shows articles as rows that open a WebActivity when clicked. The list, context and layout id
- * have no constructor here, so they must be set before the list asks for views.
+ * Shows articles as rows that open a WebActivity when clicked.
  */
 public class ArticleAdapter extends BaseAdapter {
 	private List<JSONObject> articles;
 	Context context;
 	private int layoutId;
+
+	public ArticleAdapter(Context context, int layoutId, List<JSONObject> articles) {
+		this.context = context;
+		this.layoutId = layoutId;
+		this.articles = articles;
+	}
 
 	public JSONObject getArticle(int position){
 		return articles.get(position);

@@ -27,6 +27,7 @@ public class CheckListAdapter extends BaseAdapter {
 	 * One shared field, replaced on every getView, so it points at the row bound most recently.
 	 */
 	private CheckListHolder holder;
+	private CheckListHolder[] rows; // each position's row, as last bound
 	private Gson gson;
 	private Context context;
 
@@ -39,18 +40,18 @@ public class CheckListAdapter extends BaseAdapter {
 		for (int i=0;i<checkListBean.getOthercheck().size();i++){
 			values.add(((OthercheckBean) checkListBean.getOthercheck().get(i)).getValue());
 		}
+		rows = new CheckListHolder[values.size()];
 
 	}
 
 	/**
-	 * Returns the trimmed inputs, or null after a toast when a check fails. It reads only the
-	 * holder last bound, not each row, so the same text is checked and added once per value.
+	 * Returns the trimmed input of each row, or null after a toast when one is empty or not shown.
 	 */
 	public ArrayList<String> collectInputs() {
 		ArrayList<String> othercheckInputs=new ArrayList<>();
 		for (int i = 0; i < values.size(); i++) {
-			if(!holder.editView.getText().toString().trim().equals("")) {
-				othercheckInputs.add(holder.editView.getText().toString().trim());
+			if(rows[i] != null && !rows[i].editView.getText().toString().trim().equals("")) {
+				othercheckInputs.add(rows[i].editView.getText().toString().trim());
 			}else {
 				ToastUtils.showToast(context,"请将信息填写完整");
 				othercheckInputs=null;
@@ -92,6 +93,7 @@ public class CheckListAdapter extends BaseAdapter {
 			holder = (CheckListHolder) convertView.getTag();
 		}
 		holder.titleView.setText(values.get(position));
+		rows[position] = holder;
 		return convertView;
 	}
 }

@@ -29,6 +29,12 @@ public class ArticleDetailAdapter extends BaseAdapter{
 	private int layoutResId;
 	private List items;
 
+	public ArticleDetailAdapter(Context context, int layoutResId, List items) {
+		this.context = context;
+		this.layoutResId = layoutResId;
+		this.items = items;
+	}
+
 	public JSONObject getJsonItem(int position) {
 		return (JSONObject)items.get(position);
 	}
