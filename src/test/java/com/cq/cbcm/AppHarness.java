@@ -37,8 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class AppHarness {
     private static ApiServer server;
-    private static Object busOwner;
-    private static Object repliesOwner;
+    private static Object owner;
 
     private AppHarness() {
     }
@@ -51,10 +50,13 @@ public final class AppHarness {
         if (server == null) {
             server = ApiServer.start(0);
         }
-        // each test has a new application, and starts with the server's own replies
-        if (repliesOwner != RuntimeEnvironment.getApplication()) {
-            repliesOwner = RuntimeEnvironment.getApplication();
+        // each test has a new application, and starts with the server's own replies; the
+        // activities of earlier tests are still subscribed to EventBus's default instance, so a
+        // new test starts with a new bus
+        if (owner != RuntimeEnvironment.getApplication()) {
+            owner = RuntimeEnvironment.getApplication();
             server.replies.clear();
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         }
         System.setProperty("cbcm.api.url", server.baseUrl());
         return server;
@@ -130,12 +132,6 @@ public final class AppHarness {
     public static <T extends Activity> T open(Intent intent) {
         // RequestSender keeps the address it reads first, so the server must be up by then
         server();
-        // each test has a new application; the activities of earlier tests are still subscribed
-        // to EventBus's default instance, so a new test starts with a new bus
-        if (busOwner != RuntimeEnvironment.getApplication()) {
-            busOwner = RuntimeEnvironment.getApplication();
-            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());

@@ -88,8 +88,6 @@ public abstract class BaseActivity extends Activity {
 
     }
 
-    boolean isPrompt = false;
-
     public void callRequest(final SignedParams params, final CallBack callBack) {
         if (!isNetworkAvailable()) {
             String json = CacheSet.getList(mActivity, params.encodedPathWithSuffix());
@@ -112,7 +110,6 @@ public abstract class BaseActivity extends Activity {
                 mPublicUtils = new AppUpdater(this);
             }
             DebugLog.debug("result", "---url---" + mPublicUtils.buildUrl(params.getPath()));
-            isPrompt = true;
             HttpUtils httpUtils = new HttpUtils();
             httpUtils.send(HttpMethod.POST, mPublicUtils.buildUrl(params
                     .getPath()), params, new RequestCallBack<String>() {
