@@ -24,18 +24,17 @@ public class AppUtils {
 	 * 获得Gson实例
 	 */
 	public static Gson getGson() {
-		Gson gson = new GsonBuilder().setExclusionStrategies(new NoExclusionStrategy()).create();
-		return gson;
+		return new GsonBuilder().setExclusionStrategies(new NoExclusionStrategy()).create();
 	}
 
 	/** 获取当前网络连接状态 */
 	public static boolean isNetworkConnected(Context context) {
 		try {
-			ConnectivityManager con = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (con != null) {
-				NetworkInfo networkinfo = con.getActiveNetworkInfo();
-				if ((networkinfo != null) && (networkinfo.isConnected())) {
-					if (networkinfo.getState() == NetworkInfo.State.CONNECTED) {
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (connectivityManager != null) {
+				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+				if ((networkInfo != null) && (networkInfo.isConnected())) {
+					if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
 						return true;
 					}
 				}
@@ -56,16 +55,15 @@ public class AppUtils {
 	 * @return 是否已经存在
 	 */
 	public static boolean isPackageInstalled(Context context, String packageName) {
-		List<PackageInfo> pInfo = context.getPackageManager().getInstalledPackages(0);
-		List<String> pName = new ArrayList<String>();
-		if (pInfo != null) {
-			for (int i = 0; i < pInfo.size(); i++) {
-				String pn = pInfo.get(i).packageName;
-				pName.add(pn);
+		List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
+		List<String> packageNames = new ArrayList<String>();
+		if (packages != null) {
+			for (int i = 0; i < packages.size(); i++) {
+				packageNames.add(packages.get(i).packageName);
 			}
 		}
 
-		return pName.contains(packageName);
+		return packageNames.contains(packageName);
 	}
 
 	public static int getSdkVersion() {
@@ -95,9 +93,9 @@ public class AppUtils {
 		CustomApplication app = (CustomApplication) ((Activity) context).getApplication();
 		String tokenKey = app.getTokenKey();
 		if (tokenKey.equals("")) {
-			JSONObject obj = CacheSet.getLoginInfo(context);
-			if (obj != null) {
-				tokenKey = obj.optString("token_key", "");
+			JSONObject loginInfo = CacheSet.getLoginInfo(context);
+			if (loginInfo != null) {
+				tokenKey = loginInfo.optString("token_key", "");
 				app.setTokenKey(tokenKey);
 			}
 		}

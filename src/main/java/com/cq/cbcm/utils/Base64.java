@@ -6,23 +6,23 @@ public class Base64 {
 	private static byte[] reverseIndex;
 
 	static {
-		int ind = 0;
+		int index = 0;
 		alphabet = new char[64];
 		for (char c = 'A'; c <= 'Z'; c++) {
-			alphabet[ind] = c;
-			ind++;
+			alphabet[index] = c;
+			index++;
 		}
 		for (char c = 'a'; c <= 'z'; c++) {
-			alphabet[ind] = c;
-			ind++;
+			alphabet[index] = c;
+			index++;
 		}
 		for (char c = '0'; c <= '9'; c++) {
-			alphabet[ind] = c;
-			ind++;
+			alphabet[index] = c;
+			index++;
 		}
-		alphabet[ind] = '+';
-		ind++;
-		alphabet[ind] = '/';
+		alphabet[index] = '+';
+		index++;
+		alphabet[index] = '/';
 
 		reverseIndex = new byte[128];
 		for (int i = 0; i < reverseIndex.length; i++)
@@ -34,9 +34,7 @@ public class Base64 {
 
 	/** 编码 */
 	public static String encodeToString(String data) {
-		char[] base64Array = encode(data.getBytes());
-		String base64Str = new String(base64Array);
-		return base64Str;
+		return new String(encode(data.getBytes()));
 	}
 
 	/** 每3字节编码成4个字符, 不足时以'='补齐 */

@@ -22,12 +22,12 @@ public class FileUtils {
 
 	private static long getDirectorySize(File file) throws IOException {
 		long size = 0;
-		File flist[] = file.listFiles();
-		for (int i = 0; i < flist.length; i++) {
-			if (flist[i].isDirectory()) {
-				size += getDirectorySize(flist[i]);
+		File files[] = file.listFiles();
+		for (int i = 0; i < files.length; i++) {
+			if (files[i].isDirectory()) {
+				size += getDirectorySize(files[i]);
 			} else {
-				size += getSingleFileSize(flist[i]);
+				size += getSingleFileSize(files[i]);
 			}
 		}
 		return size;
@@ -39,14 +39,14 @@ public class FileUtils {
 	 * 
 	 * 
 	 * 
-	 * @param url
+	 * @param path
 	 *            文件路径
 	 * 
 	 * @return 文件大小
 	 */
 
-	public static long getFileSize(String url) {
-		File file = new File(url);
+	public static long getFileSize(String path) {
+		File file = new File(path);
 		long size = 0;
 		try {
 			if (file.isDirectory()) {
@@ -151,30 +151,29 @@ public class FileUtils {
 				FileUtils.createSdDir("");
 			}
 
-			String shareFileDir = GlobalDeclar.QJB_ROOT;
-			File f = new File(shareFileDir, "share.png");
-			if (f.exists()) {
-				f.delete();
+			File file = new File(GlobalDeclar.QJB_ROOT, "share.png");
+			if (file.exists()) {
+				file.delete();
 			}
-			FileOutputStream fOut = new FileOutputStream(f);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-			fOut.flush();
-			fOut.close();
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.flush();
+			out.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
-	private static long getSingleFileSize(File f) throws IOException {
+	private static long getSingleFileSize(File file) throws IOException {
 
 		long size = 0;
 
-		if (f.exists()) {
+		if (file.exists()) {
 
 			FileInputStream fis = null;
 
-			fis = new FileInputStream(f);
+			fis = new FileInputStream(file);
 
 			try {
 				size = fis.available();

@@ -59,12 +59,11 @@ public class PublicUtils {
             e.printStackTrace();
            activityParam = "";
         }
-    String url = PackageConstant.getBaseUrl() + path +
+    return PackageConstant.getBaseUrl() + path +
             "?" +
             this.context.getString(2131165377,StrUtil.getContextParam(this.context),this.context.getString(2131165322),
                     this.context.getString(2131165406),StrUtil.getCommonParam(),System.currentTimeMillis()+"",
                     activityParam,AppUtils.getVersionCode(this.context),StrUtil.sign("YOUR_SIGN_KEY"));
-    return url;
   }
 
   public void requestUpgrade(int type) {
@@ -83,9 +82,7 @@ public class PublicUtils {
       callback.onNoNetwork();
     } else {
       HttpUtils httpUtils = new HttpUtils();
-      HttpRequest.HttpMethod m=HttpRequest.HttpMethod.POST;
-      String url=buildRequestUrl(params.getEncodedValue());
-      httpUtils.send(m, url,params, new ActivityRequestCallBack(this, callback));
+      httpUtils.send(HttpRequest.HttpMethod.POST, buildRequestUrl(params.getEncodedValue()),params, new ActivityRequestCallBack(this, callback));
     }
   }
 
@@ -103,14 +100,14 @@ public class PublicUtils {
   }
 
   public boolean hasNetwork() {
-    boolean b;
+    boolean connected;
     if (AppUtils.isNetworkConnected(this.context)) {
-      b = true;
+      connected = true;
     } else {
       MessageUtil.showMessage(this.context, 2131165372);
-      b = false;
+      connected = false;
     }
-    return b;
+    return connected;
   }
 
   public View.OnClickListener downloadClickListener = new DownloadClickListener(this);
@@ -314,7 +311,7 @@ public class PublicUtils {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-      this.callback.onSuccess((String) responseInfo.result);
+      this.callback.onSuccess(responseInfo.result);
     }
   }
 
