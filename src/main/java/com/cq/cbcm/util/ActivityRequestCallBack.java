@@ -10,11 +10,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * exception is dropped.
  */
 class ActivityRequestCallBack extends RequestCallBack<String> {
-    final AppUpdater holder;
+    final AppUpdater updater;
     final BaseActivity.CallBack callBack;
 
-    ActivityRequestCallBack(AppUpdater holder, BaseActivity.CallBack callBack) {
-        this.holder = holder;
+    ActivityRequestCallBack(AppUpdater updater, BaseActivity.CallBack callBack) {
+        this.updater = updater;
         this.callBack = callBack;
     }
 

@@ -18,67 +18,67 @@ import java.io.File;
  * file to the package installer.
  */
 class ApkDownloadCallBack extends RequestCallBack<File> {
-    final AppUpdater task;
+    final AppUpdater updater;
 
-    ApkDownloadCallBack(AppUpdater task) {
-        this.task = task;
+    ApkDownloadCallBack(AppUpdater updater) {
+        this.updater = updater;
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
-        task.notificationView.setViewVisibility(R.id.tv_content, View.VISIBLE);
-        task.notificationView.setTextViewText(R.id.tv_content, "下载失败");
-        task.notificationView.setViewVisibility(R.id.btn_redownload, View.VISIBLE);
-        task.notificationView.setViewVisibility(R.id.progress, View.INVISIBLE);
+    public void onFailure(HttpException error, String message) {
+        updater.notificationView.setViewVisibility(R.id.tv_content, View.VISIBLE);
+        updater.notificationView.setTextViewText(R.id.tv_content, "下载失败");
+        updater.notificationView.setViewVisibility(R.id.btn_redownload, View.VISIBLE);
+        updater.notificationView.setViewVisibility(R.id.progress, View.INVISIBLE);
         // The action and the "redownload" extra of 1 must match what RedownloadReceiver checks, or
         // the button press is ignored.
         Intent intent = new Intent("android.action.redownload");
         intent.putExtra("redownload", 1);
         // FLAG_UPDATE_CURRENT with request code 0 reuses one pending intent across repeated
         // failures rather than stacking new ones.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(task.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        task.notificationView.setOnClickPendingIntent(R.id.btn_redownload, pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(updater.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        updater.notificationView.setOnClickPendingIntent(R.id.btn_redownload, pendingIntent);
         // Notification id 4 is shared by every callback here, so each update replaces the same
         // entry.
-        task.notificationManager.notify(4, task.notification);
+        updater.notificationManager.notify(4, updater.notification);
     }
 
     @Override
     public void onLoading(long total, long current, boolean isUploading) {
-        task.notificationView.setViewVisibility(R.id.progress, View.VISIBLE);
-        task.notificationView.setViewVisibility(R.id.tv_content, View.VISIBLE);
+        updater.notificationView.setViewVisibility(R.id.progress, View.VISIBLE);
+        updater.notificationView.setViewVisibility(R.id.tv_content, View.VISIBLE);
         // Sizes are cast to int, so files over about 2 GB would overflow the progress values.
-        task.notificationView.setProgressBar(R.id.progress, (int) total, (int) current, false);
+        updater.notificationView.setProgressBar(R.id.progress, (int) total, (int) current, false);
         // Dividing as double avoids integer truncation to 0; 512 of 2048 bytes shows "25%". A
         // total of 0 gives NaN, printed as 0.
-        task.notificationView.setTextViewText(R.id.tv_content, (int) (current / (double) total * 100) + "%");
-        task.notificationManager.notify(4, task.notification);
+        updater.notificationView.setTextViewText(R.id.tv_content, (int) (current / (double) total * 100) + "%");
+        updater.notificationManager.notify(4, updater.notification);
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        task.notificationManager.notify(4, task.notification);
+        updater.notificationManager.notify(4, updater.notification);
     }
 
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
-        task.notificationView.setViewVisibility(R.id.tv_content, View.VISIBLE);
-        task.notificationView.setTextViewText(R.id.tv_content, "下载完毕");
-        task.notificationView.setViewVisibility(R.id.progress, View.INVISIBLE);
-        task.notificationManager.notify(4, task.notification);
+        updater.notificationView.setViewVisibility(R.id.tv_content, View.VISIBLE);
+        updater.notificationView.setTextViewText(R.id.tv_content, "下载完毕");
+        updater.notificationView.setViewVisibility(R.id.progress, View.INVISIBLE);
+        updater.notificationManager.notify(4, updater.notification);
 
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         // This path is rebuilt rather than taken from the response, so it must agree with where
         // the download was saved.
-        String filePath = Environment.getExternalStorageDirectory().getPath() + "/android/data/" + task.fileName;
+        String filePath = Environment.getExternalStorageDirectory().getPath() + "/android/data/" + updater.fileName;
         // This MIME type makes the system route the file to the package installer.
         intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
-        task.context.startActivity(intent);
+        updater.context.startActivity(intent);
         // Once installing starts, no retry broadcast is needed any more.
-        task.unregisterDownloadReceiver();
+        updater.unregisterDownloadReceiver();
     }
 }

@@ -71,16 +71,16 @@ public class AppUpdater {
 	}
 
 	protected void showUpdateDialog(JSONObject jsonObject) {
-		String branch = jsonObject.optString("name", "");
-		String introductionStr = jsonObject.optString("info", "");
+		String versionName = jsonObject.optString("name", "");
+		String introduction = jsonObject.optString("info", "");
 		updateUrl = jsonObject.optString("update_url");
-		int isUpdate = jsonObject.optInt("is_constraint");
-		if (isUpdate == 1) {
+		int isConstraint = jsonObject.optInt("is_constraint");
+		if (isConstraint == 1) {
 			forceUpdate = true;
 		} else {
 			forceUpdate = false;
 		}
-		dialog = new CustomExitDialog(context, 2, forceUpdate, branch, introductionStr);
+		dialog = new CustomExitDialog(context, 2, forceUpdate, versionName, introduction);
 		dialog.setNegativeButton(new CancelClickListener(this));
 		dialog.setPositiveButton(updateClickListener);
 	}
@@ -90,7 +90,7 @@ public class AppUpdater {
 	}
 
 	public void initNotification() {
-		notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification();
 		notification.icon = iconRes;
 		notification.tickerText = "开始下载";

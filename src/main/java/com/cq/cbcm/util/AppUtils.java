@@ -31,37 +31,37 @@ public class AppUtils {
 
 	/** 判断网络是否连接* */
 	public static boolean isNetworkConnected(Context context) {
-		boolean is_connect = false;
+		boolean connected = false;
 		try {
-			ConnectivityManager mConnectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (mConnectivity != null) {
-				NetworkInfo networkinfo = mConnectivity.getActiveNetworkInfo();
-				if (networkinfo == null || !networkinfo.isConnected() || networkinfo.getState() != NetworkInfo.State.CONNECTED) {
-					is_connect = false;
-					return is_connect;
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (connectivityManager != null) {
+				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+				if (networkInfo == null || !networkInfo.isConnected() || networkInfo.getState() != NetworkInfo.State.CONNECTED) {
+					connected = false;
+					return connected;
 				} else {
-					is_connect = true;
-					return is_connect;
+					connected = true;
+					return connected;
 				}
 			}
-			is_connect = false;
-			return is_connect;
+			connected = false;
+			return connected;
 		} catch (Exception ex) {
 
 		}
-		return is_connect;
+		return connected;
 	}
 
 	public static boolean isPackageInstalled(Context context, String packageName) {
 		PackageManager packageManager = context.getPackageManager();
 		List<PackageInfo> packages = packageManager.getInstalledPackages(0);
-		List<String> packName = new ArrayList<String>();
+		List<String> packageNames = new ArrayList<String>();
 		if (packages != null) {
 			for (int i = 0; i < packages.size(); i++) {
-				packName.add(packages.get(i).packageName);
+				packageNames.add(packages.get(i).packageName);
 			}
 		}
-		return packName.contains(packageName);
+		return packageNames.contains(packageName);
 	}
 
 	public static boolean hasAppDataDir(String packageName) {
@@ -92,9 +92,9 @@ public class AppUtils {
 		CustomApplication customApplication = (CustomApplication) ((Activity) context).getApplication();
 		String token = customApplication.getTokenKey();
 		if (token.equals("")) {
-			JSONObject jsonObj = CacheSet.getLoginInfo(context);
-			if (jsonObj != null) {
-				token = jsonObj.optString("token_key", "");
+			JSONObject loginInfo = CacheSet.getLoginInfo(context);
+			if (loginInfo != null) {
+				token = loginInfo.optString("token_key", "");
 				customApplication.setTokenKey(token);
 			}
 		}

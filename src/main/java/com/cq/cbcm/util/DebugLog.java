@@ -2,11 +2,11 @@ package com.cq.cbcm.util;
 
 public final class DebugLog {
 
-    public static void debug(String tagStr, String info) {
+    public static void debug(String tag, String info) {
 
     }
 
-    public static void info(String tagStr, String info) {
+    public static void info(String tag, String info) {
 
     }
 }

@@ -26,12 +26,12 @@ public class FileUtils {
      */
     static private long directorySize(File file) {
         long size = 0;
-        File flist[] = file.listFiles();
-        for (int i = 0; i < flist.length; i++) {
-            if (flist[i].isDirectory()) {
-                size += directorySize(flist[i]);
+        File files[] = file.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                size += directorySize(files[i]);
             } else {
-                size += getFileLength(flist[i]);
+                size += getFileLength(files[i]);
             }
         }
         return size;
@@ -44,12 +44,12 @@ public class FileUtils {
      */
     public static long getFileSize(String filePath) {
         long result = 0;
-        File f = new File(filePath);
+        File file = new File(filePath);
         try {
-            if (f.isDirectory()) {
-                result = FileUtils.directorySize(f);
+            if (file.isDirectory()) {
+                result = FileUtils.directorySize(file);
             } else {
-                result = FileUtils.getFileLength(f);
+                result = FileUtils.getFileLength(file);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,19 +67,19 @@ public class FileUtils {
 		// 格式化小数
 		DecimalFormat df = new DecimalFormat("#.0");
 
-		String new_size = null;
+		String formattedSize = null;
 		if (size != 0) {
 			if (size < 1024L * 1024) {
-				new_size = df.format((double) size / 1024) + "KB";
+				formattedSize = df.format((double) size / 1024) + "KB";
 			} else if (size < 1024L * 1024 * 1024) {
-				new_size = df.format((double) size / (1024 * 1024)) + "MB";
+				formattedSize = df.format((double) size / (1024 * 1024)) + "MB";
 			} else {
-				new_size = df.format((double) size / (1024 * 1024 * 1024)) + "GB";
+				formattedSize = df.format((double) size / (1024 * 1024 * 1024)) + "GB";
 			}
 		} else {
-			new_size = "0kB";
+			formattedSize = "0kB";
 		}
-		return new_size;
+		return formattedSize;
 	}
 	
 	/**
@@ -163,13 +163,13 @@ public class FileUtils {
      * @return
      */
     private static long getFileLength(File file) {
-    	long value = 0;
+    	long length = 0;
     	Log.i("result", "----file--"+file.getName());
     	if(file.exists()){
     		InputStream is = null;
     		try {
     			is = new FileInputStream(file);
-    			value = is.available();
+    			length = is.available();
     			is.close();
     		}catch(Throwable e){
     			e.printStackTrace();
@@ -177,7 +177,7 @@ public class FileUtils {
     	}else{
     		Log.e("获取文件大小", "文件不存在!");
     	}
-    	return value;
+    	return length;
     }
 
     /**

@@ -16,10 +16,10 @@ import com.cq.cbcm.activity.taskHall.TaskDetailActivity;
 import com.cq.cbcm.core.WebInfo;
 
 public class IntentRouter {
-    public static void navigate(Context context, String targetUrl,String type,String ad_id) {
+    public static void navigate(Context context, String targetUrl,String type,String title) {
         if (targetUrl != null) {
             Intent intent = new Intent();
-            String ty = targetUrl.indexOf("_") < 0 ? targetUrl : targetUrl.substring(0,targetUrl.indexOf("_"));
+            String prefix = targetUrl.indexOf("_") < 0 ? targetUrl : targetUrl.substring(0,targetUrl.indexOf("_"));
             String id = targetUrl.substring(targetUrl.indexOf(":")+1,targetUrl.length());
             if (type.equals("1") || type.equals("2")){
             	intent.setClass(context, AdDetailActivity.class);
@@ -65,7 +65,7 @@ public class IntentRouter {
     			bundle.putInt("flg", 2);
     			intent.putExtras(bundle);
     			context.startActivity(intent);
-            }else if (ty.equals("message")){
+            }else if (prefix.equals("message")){
             	if (AppUtils.isLoggedIn(context)){
 					intent.setClass(context, SystemNoticeDetailActivity.class);
 					Bundle bundle = new Bundle();
@@ -77,9 +77,9 @@ public class IntentRouter {
 					context.startActivity(intent);
             	}
             	
-            }else if (ty.equals("out")){
+            }else if (prefix.equals("out")){
             	intent.setClass(context, WebActivity.class);
-				intent.putExtra("TAG_WEB_INFO", new WebInfo(ad_id, id));
+				intent.putExtra("TAG_WEB_INFO", new WebInfo(title, id));
 				context.startActivity(intent);
             }
         }

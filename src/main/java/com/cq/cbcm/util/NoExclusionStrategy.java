@@ -5,12 +5,12 @@ import com.google.gson.FieldAttributes;
 
 final class NoExclusionStrategy implements ExclusionStrategy {
     @Override
-    public boolean shouldSkipClass(Class<?> f) {
+    public boolean shouldSkipClass(Class<?> clazz) {
         return false;
     }
 
     @Override
-    public boolean shouldSkipField(FieldAttributes f) {
+    public boolean shouldSkipField(FieldAttributes field) {
         return false;
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
 import com.cq.cbcm.R;
 
 class RedownloadReceiver extends BroadcastReceiver {
-    final AppUpdater holder;
+    final AppUpdater updater;
 
-    RedownloadReceiver(AppUpdater holder) {
-        this.holder = holder;
+    RedownloadReceiver(AppUpdater updater) {
+        this.updater = updater;
     }
 
     @Override
@@ -24,9 +24,9 @@ class RedownloadReceiver extends BroadcastReceiver {
                 case 1:
                     // The retry button and message are hidden before the new download starts
                     // reporting progress.
-                    holder.notificationView.setViewVisibility(R.id.btn_redownload, View.GONE);
-                    holder.notificationView.setViewVisibility(R.id.tv_content, View.GONE);
-                    holder.startDownload();
+                    updater.notificationView.setViewVisibility(R.id.btn_redownload, View.GONE);
+                    updater.notificationView.setViewVisibility(R.id.tv_content, View.GONE);
+                    updater.startDownload();
                     break;
             }
         }

@@ -23,8 +23,8 @@ public class TimeUtil {
 
     public static Date parseDate(String timeText) throws ParseException {
         // Parsing uses the default locale and time zone, matching currentTimeText's pattern.
-        SimpleDateFormat mFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        return mFormat.parse(timeText);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        return format.parse(timeText);
     }
 
     public static boolean isSameDay(long before, long after) {
