@@ -7,8 +7,7 @@ public class ApiUrls {
 
     // 接口地址; the system property cbcm.api.url points it elsewhere (tests, the start command)
     public static String getApiUrl() {
-        String urlString = System.getProperty("cbcm.api.url", "http://api.example/3/");
-        return urlString;
+        return System.getProperty("cbcm.api.url", "http://api.example/3/");
     }
 
 }

@@ -20,7 +20,7 @@ public class CustomApplication extends Application {
      * tokenKey stays empty until setTokenKey is called. The int fields hold -1 until they are set.
      */
     private String tokenKey = "";
-    private Object obj;
+    private Object value;
     private int wechatShare = -1;
     private int needUpdate = -1;
 
@@ -34,7 +34,7 @@ public class CustomApplication extends Application {
     }
 
     public Object getValue() {
-        return obj;
+        return value;
     }
 
     public int getWechatShare() {
@@ -65,12 +65,12 @@ public class CustomApplication extends Application {
         this.tokenKey = token;
     }
 
-    public void setValue(Object obj) {
-        this.obj = obj;
+    public void setValue(Object value) {
+        this.value = value;
     }
 
-    public void setWechatShare(int num) {
-        this.wechatShare = num;
+    public void setWechatShare(int wechatShare) {
+        this.wechatShare = wechatShare;
     }
 
 }

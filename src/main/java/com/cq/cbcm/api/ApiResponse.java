@@ -11,10 +11,10 @@ public class ApiResponse {
 	private String dataJson;
 
 	public ApiResponse(String json) throws JSONException {
-		JSONObject jobj = new JSONObject(json);
-		errorCode = jobj.optInt("errcode", 0);
-		errorMessage = jobj.optString("errmsg", "");
-		dataJson = jobj.optString("data", "");
+		JSONObject response = new JSONObject(json);
+		errorCode = response.optInt("errcode", 0);
+		errorMessage = response.optString("errmsg", "");
+		dataJson = response.optString("data", "");
 	}
 
 	public int getErrorCode() {
@@ -42,22 +42,22 @@ public class ApiResponse {
 	}
 
 	public JSONObject getDataObject() {
-		JSONObject jobj = null;
+		JSONObject dataObject = null;
 		try {
-			jobj = new JSONObject(dataJson);
+			dataObject = new JSONObject(dataJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return jobj;
+		return dataObject;
 	}
 
 	public JSONArray getDataArray() {
-		JSONArray jobj = null;
+		JSONArray dataArray = null;
 		try {
-			jobj = new JSONArray(dataJson);
+			dataArray = new JSONArray(dataJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return jobj;
+		return dataArray;
 	}
 }

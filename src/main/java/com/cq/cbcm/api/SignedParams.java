@@ -5,31 +5,31 @@ import com.lidroid.xutils.http.RequestParams;
 
 public class SignedParams extends RequestParams{
 
-	private String encodedValue ="", suffix="";
+	private String path ="", suffix="";
 
 	public SignedParams(){
 		super();
 	}
-	public SignedParams(String str){
+	public SignedParams(String path){
 		super();
-		encodedValue = str;
+		this.path = path;
 	}
 
 	public String getEncodedValue (){
-		return this.encodedValue;
+		return this.path;
 	}
 
 	//返回Base64编码后的参数, 后面拼接后缀
 	public String buildEncodedParam(){
-		return Base64Codec.encodeString(encodedValue)+suffix;
+		return Base64Codec.encodeString(path)+suffix;
 	}
 
 	public String getPath(){
-		return encodedValue;
+		return path;
 	}
 
 	public String getMethodName(){
-		return encodedValue;
+		return path;
 	}
 
 	public String encodedPathWithSuffix(){
