@@ -26,11 +26,11 @@ public class JsonArrayResponseHandler<T> extends JsonHttpResponseHandler {
 	int pageIndex;
 	int pageSize;
 
-	public JsonArrayResponseHandler(Context context, Class dataClass,PagedCallback<ArrayList<T>> callback, String dataKey,int replyListViewSize) {
+	public JsonArrayResponseHandler(Context context, Class dataClass,PagedCallback<ArrayList<T>> callback, String dataKey,int pageSize) {
 		this.callback = callback;
 		this.dataClass = dataClass;
 		this.context = context;
-		this.pageSize = replyListViewSize;
+		this.pageSize = pageSize;
 		this.dataKey = dataKey;
 	}
 
@@ -79,9 +79,9 @@ public class JsonArrayResponseHandler<T> extends JsonHttpResponseHandler {
 						// A bad element calls onFailure and parsing goes on, so one reply can
 						// trigger onFailure and then onSuccess. For example, 5 items with 1 bad
 						// gives one failure and a list of 4.
-						T data2 = (T) gson.fromJson(data.getJSONObject(i).toString(), dataClass);
-						if (data2 != null)
-							list.add(data2);
+						T item = (T) gson.fromJson(data.getJSONObject(i).toString(), dataClass);
+						if (item != null)
+							list.add(item);
 					} catch (Exception e) {
 						callback.onFailure(e.toString());
 					}
@@ -89,8 +89,7 @@ public class JsonArrayResponseHandler<T> extends JsonHttpResponseHandler {
 				// Also sent for an empty array, giving an empty list rather than null.
 				callback.onSuccess(list, pageIndex, pageSize);
 			}else{
-				String errmsg = response.getString("errmsg");
-				callback.onFailure(errmsg);
+				callback.onFailure(response.getString("errmsg"));
 			}
 		} catch (Exception e) {
 			callback.onFailure(e.toString());

@@ -23,12 +23,12 @@ public class JsonObjectResponseHandler<T> extends AsyncHttpResponseHandler {
 	boolean parseData;
 	Class dataClass;
 
-	public JsonObjectResponseHandler(Context context, Class dataClass, ObjectCallback<T> callback, String dataKey, boolean paseData){
+	public JsonObjectResponseHandler(Context context, Class dataClass, ObjectCallback<T> callback, String dataKey, boolean parseData){
 		this.callback = callback;
 		this.dataClass = dataClass;
 		this.context = context;
 		this.dataKey = dataKey;
-        this.parseData = paseData;
+        this.parseData = parseData;
 	}
 
 	@Override
@@ -44,8 +44,7 @@ public class JsonObjectResponseHandler<T> extends AsyncHttpResponseHandler {
 			// onFailure.
 			int errcode = jsonObj.getInt("errcode");
 			if (errcode != 0) {
-				String errmsg = jsonObj.getString("errmsg");
-			    callback.onFailure(errmsg);
+			    callback.onFailure(jsonObj.getString("errmsg"));
 			    return;	
 			}
 			

@@ -31,9 +31,9 @@ public class RequestSender {
 		}
 	}
 	
-	public static void sendJsonArrayRequest(String relativeUrl, RequestParams param, JsonHttpResponseHandler jsonArrayhandler, PagedCallback callback, Context context){
+	public static void sendJsonArrayRequest(String relativeUrl, RequestParams param, JsonHttpResponseHandler jsonArrayHandler, PagedCallback callback, Context context){
 		if (AppUtils.isNetworkConnected(context)) {
-			client.post(baseUrl + relativeUrl, param, jsonArrayhandler);
+			client.post(baseUrl + relativeUrl, param, jsonArrayHandler);
 		} else {
 			ToastUtils.showToast(context, "出错了！请检查网络");
 		}

@@ -50,8 +50,8 @@ public class UserApi {
 	 * 获取用户查看状态信息
 	 */
 	public static void getLookupStatus(Context context,
-									 RequestParams params, ObjectCallback<LookupStatusInfo> callback, int recglistview) {
-		// The recglistview argument is never used here; only the array requests pass it on.
+									 RequestParams params, ObjectCallback<LookupStatusInfo> callback, int pageSize) {
+		// The pageSize argument is never used here; only the array requests pass it on.
 		RequestSender.sendJsonObjectRequest("user/getlookupstatus",
 				params,
 				new JsonObjectResponseHandler<LookupStatusInfo>(context,
@@ -63,12 +63,12 @@ public class UserApi {
 	 * 获取广告图片列表
 	 */
 	public static void getBanners(Context context,
-									   RequestParams params, PagedCallback<ArrayList<HomeBanner>> callback, int recglistview) {
-		// recglistview becomes the count reported to PagedCallback.onSuccess; the page reported is
+									   RequestParams params, PagedCallback<ArrayList<HomeBanner>> callback, int pageSize) {
+		// pageSize becomes the count reported to PagedCallback.onSuccess; the page reported is
 		// always 0.
 		RequestSender.sendJsonArrayRequest("user/getbanner", params,
 				new JsonArrayResponseHandler<HomeBanner>(context,
-						HomeBanner.class, callback, "data", recglistview),
+						HomeBanner.class, callback, "data", pageSize),
 				callback, context);
 	}
 	
@@ -90,10 +90,10 @@ public class UserApi {
 	 * 用户帮助列表
 	 */
 	public static void getUserHelpList(Context context, RequestParams params,
-										PagedCallback<ArrayList<HelpList>> callback, int recglistview) {
+										PagedCallback<ArrayList<HelpList>> callback, int pageSize) {
 		RequestSender.sendJsonArrayRequest("user/userHelpList", params,
 				new JsonArrayResponseHandler<HelpList>(context,
-						HelpList.class, callback, "data", recglistview),
+						HelpList.class, callback, "data", pageSize),
 				callback, context);
 
 	}
@@ -114,9 +114,9 @@ public class UserApi {
 	 * 用户反馈信息列表
 	 */
 	public static void getFeedbackList(Context context, RequestParams params,
-										PagedCallback<ArrayList<Feedback>> callback, int recglistview) {
+										PagedCallback<ArrayList<Feedback>> callback, int pageSize) {
 		RequestSender.sendJsonArrayRequest("user/feedbackList", params,
-				new JsonArrayResponseHandler<Feedback>(context,Feedback.class, callback, "data", recglistview),
+				new JsonArrayResponseHandler<Feedback>(context,Feedback.class, callback, "data", pageSize),
 				callback, context);
 
 	}
@@ -137,10 +137,10 @@ public class UserApi {
 	 * 获取文章分类列表
 	 */
 	public static void getArticleCategories(Context context,
-												 RequestParams params, PagedCallback<ArrayList<ArticleTitle>> callback, int recglistview) {
+												 RequestParams params, PagedCallback<ArrayList<ArticleTitle>> callback, int pageSize) {
 		RequestSender.sendJsonArrayRequest("user/GetArticleCategory", params,
 				new JsonArrayResponseHandler<ArticleTitle>(context,
-						ArticleTitle.class, callback, "data", recglistview),
+						ArticleTitle.class, callback, "data", pageSize),
 				callback, context);
 	}
 
@@ -158,10 +158,10 @@ public class UserApi {
 
 	// 获取首页消息列表
 	public static void getIndexMessages(Context context,
-										RequestParams params, PagedCallback<ArrayList<IndexMessage>> callback, int recglistview) {
+										RequestParams params, PagedCallback<ArrayList<IndexMessage>> callback, int pageSize) {
 		RequestSender.sendJsonArrayRequest("user/getindexmessage", params,
 				new JsonArrayResponseHandler<IndexMessage>(context,
-						IndexMessage.class, callback, "data", recglistview),
+						IndexMessage.class, callback, "data", pageSize),
 				callback, context);
 	}
 	
