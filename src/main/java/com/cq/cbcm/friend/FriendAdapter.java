@@ -48,14 +48,14 @@ public class FriendAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getFriend(arg0);
+	public Object getItem(int position) {
+		return getFriend(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The id is just the position, so ids are not stable when the list changes order.
-		return arg0;
+		return position;
 	}
 
 	// 当进入页面时会调用这方法，拿到view,在用viewholder拿到里面的控件进行赋值

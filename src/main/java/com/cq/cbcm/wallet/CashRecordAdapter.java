@@ -71,9 +71,9 @@ public class CashRecordAdapter extends BaseAdapter {
         }
         // Every field is set on each call, since a reused row still holds the previous record's
         // text and color.
-        JSONObject obj = getRecord(position);
-        String cash_status = obj.optString("cash_status", "");
-        String cash_status_name = obj.optString("cash_status_name", "");
+        JSONObject record = getRecord(position);
+        String cash_status = record.optString("cash_status", "");
+        String cash_status_name = record.optString("cash_status_name", "");
         // Only status "2" gets the green color; any other or missing status, including an empty
         // one, gets red.
         if("2".equals(cash_status)){
@@ -82,11 +82,11 @@ public class CashRecordAdapter extends BaseAdapter {
             holder.resultView.setTextColor(context.getResources().getColor(R.color.red_text_2));
         }
         holder.resultView.setText(cash_status_name);
-        holder.wayView.setText("支付方式:"+obj.optString("pay_type", ""));
+        holder.wayView.setText("支付方式:"+record.optString("pay_type", ""));
         // A missing cash value leaves only the currency sign, "￥".
-        holder.moneyView.setText("￥"+obj.optString("cash", ""));
-        holder.numView.setText(obj.optString("withdraw_number", ""));
-        holder.timeView.setText(obj.optString("ctime", ""));
+        holder.moneyView.setText("￥"+record.optString("cash", ""));
+        holder.numView.setText(record.optString("withdraw_number", ""));
+        holder.timeView.setText(record.optString("ctime", ""));
         return convertView;
     }
 }

@@ -60,12 +60,12 @@ public class FundRecordAdapter extends BaseAdapter {
         } else {
             holder = (FundRecordHolder) convertView.getTag();
         }
-        JSONObject obj = getRecord(position);
-        holder.fundTypeView.setText(obj.optString("fund_type", ""));
-        holder.timeView.setText(obj.optString("ctime", ""));
+        JSONObject record = getRecord(position);
+        holder.fundTypeView.setText(record.optString("fund_type", ""));
+        holder.timeView.setText(record.optString("ctime", ""));
         // The amount always gets a leading "+"; a missing "fund" shows as "+0.00". A value that
         // already has a sign would show both.
-        holder.moneyView.setText("+"+obj.optString("fund", "0.00"));
+        holder.moneyView.setText("+"+record.optString("fund", "0.00"));
         return convertView;
     }
 }

@@ -57,10 +57,10 @@ public class IncomeRecordAdapter extends BaseAdapter {
         } else {
             holder = (IncomeRecordHolder) convertView.getTag();
         }
-        JSONObject obj = getRecord(position);
-        holder.timeView.setText(obj.optString("ctime", ""));
+        JSONObject record = getRecord(position);
+        holder.timeView.setText(record.optString("ctime", ""));
         // The amount always gets a leading "+", and a missing "fund" reads "+0.00".
-        holder.moneyView.setText("+"+obj.optString("fund", "0.00"));
+        holder.moneyView.setText("+"+record.optString("fund", "0.00"));
         return convertView;
     }
 }
