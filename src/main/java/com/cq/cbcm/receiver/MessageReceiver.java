@@ -78,9 +78,9 @@ public class MessageReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent
 				.getAction())) {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle
+			int notificationId = bundle
 					.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {
@@ -189,9 +189,9 @@ public class MessageReceiver extends BroadcastReceiver {
 					Iterator<String> it = json.keys();
 
 					while (it.hasNext()) {
-						String myKey = it.next().toString();
-						sb.append("\nkey:" + key + ", value: [" + myKey + " - "
-								+ json.optString(myKey) + "]");
+						String extraKey = it.next().toString();
+						sb.append("\nkey:" + key + ", value: [" + extraKey + " - "
+								+ json.optString(extraKey) + "]");
 					}
 				} catch (JSONException e) {
 					Log.e(TAG, "Get message extra JSON error!");
@@ -210,7 +210,7 @@ public class MessageReceiver extends BroadcastReceiver {
 	@SuppressWarnings("deprecation")
 	public void startNotification(String title, String content) {
 		mNotificationManager = (NotificationManager) mContext
-				.getSystemService(mContext.NOTIFICATION_SERVICE);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		mBuilder = new NotificationCompat.Builder(mContext);
 		mBuilder.setContentTitle(title) // 标题
@@ -227,18 +227,18 @@ public class MessageReceiver extends BroadcastReceiver {
 	}
 
 	// 是否存储过不弹窗显示
-	private void doSaveMessageList(String sta) {
-		String dateStr = CacheSet.getReadMessageList(mContext);
-		if (dateStr == null)
-			dateStr = "";
-		List<String> dateList = Arrays.asList(dateStr.split(","));
-		if (dateList != null) {
-			if (dateList.contains(sta)) {
+	private void doSaveMessageList(String messageId) {
+		String readIds = CacheSet.getReadMessageList(mContext);
+		if (readIds == null)
+			readIds = "";
+		List<String> readIdList = Arrays.asList(readIds.split(","));
+		if (readIdList != null) {
+			if (readIdList.contains(messageId)) {
 				return;
 			} else {
-				dateStr += "," + sta;
+				readIds += "," + messageId;
 			}
 		}
-		CacheSet.saveReadMessageList(mContext, dateStr);
+		CacheSet.saveReadMessageList(mContext, readIds);
 	}
 }

@@ -58,7 +58,7 @@ public class MessageService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		registerBoradcastReceiver();
+		registerBroadcastReceivers();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class MessageService extends Service {
 			public void run() {
 				while (!poller.isShutdown()) {
 					try {
-						Thread.sleep(time);
+						Thread.sleep(pollInterval);
 						getUcenterMessage();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -84,23 +84,23 @@ public class MessageService extends Service {
 	}
 
 	private ExecutorService poller;
-	long time = 10 * 60 * 1000;
+	long pollInterval = 10 * 60 * 1000;
 	Handler msgHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case NOTIFY_MESSAGE:
-				JSONObject resJO = (JSONObject) msg.obj;
-				if (resJO != null && resJO.length() > 0) {
+				JSONObject messageJson = (JSONObject) msg.obj;
+				if (messageJson != null && messageJson.length() > 0) {
 					// 发送intent广播
 					Intent intent = new Intent(ACTION_MESSAGE);
 					MessageItemInfo message = new MessageItemInfo();
-					message.setId(resJO.optString("id", "0"));
-					message.setAd_type(resJO.optString("ad_type", "0"));
-					message.setMsg(resJO.optString("msg", ""));
-					message.setType(resJO.optString("type", "0"));
-					message.setType_id(resJO.optString("type_id", "0"));
-					message.setName(resJO.optString("name", ""));
+					message.setId(messageJson.optString("id", "0"));
+					message.setAd_type(messageJson.optString("ad_type", "0"));
+					message.setMsg(messageJson.optString("msg", ""));
+					message.setType(messageJson.optString("type", "0"));
+					message.setType_id(messageJson.optString("type_id", "0"));
+					message.setName(messageJson.optString("name", ""));
 					intent.putExtra("TAG_MESSAGE_PUSH_INFO", message);
 					LocalBroadcastManager.getInstance(MessageService.this)
 							.sendBroadcast(intent);
@@ -110,14 +110,14 @@ public class MessageService extends Service {
 		}
 	};
 
-	BroadcastReceiver mMasterResetReciever = new BroadcastReceiver() {
+	BroadcastReceiver screenReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Executors.newSingleThreadExecutor().execute(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						Thread.sleep(time);
+						Thread.sleep(pollInterval);
 						getUcenterMessage();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -127,18 +127,18 @@ public class MessageService extends Service {
 		}
 	};
 
-	private AppUpdater utils;
+	private AppUpdater updater;
 
-	private AppUpdater getPublicUtils() {
-		if (this.utils == null) {
-			this.utils = new AppUpdater(this);
+	private AppUpdater getUpdater() {
+		if (this.updater == null) {
+			this.updater = new AppUpdater(this);
 		}
-		return this.utils;
+		return this.updater;
 	}
 
 	protected void getUcenterMessage() {
-		AppUpdater utils = getPublicUtils();
-		if (utils.isNetworkAvailable()) {
+		AppUpdater updater = getUpdater();
+		if (updater.isNetworkAvailable()) {
 			JSONObject loginInfo = CacheSet.getLoginInfo(this);
 			// 生成http请求参数
 			SignedParams params = new SignedParams("user/pushMsg");
@@ -152,7 +152,7 @@ public class MessageService extends Service {
 			}
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
-					utils.buildUrl(params.getPath()),
+					updater.buildUrl(params.getPath()),
 					params,
 					new RequestCallBack<String>() {
 
@@ -175,10 +175,9 @@ public class MessageService extends Service {
 									// 解析返回结果
 									JSONObject dataObj = new ApiResponse(
 											result.result).getDataObject();
-									Message obtainMessage = msgHandler
+									msgHandler.sendMessage(msgHandler
 											.obtainMessage(NOTIFY_MESSAGE,
-													dataObj);
-									msgHandler.sendMessage(obtainMessage);
+													dataObj));
 								}
 							} catch (Exception e) {
 							}
@@ -197,21 +196,21 @@ public class MessageService extends Service {
 		}
 	}
 
-	NotificationManager notifiManager;
+	NotificationManager notificationManager;
 
 	private static final int NOTIFY_MESSAGE = 1;
 
-	private void registerBoradcastReceiver() {
+	private void registerBroadcastReceivers() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_MESSAGE);
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				mBroadcastReceiver, intentFilter);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-		this.registerReceiver(mMasterResetReciever, filter);
+		this.registerReceiver(screenReceiver, filter);
 
 		filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-		this.registerReceiver(mMasterResetReciever, filter);
+		this.registerReceiver(screenReceiver, filter);
 
 		/**
 		 * 注册极光推送广播监听
@@ -239,8 +238,8 @@ public class MessageService extends Service {
 				return;
 			MessageItemInfo info = (MessageItemInfo) bundle
 					.getSerializable("TAG_MESSAGE_PUSH_INFO");
-			JSONObject userDO = CacheSet.getUserInfo(getApplicationContext());
-			if (userDO == null || info == null) {
+			JSONObject userInfo = CacheSet.getUserInfo(getApplicationContext());
+			if (userInfo == null || info == null) {
 				return;
 			}
 			if (action.equals(ACTION_MESSAGE)) {
@@ -275,9 +274,9 @@ public class MessageService extends Service {
 						// 设置通知被创建或者更新的时间
 						.setWhen(System.currentTimeMillis()).build();
 
-				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),
+				MediaPlayer player = MediaPlayer.create(getApplicationContext(),
 						R.raw.message);
-				mp.start();
+				player.start();
 
 				notification2.defaults |= Notification.DEFAULT_VIBRATE;
 				// 点击后自动取消
@@ -285,9 +284,9 @@ public class MessageService extends Service {
 				notification2.icon = R.drawable.ic_launcher;
 				notification2.tickerText = title;
 
-				notifiManager = (NotificationManager) context
+				notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
-				notifiManager.notify(notificationId, notification2);
+				notificationManager.notify(notificationId, notification2);
 			}
 		}
 	};
@@ -338,19 +337,19 @@ public class MessageService extends Service {
 	}
 
 	// 是否存储过不弹窗显示
-	private void doSaveMessageList(String sta) {
-		String dateStr = CacheSet.getReadMessageList(this);
-		if (dateStr == null)
-			dateStr = "";
-		List<String> dateList = Arrays.asList(dateStr.split(","));
-		if (dateList != null) {
-			if (dateList.contains(sta)) {
+	private void doSaveMessageList(String messageId) {
+		String readIds = CacheSet.getReadMessageList(this);
+		if (readIds == null)
+			readIds = "";
+		List<String> readIdList = Arrays.asList(readIds.split(","));
+		if (readIdList != null) {
+			if (readIdList.contains(messageId)) {
 				return;
 			} else {
-				dateStr += "," + sta;
+				readIds += "," + messageId;
 			}
 		}
-		CacheSet.saveReadMessageList(this, dateStr);
+		CacheSet.saveReadMessageList(this, readIds);
 	}
 
 }

@@ -94,7 +94,7 @@ public class PushTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MessageService.class.getName(), started.getComponent().getClassName());
         ServiceController<MessageService> service = Robolectric.buildService(MessageService.class, started).create();
-        Field time = MessageService.class.getDeclaredField("time");
+        Field time = MessageService.class.getDeclaredField("pollInterval");
         time.setAccessible(true);
         time.setLong(service.get(), 200);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
