@@ -9,9 +9,9 @@ public interface CallBack {
 
     interface CommonCallback extends CallBack {
         /**
-         * @param obj 返回的对象
+         * @param data 返回的对象
          */
-        void onSuccess(Object obj);
+        void onSuccess(Object data);
     }
 
 }

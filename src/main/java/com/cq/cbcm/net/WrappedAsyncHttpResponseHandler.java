@@ -33,9 +33,9 @@ public class WrappedAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        Gson gs = AppUtils.getGson();
+        Gson gson = AppUtils.getGson();
         JSONObject mainDataObject;
-        Object obj = null;
+        Object data = null;
         Log.i("response", new String(responseBody));
         try {
             mainDataObject = new JSONObject(new String(responseBody));
@@ -50,16 +50,16 @@ public class WrappedAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
             }
             if (parseData) {
                 if (dataClass == null) {
-                    obj = mainDataObject.opt(dataKey);
+                    data = mainDataObject.opt(dataKey);
                 } else {
-                    obj = Class.forName(dataClass.getName()).newInstance();
+                    data = Class.forName(dataClass.getName()).newInstance();
                     JSONObject dataObject = mainDataObject.optJSONObject(dataKey);
                     if (dataObject != null) {
-                        obj = gs.fromJson(dataObject.toString(), dataClass);
-                        if (obj == null)
-                            obj = null;
+                        data = gson.fromJson(dataObject.toString(), dataClass);
+                        if (data == null)
+                            data = null;
                     } else {
-                        obj = null;
+                        data = null;
                     }
                 }
             }
@@ -83,7 +83,7 @@ public class WrappedAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
             callback.onFailure(e.toString());
             return;
         }
-        callback.onSuccess(obj);
+        callback.onSuccess(data);
     }
 
     @Override
