@@ -68,9 +68,8 @@ public class JsonArrayResponseHandler<T> extends JsonHttpResponseHandler {
 		Gson gson = AppUtils.createGson();
 		Log.i("response", response.toString());
 		try {
-			// Makes a class without a usable no-arg constructor fail before any parsing; the
-			// object is unused.
-			Object obj = Class.forName(dataClass.getName()).newInstance();
+			// Makes a class without a usable no-arg constructor fail before any parsing.
+			Class.forName(dataClass.getName()).newInstance();
 			int errcode = response.getInt("errcode");
 			if (errcode == 0) {
 				JSONArray data = response.getJSONArray(dataKey);

@@ -231,7 +231,7 @@ public class PublicUtils {
     {
       if (this.publicUtils.exitDialog != null)
         this.publicUtils.exitDialog.dismiss();
-      this.publicUtils.notificationManager = ((NotificationManager)this.publicUtils.context.getSystemService("notification"));
+      this.publicUtils.notificationManager = ((NotificationManager)this.publicUtils.context.getSystemService(Context.NOTIFICATION_SERVICE));
       this.publicUtils.notification = new Notification();
       this.publicUtils.notification.icon = 2130837661;
       this.publicUtils.notification.tickerText = "开始下载";
@@ -259,7 +259,7 @@ public class PublicUtils {
       this.publicUtils.remoteViews.setViewVisibility(2131624158, View.INVISIBLE);
       Intent intent = new Intent("android.action.redownload");
       intent.putExtra("redownload", 1);
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(this.publicUtils.context, 0, intent, 134217728);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(this.publicUtils.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
       this.publicUtils.remoteViews.setOnClickPendingIntent(2131624159, pendingIntent);
       this.publicUtils.notificationManager.notify(4, this.publicUtils.notification);
     }
@@ -286,7 +286,7 @@ public class PublicUtils {
       this.publicUtils.remoteViews.setViewVisibility(2131624158, View.INVISIBLE);
       this.publicUtils.notificationManager.notify(4, this.publicUtils.notification);
       Intent intent = new Intent();
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setAction("android.intent.action.VIEW");
       Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + "/android/data/jinqianbao.apk"));
       intent.setDataAndType(uri, "application/vnd.android.package-archive");
