@@ -143,7 +143,7 @@ public class AdDetailActivity extends BaseActivity {
                 dialog.setContent("账号异常被冻结，将退出登录");
                 dialog.setOnClickListener(new View.OnClickListener(){
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         CacheSet.clearLoginInfo(mActivity);
                         CacheSet.clearUserInfo(mActivity);
                         Intent intent = new Intent(AdDetailActivity.this, LoginActivity.class);
@@ -153,7 +153,7 @@ public class AdDetailActivity extends BaseActivity {
                 });
                 dialog.setOnClickXListener(new View.OnClickListener(){
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         CacheSet.clearLoginInfo(mActivity);
                         CacheSet.clearUserInfo(mActivity);
                         Intent intent = new Intent(AdDetailActivity.this, LoginActivity.class);
@@ -193,8 +193,7 @@ public class AdDetailActivity extends BaseActivity {
 
         mAdInfoData = data;
         title = data.optString("title", "广告详情");
-        JSONArray shard_cmt_list = data.optJSONArray("share_cmt_list");
-        getShareList(shard_cmt_list);
+        getShareList(data.optJSONArray("share_cmt_list"));
 
         picture_url = data.optString("picture_url", "");
         description = data.optString("description", "");
@@ -246,8 +245,8 @@ public class AdDetailActivity extends BaseActivity {
         shareTextArrayList = new ArrayList();
 
         for (int i = 0; data != null && i < data.length(); i++) {
-            JSONObject o = (JSONObject) data.get(i);
-            ShareText shareText = AppUtils.createGson().fromJson(o.toString(), ShareText.class);
+            JSONObject entry = (JSONObject) data.get(i);
+            ShareText shareText = AppUtils.createGson().fromJson(entry.toString(), ShareText.class);
             shareTextArrayList.add(shareText);
         }
 
@@ -304,11 +303,11 @@ public class AdDetailActivity extends BaseActivity {
 
         //获取传入的广告id
         Intent intent = getIntent();
-        Bundle bd;
+        Bundle extras;
         try {
-            bd = intent.getExtras();
-            if (null != bd) {
-                id = bd.getString("ad_id", "0");
+            extras = intent.getExtras();
+            if (null != extras) {
+                id = extras.getString("ad_id", "0");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,18 +318,18 @@ public class AdDetailActivity extends BaseActivity {
         mShareView = new ShareView(this);
         mShareView.setCallBack(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 ToastUtils.showToast(mActivity, "分享成功");
                 shareSuccess();
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 mHandler.sendMessage(mHandler.obtainMessage(what_share_error, throwable));
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
             }
         });
     }
@@ -369,7 +368,7 @@ public class AdDetailActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageStarted(WebView view, String failingUrl, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
             }
 
             @Override
@@ -416,7 +415,7 @@ public class AdDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebView.onPause();
         }
     }
@@ -521,15 +520,15 @@ public class AdDetailActivity extends BaseActivity {
                     }
                     break;
                     case what_share_error: {
-                        String msgStr = msg.obj.getClass().getSimpleName();
+                        String errorName = msg.obj.getClass().getSimpleName();
                         int tip = 0;
-                        if ("WechatClientNotExistException".equals(msgStr)) {
+                        if ("WechatClientNotExistException".equals(errorName)) {
                             tip = ShareSDKR.getStringRes(mActivity, "ssdk_wechat_client_inavailable");
-                        } else if ("WechatTimelineNotSupportedException".equals(msgStr)) {
+                        } else if ("WechatTimelineNotSupportedException".equals(errorName)) {
                             tip = ShareSDKR.getStringRes(mActivity, "ssdk_wechat_client_inavailable");
-                        } else if ("WechatFavoriteNotSupportedException".equals(msgStr)) {
+                        } else if ("WechatFavoriteNotSupportedException".equals(errorName)) {
                             tip = ShareSDKR.getStringRes(mActivity, "ssdk_wechat_client_inavailable");
-                        } else if ("QQClientNotExistException".equals(msgStr)) {
+                        } else if ("QQClientNotExistException".equals(errorName)) {
                             tip = ShareSDKR.getStringRes(mActivity, "ssdk_qq_client_inavailable");
                         }
                         if (tip > 0) {
@@ -567,7 +566,7 @@ public class AdDetailActivity extends BaseActivity {
     			return;
     		}
 
-    		if(AppUtils.getSdkVersion() >= 14){
+    		if(AppUtils.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
     	        video.addView(view);
     	        mCustomView = view;
     	        mCustomViewCallback = callback;
