@@ -89,8 +89,8 @@ public class AnswerDetailActivity extends BaseActivity {
 			super.callRequest(params, new CallBack() {
 				
 				@Override
-				public void onSuccess(String arg0){
-					ApiResponse response = checkData(arg0);
+				public void onSuccess(String result){
+					ApiResponse response = checkData(result);
 					if(null != response){
 						// An error code of 0 means the answer was accepted. Only then is the
 						// reward dialog shown, with the amount taken from unit_price.
@@ -123,8 +123,8 @@ public class AnswerDetailActivity extends BaseActivity {
 				}
 				
 				@Override
-				public void onFailure(String arg0) {
-					ToastUtils.showToast(mActivity, arg0);
+				public void onFailure(String msg) {
+					ToastUtils.showToast(mActivity, msg);
 				}
 			});
 		}
@@ -208,10 +208,10 @@ public class AnswerDetailActivity extends BaseActivity {
 		super.callRequest(params, new CallBack() {
 			
 			@Override
-			public void onSuccess(String arg0)
+			public void onSuccess(String result)
 			{
 				hideLoadAll();
-				ApiResponse response = checkData(arg0);
+				ApiResponse response = checkData(result);
 				if(null != response){
 					try {
 						// The response is passed to mHandler, so fillData runs in handleMessage.
@@ -230,9 +230,9 @@ public class AnswerDetailActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onFailure(String arg0) {
+			public void onFailure(String msg) {
 				showLoadByResid(R.id.load_fail);
-				ToastUtils.showToast(mActivity, arg0);
+				ToastUtils.showToast(mActivity, msg);
 			}
 		});
 	}
@@ -244,11 +244,11 @@ public class AnswerDetailActivity extends BaseActivity {
 		
 		mContent.writetHtml(data.optString("content",""));
 		
-		JSONArray ja = data.optJSONArray("question");
+		JSONArray questions = data.optJSONArray("question");
 		
 		// only the last question of the list is shown
-		for (int i = 0; ja != null && i < ja.length(); i++) {
-			questionJson = (JSONObject) ja.opt(i);
+		for (int i = 0; questions != null && i < questions.length(); i++) {
+			questionJson = (JSONObject) questions.opt(i);
 		}
 		
 		String name = questionJson.optString("name","");
@@ -291,9 +291,9 @@ public class AnswerDetailActivity extends BaseActivity {
 	//实例化Handler
 	Handler mHandler = new Handler(){
 		@Override
-		public void handleMessage(Message m){
+		public void handleMessage(Message msg){
 			try{
-				ApiResponse response = (ApiResponse) m.obj;
+				ApiResponse response = (ApiResponse) msg.obj;
 				fillData(response.getDataObject());
 			}catch(Exception e){
 				DebugLog.info(tag, e != null ? e.getMessage() : "handleMessage error!");
