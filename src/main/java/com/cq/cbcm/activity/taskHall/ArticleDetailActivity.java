@@ -473,10 +473,10 @@ public class ArticleDetailActivity extends BaseActivity{
 			@Override
 			public void onSuccess(String result) {
 				
-				ApiResponse obj = checkData(result);
-				if (obj != null) {
+				ApiResponse response = checkData(result);
+				if (response != null) {
 					try {
-						if (obj.getErrCode() == 0) {
+						if (response.getErrCode() == 0) {
 							mHandler.sendEmptyMessage(what_share_add);
 						}
 					} catch (Exception e) {
