@@ -40,7 +40,7 @@ public class AuditTaskActivity extends BaseActivity implements ObjectCallback<Up
     @ViewInject(R.id.image_audit_two)
     ImageView imageTwo;
     @ViewInject(R.id.image_audit_there)
-    ImageView imageThere;
+    ImageView imageThree;
     @ViewInject(R.id.btn_audit_commit)
     Button commit;
     @ViewInject(R.id.edit_audit_username)
@@ -122,10 +122,10 @@ public class AuditTaskActivity extends BaseActivity implements ObjectCallback<Up
                 break;
             case 2:
                 imageTwo.setImageBitmap(bitmap);
-                imageThere.setVisibility(View.VISIBLE);
+                imageThree.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                imageThere.setImageBitmap(bitmap);
+                imageThree.setImageBitmap(bitmap);
                 break;
         }
     }
@@ -167,9 +167,9 @@ public class AuditTaskActivity extends BaseActivity implements ObjectCallback<Up
 
     public void uploadImage(){
         RequestParams params= AppUtils.buildRequestParams(this);
-        File data=new File(picturePath);
+        File imageFile=new File(picturePath);
         try {
-            params.put("image", data);
+            params.put("image", imageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
