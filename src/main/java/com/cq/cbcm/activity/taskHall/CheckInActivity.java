@@ -64,13 +64,13 @@ public class CheckInActivity extends BaseActivity {
 					// A missing is_ws reads as 0, which is not 2, so sign() will send the request
 					// rather than show the error dialog.
 					is_ws=json.optInt("is_ws");
-					// If sign_day is absent arr is null and arr.length() throws; the catch below
+					// If sign_day is absent signDays is null and length() throws; the catch below
 					// swallows it, so the calendar and button state are left as they were.
-					JSONArray arr=json.optJSONArray("sign_day");
+					JSONArray signDays=json.optJSONArray("sign_day");
 					// dateList is never cleared, so each refresh after a successful sign-in
 					// appends the days again and duplicates are passed to the calendar.
-					for (int i = 0; i < arr.length(); i++) {
-						dateList.add(arr.optInt(i));
+					for (int i = 0; i < signDays.length(); i++) {
+						dateList.add(signDays.optInt(i));
 					}
 					calendarView.initCheckInDate(dateList);
 					isCheckinState(json);
@@ -95,10 +95,10 @@ public class CheckInActivity extends BaseActivity {
 		}
 	};
 	
-	final void isCheckinState(JSONObject obj){
+	final void isCheckinState(JSONObject signInfo){
 		// Only an explicit 1 marks today as signed; a missing field defaults to 2 and leaves the
 		// button clickable.
-		int is_sign = obj.optInt("is_sign", 2);
+		int is_sign = signInfo.optInt("is_sign", 2);
 		 if(is_sign==1){
 			//已经签到
 			mCheckinBtn.setBackgroundResource(R.drawable.button_bg_cancel_gray);
