@@ -80,42 +80,42 @@ public class ContestsActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onSuccess(PrizeActivityInfo obj) {
+			public void onSuccess(PrizeActivityInfo detail) {
 				hideLoadAll();
 				try {
-					if(obj!=null){
-						Log.i("jqbresult", gson.toJson(obj));
+					if(detail!=null){
+						Log.i("jqbresult", gson.toJson(detail));
 						share.setVisibility(View.VISIBLE);
-						taskDetail = obj;
-						topTitle.setText(obj.getTitle());
-						BitmapHelp.getBitmapUtils(ContestsActivity.this).display(image, obj.getAd_pic(), BitmapConfig.getBitmapConfig_homeBanner(ContestsActivity.this));
-						surplusNumber.setText("剩余名额："+obj.getHas_num());
-						day.setText("审核时间："+obj.getCheck_day()+"天");
-						textMoney.setText(obj.getUnit_price());
+						taskDetail = detail;
+						topTitle.setText(detail.getTitle());
+						BitmapHelp.getBitmapUtils(ContestsActivity.this).display(image, detail.getAd_pic(), BitmapConfig.getBitmapConfig_homeBanner(ContestsActivity.this));
+						surplusNumber.setText("剩余名额："+detail.getHas_num());
+						day.setText("审核时间："+detail.getCheck_day()+"天");
+						textMoney.setText(detail.getUnit_price());
 						// An empty or missing end time means the offer has no end and is shown as
 						// permanent.
-						if(obj.getEnd_time()==null || obj.getEnd_time().equals("")){
-							time.setText("有效日期："+obj.getStart_time()+"到"+"永久");
+						if(detail.getEnd_time()==null || detail.getEnd_time().equals("")){
+							time.setText("有效日期："+detail.getStart_time()+"到"+"永久");
 						}else{
-							time.setText("有效日期："+obj.getStart_time()+"到"+obj.getEnd_time());
+							time.setText("有效日期："+detail.getStart_time()+"到"+detail.getEnd_time());
 						}
-						if(obj.getShare()!=null){
+						if(detail.getShare()!=null){
 							// shareUrl is kept separately because the share button passes it apart
 							// from the other ShareBean fields.
-							shareUrl = obj.getShare().getUrl();
+							shareUrl = detail.getShare().getUrl();
 						}
 						// Each WebView gets the HTML with a null base URL and UTF-8 encoding set
 						// twice, so Chinese text is not garbled.
 						describe.getSettings().setDefaultTextEncodingName("utf-8");
-						describe.loadDataWithBaseURL(null, obj.getRule_desc(), "text/html", "utf-8", null);
+						describe.loadDataWithBaseURL(null, detail.getRule_desc(), "text/html", "utf-8", null);
 						condition.getSettings().setDefaultTextEncodingName("utf-8");
-						condition.loadDataWithBaseURL(null, obj.getRule_apply(), "text/html", "utf-8", null);
+						condition.loadDataWithBaseURL(null, detail.getRule_apply(), "text/html", "utf-8", null);
 						requirement.getSettings().setDefaultTextEncodingName("utf-8");
-						requirement.loadDataWithBaseURL(null, obj.getRule_request(), "text/html", "utf-8", null);
+						requirement.loadDataWithBaseURL(null, detail.getRule_request(), "text/html", "utf-8", null);
 						/**
 						 * 剩余名额为0或 carry_status 为 2 时，活动已结束，按钮设为不可点击
 						 */
-						if(obj.getHas_num()==null || obj.getHas_num().equals("0") || obj.getCarry_status().equals("2")){
+						if(detail.getHas_num()==null || detail.getHas_num().equals("0") || detail.getCarry_status().equals("2")){
 							receiveTask.setText("已结束");
 							receiveTask.setBackgroundResource(R.drawable.button_bg_cancel_gray);
 							receiveTask.setClickable(false);
@@ -123,7 +123,7 @@ public class ContestsActivity extends BaseActivity{
 						/**
 						 * 该任务用户已参与，不能重复参与，按钮设为不可点击
 						 */
-						if(obj.getIs_submit()==2){
+						if(detail.getIs_submit()==2){
 							receiveTask.setText("已参与");
 							receiveTask.setBackgroundResource(R.drawable.button_bg_cancel_gray);
 							receiveTask.setClickable(false);
@@ -165,10 +165,10 @@ public class ContestsActivity extends BaseActivity{
 		mShareView = new ShareView(this);
 		mShareView.setCallBack(new PlatformActionListener() {
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable throwable) {
 			}
 			@Override
-			public void onComplete(Platform arg0, int arg1,HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action,HashMap<String, Object> res) {
 				//分享成功
 				ToastUtils.showToast(mActivity, "分享成功");
 				SignedParams params = new SignedParams("user/shareAdd");
@@ -199,7 +199,7 @@ public class ContestsActivity extends BaseActivity{
 				});
 			}
 			@Override
-			public void onCancel(Platform arg0, int arg1) {
+			public void onCancel(Platform platform, int action) {
 			}
 		});
 	}
