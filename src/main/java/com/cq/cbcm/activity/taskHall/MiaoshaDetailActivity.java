@@ -137,7 +137,7 @@ public class MiaoshaDetailActivity extends BaseActivity{
 						btnMiaosha.setTextColor(getResources().getColor(R.color.red_text));
 					}else if(res.getErrCode()==4){
 					}else{
-						showTipFialDialog();
+						showTipFailDialog();
 						btnMiaosha.setBackgroundResource(R.drawable.button_bg_cancel_gray);
 						btnMiaosha.setEnabled(false);
 						btnMiaosha.setText("晚了一步，秒杀已结束");
@@ -223,10 +223,10 @@ public class MiaoshaDetailActivity extends BaseActivity{
 		// The loop keeps only the last element of "red_packet", so count, price and num come from
 		// the final packet entry; an empty or missing array leaves them as they were.
 		for(int i = 0;jsonArray != null && i< jsonArray.length(); i ++){
-			JSONObject tmp = (JSONObject) jsonArray.opt(i);
-			count = tmp.optString("count","");
-			price = tmp.optString("price","");
-			num = tmp.optString("num","");
+			JSONObject packet = (JSONObject) jsonArray.opt(i);
+			count = packet.optString("count","");
+			price = packet.optString("price","");
+			num = packet.optString("num","");
 		}
 		
 		mTopTitle.setText(title);
@@ -235,8 +235,8 @@ public class MiaoshaDetailActivity extends BaseActivity{
 		remainderNum.setText(num);
 		inviteNum.setText(count);
 		// start_time and end_time default to "0" when absent, so the range then reads as 0 到 0.
-		String testRed = "<font color='red'>"+start_time+"</font> <font color='black'>到</font> <font color=red>"+end_time+"</font>";
-		validTime.setText(Html.fromHtml(testRed));
+		String validTimeHtml = "<font color='red'>"+start_time+"</font> <font color='black'>到</font> <font color=red>"+end_time+"</font>";
+		validTime.setText(Html.fromHtml(validTimeHtml));
 		alreadyInvite.setText(ok_num);
 		Log.i("result", "阿萨德发射点发射点发射点发生 -----------------------  "+jsonObj.optString("ad_pic",""));
 		
@@ -299,7 +299,7 @@ public class MiaoshaDetailActivity extends BaseActivity{
 	/**
 	 * 秒杀详情里没有抢到红包的提示框
 	 */
-	protected void showTipFialDialog() {
+	protected void showTipFailDialog() {
 		final TipDialogView tipDialog = new TipDialogView(mActivity, 12);
 		tipDialog.setPositiveButton(new View.OnClickListener() {
 
