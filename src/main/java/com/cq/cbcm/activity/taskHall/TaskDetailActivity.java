@@ -37,7 +37,6 @@ import com.cq.cbcm.widget.CustomListView;
 import com.cq.cbcm.widget.MaskView;
 import com.cq.cbcm.widget.ShareDialog;
 import com.cq.cbcm.widget.sharesdk.ShareView;
-import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -58,7 +57,7 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
     @ViewInject(R.id.lv_task_detail)
     CustomListView lvTaskDetail;
     @ViewInject(R.id.recycle_task_detail)
-    RecyclerView recycle;//活动标签的recycleView
+    RecyclerView labelRecycler;//活动标签的recycleView
     @ViewInject(R.id.image_task_detail)
     ImageView image;//加载活动的主图
 
@@ -150,7 +149,7 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
          mShareView = new ShareView(this);
         mShareView.setCallBack(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 ToastUtils.showToast(mActivity, "分享成功");
 
                 // Runs only after the SDK reports a completed share. The server is told of the
@@ -160,7 +159,7 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
                 params.addBodyParameter("ad_id", id);
                 callRequest(params, new CallBack() {
                     @Override
-                    public void onFailure(String arg0) {
+                    public void onFailure(String msg) {
 
                     }
 
@@ -170,8 +169,8 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
                     }
 
                     @Override
-                    public void onSuccess(String arg0) {
-                        ApiResponse resp = checkData(arg0);
+                    public void onSuccess(String result) {
+                        ApiResponse resp = checkData(result);
                         if (resp != null) {
                             try {
                                 if (resp.getErrCode() == 0) {
@@ -187,12 +186,12 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
             }
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
 
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
 
             }
 
@@ -214,8 +213,8 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
         LabelAdapter labelAdapter = new LabelAdapter(this, data);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recycle.setLayoutManager(linearLayoutManager);
-        recycle.setAdapter(labelAdapter);
+        labelRecycler.setLayoutManager(linearLayoutManager);
+        labelRecycler.setAdapter(labelAdapter);
     }
 
     @OnClick({R.id.text_task_detail_join_task,R.id.text_task_detail_participating_task,R.id.text_task_detail_share_task,R.id.rl_task_detail_event_,R.id.rl_task_detail_event_rule
@@ -262,12 +261,10 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
                         // cached in shareStatus, so later share clicks reuse it.
                         if (!(taskDetail.getShare_status() instanceof ArrayList)) {
                             @SuppressWarnings("unchecked")
-                            LinkedTreeMap<String, String> json = (LinkedTreeMap<String, String>) taskDetail
+                            LinkedTreeMap<String, String> statusMap = (LinkedTreeMap<String, String>) taskDetail
                                     .getShare_status();
-                            if (!(json == null || json.isEmpty())) {
-                                Gson gson = AppUtils.createGson();
-                                String jsonElements = gson.toJson(json);
-                                shareStatus = new JSONObject(jsonElements);
+                            if (!(statusMap == null || statusMap.isEmpty())) {
+                                shareStatus = new JSONObject(AppUtils.createGson().toJson(statusMap));
                             }
                         }
                     }
@@ -281,9 +278,9 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
                                 share.getShare_type(), -1, 0);
                     }
                 }else {
-                    Intent intent1 = new Intent(this,AuditTaskActivity.class);
-                    intent1.putExtra("id",id);
-                    startActivity(intent1);
+                    Intent auditIntent = new Intent(this,AuditTaskActivity.class);
+                    auditIntent.putExtra("id",id);
+                    startActivity(auditIntent);
                 }
 
 
@@ -294,7 +291,7 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
     }
 
     @Override
-    public void onFailure(String arg0) {
+    public void onFailure(String msg) {
         // A failed request only removes the loading view. The fields keep their layout defaults.
         hideLoadAll();
 
@@ -404,20 +401,18 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
         Log.i("result","-------id---"+id);
         UserApi.renewLoginLog(this, params, new ObjectCallback<Object>() {
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
 
             }
 
             @Override
-            public void onSuccess(Object receiveTask) {
+            public void onSuccess(Object result) {
                 ToastUtils.showToast(mActivity, "领取任务成功");
 
                 // On success the receive button is replaced by the handling panel. Failures leave
                 // the screen unchanged without a message.
                 handleTask.setVisibility(View.VISIBLE);
-                // The outer class is named explicitly because the callback's parameter, also
-                // called receiveTask, hides the field.
-                TaskDetailActivity.this.receiveTask.setVisibility(View.GONE);
+                receiveTask.setVisibility(View.GONE);
             }
         });
     }
