@@ -39,7 +39,7 @@ public class ApplyCashActivity extends BaseActivity implements OnCheckedChangeLi
 {
     private final String tag = "ApplyCashActivity";
 
-    private static final int REQUEST_CODE_CHAT = 1;
+    private static final int REQUEST_CODE_WECHAT = 1;
     private static final int REQUEST_CODE_ALIPAY = 2;
 
     int page = 1;
@@ -277,7 +277,7 @@ public class ApplyCashActivity extends BaseActivity implements OnCheckedChangeLi
             {
                 intent = new Intent(this, WeChatWithdrawActivity.class);
                 // The request codes let onActivityResult react only to the two withdraw screens.
-                startActivityForResult(intent, REQUEST_CODE_CHAT);
+                startActivityForResult(intent, REQUEST_CODE_WECHAT);
             }
             break;
         case R.id.item_alipay_cash:
@@ -345,8 +345,7 @@ public class ApplyCashActivity extends BaseActivity implements OnCheckedChangeLi
         {
             // The caller can pass showCashRecord=true to open directly on the record tab. Checking
             // the second radio child triggers onCheckedChanged, which loads page 1.
-            boolean flag = getIntent().getExtras().getBoolean("showCashRecord", false);
-            if (flag)
+            if (getIntent().getExtras().getBoolean("showCashRecord", false))
             {
                 RadioButton radioButton = (RadioButton) rg_applycash.getChildAt(1);
                 radioButton.setChecked(true);
@@ -381,7 +380,7 @@ public class ApplyCashActivity extends BaseActivity implements OnCheckedChangeLi
             {
             // Falls through on purpose: a successful WeChat or Alipay withdrawal both switch to
             // the record tab.
-            case REQUEST_CODE_CHAT:
+            case REQUEST_CODE_WECHAT:
                 // 切换到提现记录Tab
             case REQUEST_CODE_ALIPAY:
                 // Child index 1 of the radio group is the record tab; checking it fires
