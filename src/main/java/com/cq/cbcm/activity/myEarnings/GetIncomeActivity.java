@@ -187,26 +187,26 @@ public class GetIncomeActivity extends BaseActivity {
         super.callRequest(params, new CallBack() {
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String result) {
                 hideLoadAll();
-                ApiResponse apiData = checkData(str);
+                ApiResponse apiData = checkData(result);
                 if ((apiData == null || apiData.getErrCode() != 0) && page > 1) page--;
                 if (apiData != null) {
                     try {
                         JSONObject data = apiData.getDataObject();
                         w_fund = data.optString("w_fund", "0.00");
                         m_fund = data.optString("m_fund", "0.00");
-                        JSONArray arr = data.optJSONArray("list");
+                        JSONArray records = data.optJSONArray("list");
                         // Page 1 clears mList only when it has records. An empty or absent list
                         // shows the no-content view and leaves earlier rows in place.
                         if (page == 1) {
-                            if (null == arr || 0 == arr.length()) {
+                            if (null == records || 0 == records.length()) {
                                 showLoadByResid(R.id.load_no_content);
                             } else {
                                 hideLoadAll();
                                 mList.clear();
-                                for (int i = 0; i < arr.length(); i++) {
-                                    mList.add(arr.getJSONObject(i));
+                                for (int i = 0; i < records.length(); i++) {
+                                    mList.add(records.getJSONObject(i));
                                 }
                                 mHandler.sendEmptyMessage(what_init_data);
 
@@ -219,11 +219,11 @@ public class GetIncomeActivity extends BaseActivity {
                                 return;
                             }
                             // A null list on a later page is ignored silently, with no toast.
-                            if (arr != null) {
-                                if (arr.length() > 0) {
-                                    for (int i = 0; i < arr
+                            if (records != null) {
+                                if (records.length() > 0) {
+                                    for (int i = 0; i < records
                                             .length(); i++) {
-                                        mList.add(arr
+                                        mList.add(records
                                                 .getJSONObject(i));
                                     }
                                     mHandler.sendEmptyMessage(what_more_data);

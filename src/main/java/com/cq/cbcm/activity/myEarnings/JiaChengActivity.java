@@ -186,31 +186,31 @@ public class JiaChengActivity extends BaseActivity {
         super.callRequest(params, new CallBack() {
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String result) {
                 hideLoadAll();
                 // A null body skips every branch, including onRefreshComplete, so the refresh
                 // indicator does not finish.
-                if(str!=null){
-                    ApiResponse apiData = checkData(str);
+                if(result!=null){
+                    ApiResponse apiData = checkData(result);
                     if ((apiData == null || apiData.getErrCode() != 0) && page > 1) page--;
                     if (apiData != null) {
                         try {
                             JSONObject data = apiData.getDataObject();
                             w_fund = data.optString("w_fund", "0.00");
                             m_fund = data.optString("m_fund", "0.00");
-                            JSONArray arr = data.optJSONArray("list");
+                            JSONArray records = data.optJSONArray("list");
                             // A null list is ignored on every page. Unlike GetIncomeActivity, page
                             // 1 then does not show the no-content view.
-                            if(arr!=null){
+                            if(records!=null){
                                 if (page == 1) {
                                     // An empty page 1 keeps the old rows and does not clear mList.
-                                    if (0 == arr.length()) {
+                                    if (0 == records.length()) {
                                         showLoadByResid(R.id.load_no_content);
                                     } else {
                                         hideLoadAll();
                                         mList.clear();
-                                        for (int i = 0; i < arr.length(); i++) {
-                                            mList.add(arr.getJSONObject(i));
+                                        for (int i = 0; i < records.length(); i++) {
+                                            mList.add(records.getJSONObject(i));
                                         }
                                         mHandler.sendEmptyMessage(what_init_data);
 
@@ -223,10 +223,10 @@ public class JiaChengActivity extends BaseActivity {
                                         return;
                                     }
 
-                                    if (arr.length() > 0) {
-                                        for (int i = 0; i < arr
+                                    if (records.length() > 0) {
+                                        for (int i = 0; i < records
                                                 .length(); i++) {
-                                            mList.add(arr
+                                            mList.add(records
                                                     .getJSONObject(i));
                                         }
                                         mHandler.sendEmptyMessage(what_more_data);
