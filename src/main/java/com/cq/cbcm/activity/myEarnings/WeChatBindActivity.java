@@ -118,10 +118,10 @@ public class WeChatBindActivity extends BaseActivity {
 		}
 	}
 
-		private void copy2memory(String uid){
+		private void copy2memory(String text){
 		// Uses the older android.text clipboard API, which only holds plain text.
-		ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		cm.setText(uid);
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setText(text);
 		ToastUtils.showToast(mActivity, "成功复制到剪贴板");
 	}
 
@@ -129,12 +129,12 @@ public class WeChatBindActivity extends BaseActivity {
 	 * Runs on the handler thread; a missing qr_img or invite_code becomes an empty string, which
 	 * later disables the save and copy actions.
 	 */
-	final void fillGetQrCode(JSONObject jo) {
+	final void fillGetQrCode(JSONObject qrInfo) {
 		mTipsInfo.setText(getResources().getString(R.string.tips_wechat_unbind));
     	qrImgUrl="";
-		qrImgUrl=jo.optString("qr_img", "");
+		qrImgUrl=qrInfo.optString("qr_img", "");
 		String inviteCode="";
-		inviteCode=jo.optString("invite_code", "");
+		inviteCode=qrInfo.optString("invite_code", "");
 		textCommand.setText(inviteCode);
 		// 加载图片
 		BitmapHelp.getBitmapUtils(mActivity).display(imgQr,
@@ -209,15 +209,15 @@ public class WeChatBindActivity extends BaseActivity {
     private void saveQrImg(String path){
     	 if (Environment.getExternalStorageState().equals(
      			Environment.MEDIA_MOUNTED)) {
-     		File file = new File(GlobalDeclar.DCIM);
-     		if (!file.exists()) {
-     			file.mkdirs();
+     		File dcimDir = new File(GlobalDeclar.DCIM);
+     		if (!dcimDir.exists()) {
+     			dcimDir.mkdirs();
      		}
      		String filename = "IMG_" + System.currentTimeMillis()
      				+ ".jpg";
      		// The file name comes from the current time in milliseconds, so two saves within the
      		// same millisecond would target the same file.
-     		myCaptureFile = new File(file, filename);
+     		myCaptureFile = new File(dcimDir, filename);
      		if (!myCaptureFile.exists()) {
      			try {
      				myCaptureFile.createNewFile();
@@ -231,20 +231,20 @@ public class WeChatBindActivity extends BaseActivity {
      		http.download(qrImgUrl, myCaptureFile+"", new RequestCallBack<File>() {
 
      			@Override
-     			public void onFailure(HttpException arg0, String arg1) {
+     			public void onFailure(HttpException error, String msg) {
      				ToastUtils.showToast(mActivity,
      						"保存二维码图片失败");
      				
      			}
 
-     			public void onSuccess(ResponseInfo<File> arg0) {
+     			public void onSuccess(ResponseInfo<File> responseInfo) {
      				ToastUtils.showToast(mActivity,
      						"二维码图片已保存至"+GlobalDeclar.DCIM+"文件夹下");
      				// The media scan broadcast makes the saved image show up in gallery apps; it
      				// names the file this download wrote.
      				Intent intent = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					Uri uri = Uri.fromFile(arg0.result);//该图片的存储路径
+					Uri uri = Uri.fromFile(responseInfo.result);//该图片的存储路径
 					intent.setData(uri);
 					sendBroadcast(intent);
      			};
