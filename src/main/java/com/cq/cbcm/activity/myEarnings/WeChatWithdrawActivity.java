@@ -208,14 +208,14 @@ public class WeChatWithdrawActivity extends BaseActivity {
         }
     };
 
-	protected void fillData(JSONObject jo) {
+	protected void fillData(JSONObject wxInfo) {
 		// 填充数据
 		String pic;
 		String nickname;
 		// A missing pic or nickname becomes an empty string instead of null, so the label and
 		// image load still receive a value.
-		pic=jo.optString("pic", "");
-		nickname=jo.optString("nickname", "");
+		pic=wxInfo.optString("pic", "");
+		nickname=wxInfo.optString("nickname", "");
 		mUserName.setText(nickname);
 		BitmapHelp.getBitmapUtils(mActivity).display(userface, pic,
 				BitmapConfig.getBitmapConfig_portrait(mActivity));
