@@ -252,7 +252,7 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
                 // flg 1 shares the task with the data from onSuccess. Any other flg opens the
                 // audit screen with the task id.
                 if(flg == 1){
-                    Share share = taskDetail.getShare();
+                    Share shareInfo = taskDetail.getShare();
 
                     if (shareStatus == null) {
                         // share_status is parsed by Gson without a fixed type, so it arrives
@@ -270,12 +270,12 @@ public class TaskDetailActivity extends BaseActivity implements ObjectCallback<T
                     }
 
                     // Without share data from the server the button does nothing.
-                    if (share != null) {
-                        mShareView.showShare(share.getTitle(), null,
-                                share.getDescription(), share.getPic(),
-                                shareStatus, share.getAndroid_more(),
+                    if (shareInfo != null) {
+                        mShareView.showShare(shareInfo.getTitle(), null,
+                                shareInfo.getDescription(), shareInfo.getPic(),
+                                shareStatus, shareInfo.getAndroid_more(),
                                 id, shareUrl, null,
-                                share.getShare_type(), -1, 0);
+                                shareInfo.getShare_type(), -1, 0);
                     }
                 }else {
                     Intent auditIntent = new Intent(this,AuditTaskActivity.class);
