@@ -16,6 +16,7 @@ import com.cq.cbcm.api.SignedParams;
 import com.cq.cbcm.core.ActivityM;
 import com.cq.cbcm.core.CacheSet;
 import com.cq.cbcm.core.WebInfo;
+import com.cq.cbcm.model.Constant;
 import com.cq.cbcm.util.DebugLog;
 import com.cq.cbcm.util.RegexUtil;
 import com.cq.cbcm.util.StringUtil;
@@ -44,7 +45,7 @@ public class RegisterActivity extends BaseActivity {
 	@ViewInject(R.id.et_password)
 	EditText et_password;
 	@ViewInject(R.id.et_inventCode)
-	EditText et_inventCode;
+	EditText et_inviteCode;
 	String phone, code_name;
 	RegisterActivity.TimeCount timeCount;
 
@@ -68,16 +69,16 @@ public class RegisterActivity extends BaseActivity {
 		try {
 			switch (v.getId()) {
 			case R.id.to_login:// 登录
-				Intent intent3 = new Intent(this, LoginActivity.class);
-				startActivity(intent3);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 				break;
 			case R.id.register_protocol: {//注册协议
-				Intent intentTemp = new Intent(this, WebActivity.class);
+				Intent webIntent = new Intent(this, WebActivity.class);
 
 				WebInfo webInfo = new WebInfo("软件许可及服务协议",
 						"http://3g.example/agreement/");
-				intentTemp.putExtra("TAG_WEB_INFO", webInfo);
-				startActivity(intentTemp);
+				webIntent.putExtra("TAG_WEB_INFO", webInfo);
+				startActivity(webIntent);
 				break;
 			}
 			default:
@@ -107,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
 		SignedParams reqParams = new SignedParams("user/sendCode");
 		reqParams.addBodyParameter("method", reqParams.getPath());
 		reqParams.addBodyParameter("mobile", phone);
-		reqParams.addBodyParameter("type","1");//1是注册用的code 2是 验证手机 用的code
+		reqParams.addBodyParameter("type",Constant.SMS_TYPE_REGISTER);//1是注册用的code 2是 验证手机 用的code
 		super.callRequest(reqParams, new CallBack() {
 			@Override
 			public void onNoNetwork() {
@@ -170,38 +171,38 @@ public class RegisterActivity extends BaseActivity {
 			return;
 		}
 		
-		String psd = et_password.getText().toString().trim();
-		if(StringUtil.isEmpty(psd)) {
+		String password = et_password.getText().toString().trim();
+		if(StringUtil.isEmpty(password)) {
 			ToastUtils.showToast(this , R.string.prompt_password);
 			return;
 		}
 		// The length is counted after trimming and must be 6 to 20 characters inclusive.
-		if(psd.length() < 6 || psd.length() > 20) {
+		if(password.length() < 6 || password.length() > 20) {
 			ToastUtils.showToast(this , R.string.prompt_pwd_length_error);
 			return;
 		}
 		// A weak password only opens the tip dialog, and nothing is sent.
-		if(StringUtil.isWeakPassword(psd)){
+		if(StringUtil.isWeakPassword(password)){
 			showTipDialog();
 			return;
 		}
 		
-		String invitor_code = et_inventCode.getText().toString().trim();
+		String inviteCode = et_inviteCode.getText().toString().trim();
 		
 		super.hideTheSoftKeyboard();
 		super.setUIPopProgessBarVisible(View.VISIBLE);
 		SignedParams reqParams = new SignedParams("user/register");
 		reqParams.addBodyParameter("method", reqParams.getPath());
 		reqParams.addBodyParameter("mobile", phone);
-		reqParams.addBodyParameter("password", psd);
+		reqParams.addBodyParameter("password", password);
 		reqParams.addBodyParameter("code", code);
 		// This is the code_name from the last sendCode response in this activity, and it is null
 		// if no code was requested.
 		reqParams.addBodyParameter("code_name", code_name);
 		reqParams.addBodyParameter("source","2");
 		// The invite code is only sent when one was entered.
-		if(!StringUtil.isEmpty(invitor_code)){
-			reqParams.addBodyParameter("invite_code", invitor_code);
+		if(!StringUtil.isEmpty(inviteCode)){
+			reqParams.addBodyParameter("invite_code", inviteCode);
 		}
 		
 		super.callRequest(reqParams, new CallBack() {
@@ -254,15 +255,15 @@ public class RegisterActivity extends BaseActivity {
 			        // in registration mode with the phone number. Without one, the user goes
 			        // straight to LocationAreaActivity.
 			        Intent intent = null;
-			        if(StringUtil.isEmpty(invitor_code)){
+			        if(StringUtil.isEmpty(inviteCode)){
 		               intent =new Intent(RegisterActivity.this , LocationAreaActivity.class);
 			        }else{
 			        	intent =new Intent(RegisterActivity.this , PhoneAuthActivity.class);
 		        	
-						Bundle data1 = new Bundle();
-						data1.putBoolean("from_register", true);
-						data1.putString("phone", phone);
-						intent.putExtras(data1);
+						Bundle extras = new Bundle();
+						extras.putBoolean("from_register", true);
+						extras.putString("phone", phone);
+						intent.putExtras(extras);
 			        	
 			        }
 					startActivity(intent);
@@ -287,12 +288,12 @@ public class RegisterActivity extends BaseActivity {
 	 * password.
 	 */
 	private void showTipDialog() {
-		final TipDialogView view = new TipDialogView(mActivity, 2);
-		view.setPositiveButton(new View.OnClickListener() {
+		final TipDialogView tipDialog = new TipDialogView(mActivity, 2);
+		tipDialog.setPositiveButton(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				view.dismiss();
+				tipDialog.dismiss();
 				
 			}
 		});
