@@ -36,10 +36,10 @@ public class GuideActivity extends BaseActivity implements PagedCallback<ArrayLi
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The cast holds because the only adapter set here is a HelpAdapter built from
                 // HelpList items.
-                HelpList item = (HelpList)adapterView.getItemAtPosition(i);
+                HelpList item = (HelpList)adapterView.getItemAtPosition(position);
                 Intent intent = new Intent(GuideActivity.this, HelpDetailActivity.class);
                 intent.putExtra("id", item.getId());
                 startActivity(intent);
@@ -58,8 +58,8 @@ public class GuideActivity extends BaseActivity implements PagedCallback<ArrayLi
         // A null result leaves the list without an adapter, and failures are ignored, so the
         // screen simply stays empty.
         if(objects != null){
-            HelpAdapter arrayAdapter = new HelpAdapter(this, objects);
-            listView.setAdapter(arrayAdapter);
+            HelpAdapter adapter = new HelpAdapter(this, objects);
+            listView.setAdapter(adapter);
         }
     }
 
