@@ -99,7 +99,7 @@ public class UpdatePasswordActivity extends BaseActivity {
      * typed in; edit is set only when a field gains focus.
      */
     TextWatcher textWatcher = new TextWatcher() {
-        private CharSequence temp;//监听文字输入
+        private CharSequence lastText;//监听文字输入
         private int editStart;//起始位置
         private int editEnd;   //结束位置
 
@@ -109,7 +109,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            temp = s;
+            lastText = s;
         }
 
         @Override
@@ -126,10 +126,10 @@ public class UpdatePasswordActivity extends BaseActivity {
             }
             // At exactly 20 characters the keyboard is hidden, so 20 is the longest password
             // accepted.
-            if (temp.length() == 20) {
+            if (lastText.length() == 20) {
                 hideTheSoftKeyboard();
             }
-            if (temp.length() > 20) {
+            if (lastText.length() > 20) {
                 // Deletes the one character just before the cursor, which is the one that pushed
                 // the length past 20; this assumes a single character was typed and editStart is
                 // at least 1.
@@ -211,8 +211,8 @@ public class UpdatePasswordActivity extends BaseActivity {
 
             // A refused or failed change shows why and lets confirm be tapped again.
             @Override
-            public void onFailure(String str) {
-                ToastUtils.showToast(mActivity, str);
+            public void onFailure(String msg) {
+                ToastUtils.showToast(mActivity, msg);
                 isClick = true;
             }
         });
