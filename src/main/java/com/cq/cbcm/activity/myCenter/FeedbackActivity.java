@@ -123,11 +123,11 @@ public class FeedbackActivity extends BaseActivity implements PagedCallback<Arra
                 Log.i("jqbresult", "onSuccess");
                 // The new entry is appended locally instead of reloading; type "1" marks it as
                 // sent by the user.
-                Feedback f = new Feedback();
-                f.setType("1");
-                f.setMsg(inputText);
-                f.setTime(TimeUtil.currentTimeText());
-                list.add(f);
+                Feedback feedback = new Feedback();
+                feedback.setType("1");
+                feedback.setMsg(inputText);
+                feedback.setTime(TimeUtil.currentTimeText());
+                list.add(feedback);
                 adapter.setFeedbacks(list);
                 mListView.setSelection(list.size() - 1);
                 input.setText("");
