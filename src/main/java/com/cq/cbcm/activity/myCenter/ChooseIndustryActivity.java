@@ -46,7 +46,7 @@ public class  ChooseIndustryActivity extends BaseActivity {
      * Name of the tapped item, set on click and read back when the save succeeds; "其他" when the
      * item has no name.
      */
-    String choose ="";
+    String chosenName ="";
     @Override
     public void initContentView() {
         setContentView(R.layout.choose_industry);
@@ -131,7 +131,7 @@ public class  ChooseIndustryActivity extends BaseActivity {
                 try {
 
                     JSONObject jsonObject = (JSONObject) adapterView.getItemAtPosition(position);
-                    choose = jsonObject.optString("name", "其他");
+                    chosenName = jsonObject.optString("name", "其他");
                     // The id is stored as a string key; optInt converts it and gives 0 when it is
                     // not numeric.
                     doSubmit(jsonObject.optInt("id"));
@@ -144,12 +144,12 @@ public class  ChooseIndustryActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, the argument is the industry id sent as "trade", not a list position.
+     * The argument is the industry id sent as "trade", not a list position.
      */
-    final void doSubmit(int position) {
+    final void doSubmit(int industryId) {
 
         SignedParams params = new SignedParams("user/editDetails");
-        params.addBodyParameter("trade", String.valueOf(position));
+        params.addBodyParameter("trade", String.valueOf(industryId));
         super.callRequest(params, new CallBack() {
 
             @Override
@@ -177,10 +177,10 @@ public class  ChooseIndustryActivity extends BaseActivity {
 
                 try {
 
-                    DebugLog.debug("result", "----choose--"+choose);
+                    DebugLog.debug("result", "----choose--"+chosenName);
 
                     Intent intent = new Intent();
-                    intent.putExtra("name", choose);
+                    intent.putExtra("name", chosenName);
                     setResult(RESULT_OK, intent);
                     ToastUtils.showToast(mActivity, response.getErrMsg());
                     // The result must be set before finishing, or the caller never sees it.
