@@ -34,10 +34,10 @@ public class InterestTopicActivity extends BaseActivity {
 	TextView mTopTitle;
 	
 	@ViewInject(R.id.gridView1)
-	GridView gridView1;
+	GridView gridView;
 	
 	@ViewInject(R.id.button1)
-	Button last;
+	Button previous;
 	@ViewInject(R.id.button2)
 	Button confirm;
 	
@@ -56,7 +56,7 @@ public class InterestTopicActivity extends BaseActivity {
 	private String income;
 	private String token_key;
 	private String industry;
-	private final String[] list = new String[] { 
+	private final String[] topics = new String[] { 
 			  "食品餐饮","游戏","社交", "美容", "体育", "IT","数码", "金融","教育",
 			  "阅读","影视","母婴","生活服务","健康","旅游","汽车"
 	          };
@@ -69,7 +69,7 @@ public class InterestTopicActivity extends BaseActivity {
 	@Override
 	public void initLayout() {
 		mTopTitle.setText(R.string.interest_topic);
-		last.setText("上一步");
+		previous.setText("上一步");
 		confirm.setText("确定");
 		try{
 			location = getIntent().getExtras().getString("areas","");
@@ -83,10 +83,10 @@ public class InterestTopicActivity extends BaseActivity {
 		} catch(Exception e){
 			e.printStackTrace();
 		}
-		final InterestTopicAdapter adapter = new InterestTopicAdapter(this,list);
-		gridView1.setAdapter(adapter);
+		final InterestTopicAdapter adapter = new InterestTopicAdapter(this,topics);
+		gridView.setAdapter(adapter);
 		
-		gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView,
@@ -126,14 +126,14 @@ public class InterestTopicActivity extends BaseActivity {
 			if(interests == null || !(interests.size() >= 1)){
 				showTipDialogConfirm();
 			}else {
-				UpdataData();
+				updateData();
 			}
 			break;
 		}
 	}
 	
 	private String user_account;
-	private void UpdataData() {
+	private void updateData() {
 		JSONObject json = CacheSet.getUserInfo(mActivity);
 		try {
 			user_account = json.optString("user_account","");
