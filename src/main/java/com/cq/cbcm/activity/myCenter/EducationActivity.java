@@ -21,10 +21,10 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  */
 public class EducationActivity extends BaseActivity{
 
-    @ViewInject(R.id.gridView1) GridView gridView1;
+    @ViewInject(R.id.gridView1) GridView gridView;
     @ViewInject(R.id.top_title) TextView mTopTitle;
     @ViewInject(R.id.button1)
-    Button last;
+    Button previous;
 
     private String token_key;
     private String location;
@@ -40,7 +40,7 @@ public class EducationActivity extends BaseActivity{
      * Order matters: the value sent on is the 1-based index into this array, so "本科" at index 5 is
      * sent as "6". Reordering or inserting entries changes what every stored code means.
      */
-    private final String[] list=new String[]{"小学", "初中", "高中", "中技/中专", "大专", "本科", "硕士", "博士"};
+    private final String[] levels=new String[]{"小学", "初中", "高中", "中技/中专", "大专", "本科", "硕士", "博士"};
 
     @Override
     public void initContentView() {
@@ -50,7 +50,7 @@ public class EducationActivity extends BaseActivity{
     @Override
     public void initLayout() {
         mTopTitle.setText(R.string.education_level);
-        last.setText("上一步");
+        previous.setText("上一步");
 
         // If the Intent has no extras, getExtras() returns null and the exception is swallowed,
         // leaving all carried fields null; they are still forwarded as null extras on "下一步".
@@ -66,10 +66,10 @@ public class EducationActivity extends BaseActivity{
             e.printStackTrace();
         }
 
-        final EducationAdapter adapter = new EducationAdapter(this, list);
+        final EducationAdapter adapter = new EducationAdapter(this, levels);
 
-        gridView1.setAdapter(adapter);
-        gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter.setSelected(position);

@@ -22,10 +22,10 @@ public class IncomeActivity extends BaseActivity {
 	TextView mTopTitle;
 	
 	@ViewInject(R.id.gridView1)
-	GridView gridView1;
+	GridView gridView;
 	
 	@ViewInject(R.id.button1)
-	Button last;
+	Button previous;
 	
 	@Override
 	public void initContentView() {
@@ -40,7 +40,7 @@ public class IncomeActivity extends BaseActivity {
 	String income;
 	private String token_key;
 	private String industry;
-	private final String[] list = new String[] { 
+	private final String[] incomes = new String[] { 
 	          "20000以上","12000-20000","8000-12000","5000-8000","5000以下"
 	          };
 	
@@ -52,7 +52,7 @@ public class IncomeActivity extends BaseActivity {
 	@Override
 	public void initLayout() {
 		mTopTitle.setText(R.string.monthly_income);
-		last.setText("上一步");
+		previous.setText("上一步");
 		try{
 			location = getIntent().getExtras().getString("areas","");
 			latitude = getIntent().getExtras().getString("latitude","");
@@ -63,9 +63,9 @@ public class IncomeActivity extends BaseActivity {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		final IncomeAdapter adapter = new IncomeAdapter(this,list);
-		gridView1.setAdapter(adapter);
-		gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+		final IncomeAdapter adapter = new IncomeAdapter(this,incomes);
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView,

@@ -24,7 +24,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 public class OwnedIndustryActivity extends BaseActivity {
 
 	@ViewInject(R.id.button1)
-	Button last;// 上一步
+	Button previous;// 上一步
 
 	/**
 	 * 返回上一层，或进入下一步
@@ -85,18 +85,18 @@ public class OwnedIndustryActivity extends BaseActivity {
 	 * Order matters: the trade sent on is the 1-based position in this array, so "互联网" is "1" and
 	 * "其他" is "12".
 	 */
-	private final String[] list = { "互联网", "服务", "金融", "房地产", "商业服务", "贸易", "文化教育", "生产加工", "交通运输", "IT", "影视娱乐", "其他" };
+	private final String[] industries = { "互联网", "服务", "金融", "房地产", "商业服务", "贸易", "文化教育", "生产加工", "交通运输", "IT", "影视娱乐", "其他" };
 	@ViewInject(R.id.top_title)
 	TextView mTopTitle;// 标题
 
 	String industry;
 	@ViewInject(R.id.gridView1)
-	GridView gridView1;
+	GridView gridView;
 
 	@Override
 	public void initLayout() {
 		mTopTitle.setText(R.string.ownindustry);
-		last.setText("上一步");
+		previous.setText("上一步");
 
 		// Any missing extras bundle lands in the catch, leaving the earlier fields null and sex at
 		// 0.
@@ -111,9 +111,9 @@ public class OwnedIndustryActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		final IndustryAdapter adapter = new IndustryAdapter(this, list);
-		gridView1.setAdapter(adapter);
-		gridView1.setOnItemClickListener(new OnItemClickListener() {
+		final IndustryAdapter adapter = new IndustryAdapter(this, industries);
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				adapter.setSelectedPosition(position);
