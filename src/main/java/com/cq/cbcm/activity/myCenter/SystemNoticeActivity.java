@@ -17,6 +17,7 @@ import com.cq.cbcm.api.ApiResponse;
 import com.cq.cbcm.api.SignedParams;
 import com.cq.cbcm.event.LabelValue;
 import com.cq.cbcm.event.StringValue;
+import com.cq.cbcm.model.Constant;
 import com.cq.cbcm.util.DebugLog;
 import com.cq.cbcm.util.ToastUtils;
 import com.cq.cbcm.widget.refreshview.PullToRefreshBase;
@@ -47,7 +48,7 @@ public class SystemNoticeActivity extends BaseActivity {
 	 * Pages start at 1; page 1 replaces the list and later pages append to it.
 	 */
 	int page = 1;
-	private int count = 10;
+	private int count = Constant.limit;
 	private final int what_init_data = 1;
 	private final int what_more_data = 2;
 
@@ -209,10 +210,10 @@ public class SystemNoticeActivity extends BaseActivity {
 
 	public void reqData() {
 
-		SignedParams mp = new SignedParams("user/getMsgList");
-		mp.addBodyParameter("page", String.valueOf(page));
-		mp.addBodyParameter("count", String.valueOf(count));
-		super.callRequest(mp, new CallBack() {
+		SignedParams params = new SignedParams("user/getMsgList");
+		params.addBodyParameter("page", String.valueOf(page));
+		params.addBodyParameter("count", String.valueOf(count));
+		super.callRequest(params, new CallBack() {
 			public void onSuccess(String source) {
 				hideLoadAll();// 隐藏加载
 				ApiResponse response = checkData(source);

@@ -19,6 +19,7 @@ import com.cq.cbcm.activity.taskHall.TaskDetailActivity;
 import com.cq.cbcm.adapter2.TaskRecordAdapter;
 import com.cq.cbcm.api.ApiResponse;
 import com.cq.cbcm.api.SignedParams;
+import com.cq.cbcm.model.Constant;
 import com.cq.cbcm.util.DebugLog;
 import com.cq.cbcm.util.ToastUtils;
 import com.cq.cbcm.widget.refreshview.PullToRefreshBase;
@@ -47,7 +48,7 @@ public class TaskRecordActivity extends BaseActivity implements OnItemClickListe
 	@ViewInject(R.id.load_no_content_tips)
 	TextView mLoadNoContentTips;
 
-	private int count = 10;
+	private int count = Constant.limit;
 	int page = 1;
 
 	private final int what_init_data = 1,what_more_data = 2;
@@ -140,29 +141,29 @@ public class TaskRecordActivity extends BaseActivity implements OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		JSONObject mo = (JSONObject)parent.getItemAtPosition(position);
-		if (mo == null) {
+		JSONObject record = (JSONObject)parent.getItemAtPosition(position);
+		if (record == null) {
 			return;
 		}
 		Intent intent = null;
 		Bundle bundle = new Bundle();
-		if (mo.optInt("ad_type") == 1 || mo.optInt("ad_type") == 2) {
+		if (record.optInt("ad_type") == 1 || record.optInt("ad_type") == 2) {
 			intent = new Intent(mActivity, AdDetailActivity.class);
-		}else if (mo.optInt("task_type") == 3) {
+		}else if (record.optInt("task_type") == 3) {
 			intent = new Intent(mActivity, AnswerDetailActivity.class);
-		}else if (mo.optInt("task_type") == 4) {
+		}else if (record.optInt("task_type") == 4) {
 			intent = new Intent(mActivity, ArticleDetailActivity.class);
-		}else if (mo.optInt("task_type") == 5) {// 秒杀
+		}else if (record.optInt("task_type") == 5) {// 秒杀
 			intent = new Intent(mActivity, MiaoshaDetailActivity.class);
-		}else if (mo.optInt("task_type") == 6) {// 注册红包: the record is where its screenshots are submitted
+		}else if (record.optInt("task_type") == 6) {// 注册红包: the record is where its screenshots are submitted
 			intent = new Intent(mActivity, TaskDetailActivity.class);
 			bundle.putInt("flg", 2);
-		}else if (mo.optInt("task_type") == 7) {
+		}else if (record.optInt("task_type") == 7) {
 			intent = new Intent(mActivity, TaskDetailActivity.class);
 			bundle.putInt("flg", 1);
 		}
 		if (intent != null) {
-			bundle.putString("ad_id", mo.optString("id","0"));
+			bundle.putString("ad_id", record.optString("id","0"));
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -174,20 +175,20 @@ public class TaskRecordActivity extends BaseActivity implements OnItemClickListe
 		super.callRequest(params, new CallBack() {
 
 			@Override
-			public void onSuccess(String t) {
+			public void onSuccess(String result) {
 				hideLoadAll();
-				ApiResponse apiResponse = checkData(t);
+				ApiResponse apiResponse = checkData(result);
 				if (apiResponse != null) {
 					try {
-						JSONArray mArray = apiResponse.getDataArray();
+						JSONArray records = apiResponse.getDataArray();
 						if (page == 1) {
-							if (mArray == null || mArray.length() == 0) {
+							if (records == null || records.length() == 0) {
 								showLoadByResid(R.id.load_no_content);
 							}else {
 								hideLoadAll();
 								mList.clear();
-								for (int i = 0; i < mArray.length(); i++) {
-									mList.add(mArray.getJSONObject(i));
+								for (int i = 0; i < records.length(); i++) {
+									mList.add(records.getJSONObject(i));
 								}
 								mHandler.sendEmptyMessage(what_init_data);
 							}
@@ -195,10 +196,10 @@ public class TaskRecordActivity extends BaseActivity implements OnItemClickListe
 							if (!isNetworkAvailable()) {
 								return;
 							}
-							if (mArray.length() > 0) {
-								int max = mArray.length();
+							if (records.length() > 0) {
+								int max = records.length();
 								for (int i = 0; i < max; i++) {
-									mList.add(mArray.getJSONObject(i));
+									mList.add(records.getJSONObject(i));
 								}
 								mHandler.sendEmptyMessage(what_more_data);
 							}else {
