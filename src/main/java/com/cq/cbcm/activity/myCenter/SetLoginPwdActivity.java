@@ -37,7 +37,7 @@ public class SetLoginPwdActivity extends BaseActivity {
 	@ViewInject(R.id.pwd_state)
 	RelativeLayout mPwdState;
 	@ViewInject(R.id.image_pwd_state)
-	ImageView imageView;
+	ImageView mPwdStateImage;
 	/**
 	 * 设置密码的状态(默认为true)
 	 */
@@ -79,13 +79,13 @@ public class SetLoginPwdActivity extends BaseActivity {
 			break;
 		case R.id.pwd_state:
 			if (checkPwdState) {
-				imageView.setImageResource(R.drawable.display_pwd);
+				mPwdStateImage.setImageResource(R.drawable.display_pwd);
 				editInput.setTransformationMethod(HideReturnsTransformationMethod
 						.getInstance());
 				editInput.setSelection(editInput.getText().length());
 				checkPwdState = false;
 			} else {
-				imageView.setImageResource(R.drawable.hidden_pwd);
+				mPwdStateImage.setImageResource(R.drawable.hidden_pwd);
 				editInput.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
 				editInput.setSelection(editInput.getText().length());// 光标置于输入内容的末尾
@@ -104,11 +104,11 @@ public class SetLoginPwdActivity extends BaseActivity {
 	public void findPassword() {
 		// The new password is sent together with the stored token key, so it applies to the
 		// account behind that token.
-		SignedParams mp = new SignedParams("user/findPassword");
-		mp.addBodyParameter("method", mp.getMethodName());
-		mp.addBodyParameter("password", password);
-		mp.addBodyParameter("token_key", AppUtils.getTokenKey(this));
-		super.callRequest(mp, new CallBack() {
+		SignedParams params = new SignedParams("user/findPassword");
+		params.addBodyParameter("method", params.getMethodName());
+		params.addBodyParameter("password", password);
+		params.addBodyParameter("token_key", AppUtils.getTokenKey(this));
+		super.callRequest(params, new CallBack() {
 			public void onSuccess(String source) {
 				// A reply that checkData rejects, or one with an error code, lets the user submit
 				// again.
@@ -158,7 +158,7 @@ public class SetLoginPwdActivity extends BaseActivity {
 	 * which field's cursor it reads and which field it rewrites.
 	 */
 	TextWatcher textWatcher = new TextWatcher() {
-		private CharSequence temp;
+		private CharSequence lastText;
 		private int editStart;// 记录光标
 		private int editEnd;
 
@@ -167,7 +167,7 @@ public class SetLoginPwdActivity extends BaseActivity {
 
 			// afterTextChanged reads temp, so it relies on onTextChanged running first for the
 			// same edit.
-			temp = s;
+			lastText = s;
 		}
 
 		public void beforeTextChanged(CharSequence s, int start, int count,
@@ -184,14 +184,14 @@ public class SetLoginPwdActivity extends BaseActivity {
 				editEnd = editInputAgain.getSelectionEnd();
 			}
 			// At exactly 20 characters the keyboard is hidden to signal the limit.
-			if (temp.length() == 20) {
+			if (lastText.length() == 20) {
 				hideTheSoftKeyboard();
 			}
 			// On overflow, the character just before the cursor is removed and the cursor put where
 			// it was. For example, typing a 21st character at the end with the cursor at 21 deletes
 			// the range 20..21 and leaves the cursor at 20. Calling setText causes this watcher to
 			// run again on text of length 20 or less.
-			if (temp.length() > 20) {
+			if (lastText.length() > 20) {
 				ToastUtils.showToast(SetLoginPwdActivity.this, "密码不能大于20个字符");
 				s.delete(editStart - 1, editEnd);
 				int tempSelection = editStart - 1;
