@@ -59,33 +59,33 @@ public class EditPwdActivity extends BaseActivity {
 	@OnClick(R.id.btn_confirm)
 	public void clickBtn(View view) {
 
-		String old_pwd_Edt = old_pwd.getText().toString().trim();
-		String new_pwd_Edt = new_pwd.getText().toString().trim();
-		String again_new_pwd_Edt = again_new_pwd.getText().toString().trim();
+		String oldPwd = old_pwd.getText().toString().trim();
+		String newPwd = new_pwd.getText().toString().trim();
+		String againNewPwd = again_new_pwd.getText().toString().trim();
 		
-		if(StringUtil.isEmpty(old_pwd_Edt)) {
+		if(StringUtil.isEmpty(oldPwd)) {
 			ToastUtils.showToast(this, R.string.input_old_pwd);
 			return;
 		}
 		
-		if(StringUtil.isEmpty(new_pwd_Edt)) {
+		if(StringUtil.isEmpty(newPwd)) {
 			ToastUtils.showToast(this, R.string.input_new_pwd);
 			return;
 		}
 		
-		if(StringUtil.isEmpty(again_new_pwd_Edt)) {
+		if(StringUtil.isEmpty(againNewPwd)) {
 			ToastUtils.showToast(this, R.string.input_again_new_pwd);
 			return;
 		}
 		
-		if (!new_pwd_Edt.equals(again_new_pwd_Edt)) {
+		if (!newPwd.equals(againNewPwd)) {
 			ToastUtils.showToast(this, R.string.password_no_same);
 			return;
 		}
 		
 		// Special characters are reported in a dialog rather than a toast, and are checked before
 		// the length limits.
-		if (StringUtil.hasSpecialChar(old_pwd_Edt) || StringUtil.hasSpecialChar(new_pwd_Edt) || StringUtil.hasSpecialChar(again_new_pwd_Edt)) {
+		if (StringUtil.hasSpecialChar(oldPwd) || StringUtil.hasSpecialChar(newPwd) || StringUtil.hasSpecialChar(againNewPwd)) {
 
 			showTipDialog();
 			return;
@@ -93,20 +93,20 @@ public class EditPwdActivity extends BaseActivity {
 		
 		// New passwords must be 6 to 20 characters after trimming; the old one has no length
 		// check.
-		if (new_pwd_Edt.length() < 6 || new_pwd_Edt.length() > 20) {
+		if (newPwd.length() < 6 || newPwd.length() > 20) {
 
 			ToastUtils.showToast(this, R.string.prompt_pwd_length_error);
 			return;
 		}
 		
 		// Always passes when the first check passed, because both strings are equal by now.
-		if (again_new_pwd_Edt.length() < 6 || again_new_pwd_Edt.length() > 20) {
+		if (againNewPwd.length() < 6 || againNewPwd.length() > 20) {
 
 			ToastUtils.showToast(this, R.string.prompt_pwd_length_error);
 			return;
 		}
 		
-		if (new_pwd_Edt.equals(old_pwd_Edt)) {
+		if (newPwd.equals(oldPwd)) {
 
 			ToastUtils.showToast(this, "新密码不能与旧密码相同");
 			return;
@@ -117,8 +117,8 @@ public class EditPwdActivity extends BaseActivity {
 		
 		final SignedParams params = new SignedParams("user/editPassword");
 		params.addBodyParameter("method", params.getPath());
-		params.addBodyParameter("old_password", old_pwd_Edt);
-		params.addBodyParameter("new_password", new_pwd_Edt);
+		params.addBodyParameter("old_password", oldPwd);
+		params.addBodyParameter("new_password", newPwd);
 		params.addBodyParameter("token_key", token_key);
 		
 		super.callRequest(params, new CallBack() {
