@@ -200,17 +200,16 @@ public class LevelActivity extends BaseActivity
 			{
 				ImageUtil.loadAvatar(this, mUserAvatar, mUserInfo.optString("tx_pic"), String.valueOf(sex));
 			}
-			String mName = mUserInfo.optString("user_account","");
-			if (mName.equals(""))
+			String account = mUserInfo.optString("user_account","");
+			if (account.equals(""))
 			{
 				mDisplayName.setText(mUserInfo.optString("mobile", ""));
 			}
 			else
 			{
-				mDisplayName.setText(mName);
+				mDisplayName.setText(account);
 			}
-			String level_name = mUserInfo.optString("level_name", "");
-			mUserLevel.setText(level_name);
+			mUserLevel.setText(mUserInfo.optString("level_name", ""));
 			int empiric = mUserInfo.optInt("empiric", 0);
 			int next_empiric = mUserInfo.optInt("next_empiric", 0);
 			mUserExperience.setText(String.format("积分%d/%d", empiric, next_empiric));
