@@ -53,10 +53,10 @@ public class MyAlipayActivity extends BaseActivity {
 		mTopTitle.setText(getResources().getString(R.string.title_my_alipay));
 		// Account and name are read from the cached user info; a missing key shows as an empty
 		// string.
-		JSONObject jo = CacheSet.getUserInfo(mActivity);
+		JSONObject userInfo = CacheSet.getUserInfo(mActivity);
 
-		zfb_account = jo.optString("zfb_account", "");
-		username = jo.optString("user_name", "");
+		zfb_account = userInfo.optString("zfb_account", "");
+		username = userInfo.optString("user_name", "");
 
 		alipay_account.setText(zfb_account);
 		alipay_name.setText(username);
@@ -75,10 +75,10 @@ public class MyAlipayActivity extends BaseActivity {
 
 			// After an edit the values are reread from the separate alipay cache entries, not from
 			// the user info read in initLayout.
-			String mzfb_account = CacheSet.getAlipayAccount(mActivity);
-			String muser_name = CacheSet.getAlipayName(mActivity);
-			alipay_account.setText(mzfb_account);
-			alipay_name.setText(muser_name);
+			String alipayAccount = CacheSet.getAlipayAccount(mActivity);
+			String alipayName = CacheSet.getAlipayName(mActivity);
+			alipay_account.setText(alipayAccount);
+			alipay_name.setText(alipayName);
 
 		}
 	}
