@@ -31,7 +31,7 @@ public class BornActivity extends BaseActivity {
 	public void initLayout() {
 
 		mTopTitle.setText(R.string.born);
-		last.setText("上一步");
+		previous.setText("上一步");
 		try {
 			// The location, coordinates and sex received here are only passed on unchanged to
 			// OwnedIndustryActivity. When there are no extras they stay null and sex stays 0.
@@ -77,21 +77,21 @@ public class BornActivity extends BaseActivity {
 		case R.id.month:
 		case R.id.day:
 			mScrollDateDialog.show();
-			TextView tv = (TextView) mScrollDateDialog
+			TextView submit = (TextView) mScrollDateDialog
 					.findViewById(R.id.submit);
 			// A new listener replaces the old one each time the dialog opens, so the submit button
 			// only ever has one handler.
-			tv.setOnClickListener(new android.view.View.OnClickListener() {
+			submit.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					mScrollDateDialog.dismiss();
 					selectDate = mScrollDateDialog.getSelectDate();
 
 					// The selected date is expected in year-month-day form separated by "-"; fewer
 					// than three parts would make the array indexing throw.
-					String[] array = selectDate.split("-");
-					String year = array[0];
-					String month = array[1];
-					String day = array[2];
+					String[] parts = selectDate.split("-");
+					String year = parts[0];
+					String month = parts[1];
+					String day = parts[2];
 					tv_year.setText(year);
 					tv_month.setText(month);
 					tv_day.setText(day);
@@ -122,7 +122,7 @@ public class BornActivity extends BaseActivity {
 	@ViewInject(R.id.tv_month)
 	TextView tv_month;
 	@ViewInject(R.id.button1)
-	Button last;
+	Button previous;
 	@ViewInject(R.id.tv_year)
 	TextView tv_year;
 	ScrollDateDialog mScrollDateDialog;

@@ -21,7 +21,7 @@ public class SexActivity extends BaseActivity {
 	@ViewInject(R.id.iv_woman)
 	ImageView iv_woman;
 	@ViewInject(R.id.button1)
-	Button last;
+	Button previous;
 	/**
 	 * 0 means nothing is chosen yet; only 1 (man) and 2 (woman) let the user go on.
 	 */
@@ -45,19 +45,19 @@ public class SexActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		last.setText("上一步");
+		previous.setText("上一步");
 	}
 
 	/**
 	 * The dialog only shows a tip, shown when "next" is pressed before a sex is picked.
 	 */
 	private void showTipDialog() {
-		final TipDialogView view = new TipDialogView(mActivity, 4);
-		view.setPositiveButton(new View.OnClickListener() {
+		final TipDialogView tipDialog = new TipDialogView(mActivity, 4);
+		tipDialog.setPositiveButton(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				view.dismiss();
+				tipDialog.dismiss();
 			}
 		});
 	}
