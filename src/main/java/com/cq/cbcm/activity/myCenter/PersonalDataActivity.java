@@ -26,6 +26,7 @@ import com.cq.cbcm.api.SignedParams;
 import com.cq.cbcm.core.CacheSet;
 import com.cq.cbcm.http.ObjectCallback;
 import com.cq.cbcm.http.UserApi;
+import com.cq.cbcm.model.Constant;
 import com.cq.cbcm.model.EditUserInfo;
 import com.cq.cbcm.model.UploadImage;
 import com.cq.cbcm.util.AppUtils;
@@ -68,7 +69,7 @@ public class PersonalDataActivity extends BaseActivity{
 	boolean isNeedFresh;
 	/*定义等待，定位倒计时*/
 	private TimeCount timeCount ;
-	String et_content="";
+	String newNickname="";
 	EditText et_tip_content;
 	int selectsex;
 	int selecteducation;
@@ -88,9 +89,9 @@ public class PersonalDataActivity extends BaseActivity{
 	 */
 	public void changeIcon(String src, final Bitmap bitmap){
 		
-		RequestParams rp =AppUtils.buildRequestParams(this);
-		rp.put("tx_pic", src);
-		UserApi.getEditDetails(this, rp, new ObjectCallback<EditUserInfo>() {
+		RequestParams params =AppUtils.buildRequestParams(this);
+		params.put("tx_pic", src);
+		UserApi.getEditDetails(this, params, new ObjectCallback<EditUserInfo>() {
 			
 			@Override
 			public void onSuccess(EditUserInfo info) {
@@ -127,10 +128,10 @@ public class PersonalDataActivity extends BaseActivity{
 	public void initData() {
 		// Loads the profile, caches it through CacheSet and keeps it in mPersonData. The Alipay
 		// and WeChat entries use mPersonData later to pick a screen.
-		SignedParams rp = new SignedParams("user/getUserExtInfo");
-		rp.addBodyParameter("method", rp.getPath());
+		SignedParams params = new SignedParams("user/getUserExtInfo");
+		params.addBodyParameter("method", params.getPath());
 		
-		super.callRequest(rp, new CallBack() {
+		super.callRequest(params, new CallBack() {
 			@Override
 			public void onSuccess(String responseString) {
 				setUIPopProgessBarVisible(View.GONE);
@@ -182,7 +183,7 @@ public class PersonalDataActivity extends BaseActivity{
 		mScrollDateDialog = new ScrollDateDialog(this, R.style.MyDialog);
 	}
 	
-	final  void InitLocation(){
+	final  void initLocation(){
 	    LocationClientOption option = new LocationClientOption();
 	    option.setCoorType("bd09ll");//coorType - 取值有3个： 返回国测局经纬度坐标系：gcj02 返回百度墨卡托坐标系 ：bd09 返回百度经纬度坐标系 ：bd09ll
 	    // This scan span goes with the 10 s TimeCount in updateLocation.
@@ -218,7 +219,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setButton1(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					selectincome =6;
 					clicktype = 3;
@@ -228,7 +229,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setButton2(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 	    			dialog.dismiss();
 	    			selectincome =5;
 	    			clicktype = 4;
@@ -238,7 +239,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setButton3(new View.OnClickListener() {
 			
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 						selectincome =4;
 						clicktype = 5;
@@ -248,7 +249,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setButton4(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					selectincome =3;
 					clicktype = 6;
@@ -258,7 +259,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setButton5(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					selectincome =1;
 					clicktype = 7;
@@ -268,7 +269,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setButton6(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					selectincome =6;
 					clicktype = 8;
@@ -278,7 +279,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setPrimarySchoolButton(new View.OnClickListener() {
 				
 	    		@Override
-	    		public void onClick(View arg0) {
+	    		public void onClick(View v) {
 	    			dialog.dismiss();
 	    			selecteducation =1;
 	    			clicktype = 9;
@@ -288,7 +289,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setJuniorSchoolButton(new View.OnClickListener() {
 			
 	    		@Override
-	    		public void onClick(View arg0) {
+	    		public void onClick(View v) {
 	    			dialog.dismiss();
 	    			selecteducation =2;
 	    			clicktype = 10;
@@ -298,7 +299,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setMiddleSchoolButton(new View.OnClickListener() {
 			
 	    		@Override
-	    		public void onClick(View arg0) {
+	    		public void onClick(View v) {
 	    			dialog.dismiss();
 	    			selecteducation =3;
 	    			clicktype = 11;
@@ -308,7 +309,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setSecondaryButton(new View.OnClickListener() {
 			
 	    		@Override
-	    		public void onClick(View arg0) {
+	    		public void onClick(View v) {
 	    			dialog.dismiss();
 	    			selecteducation =4;
 	    			clicktype = 12;
@@ -318,7 +319,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setCollegeButton(new View.OnClickListener() {
 			
 	    		@Override
-	    		public void onClick(View arg0) {
+	    		public void onClick(View v) {
 	    			dialog.dismiss();
 	    			selecteducation =5;
 	    			clicktype = 13;
@@ -328,7 +329,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setUndergraduateButton(new View.OnClickListener() {
 			
 	    		@Override
-	    		public void onClick(View arg0) {
+	    		public void onClick(View v) {
 	    			dialog.dismiss();
 	    			selecteducation =6;
 	    			clicktype = 14;
@@ -338,7 +339,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setMasterButton(new View.OnClickListener() {
 			
 	    		@Override
-	    		public void onClick(View arg0) {
+	    		public void onClick(View v) {
 	    			dialog.dismiss();
 	    			selecteducation =7;
 	    			clicktype = 15;
@@ -348,7 +349,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setDoctorButton(new View.OnClickListener() {
 			
 	    		@Override
-	    		public void onClick(View arg0) {
+	    		public void onClick(View v) {
 	    			dialog.dismiss();
 	    			selecteducation =8;
 	    			clicktype = 16;
@@ -358,7 +359,7 @@ public class PersonalDataActivity extends BaseActivity{
     		dialog.setCancelButton(new View.OnClickListener() {
 			
 	    		@Override
-	    		public void onClick(View arg0) {
+	    		public void onClick(View v) {
 	    			dialog.dismiss();
 				}
 			});
@@ -373,10 +374,10 @@ public class PersonalDataActivity extends BaseActivity{
 	    	ok.setOnClickListener(new View.OnClickListener() {
 				
 	    		@Override
-	    		public void onClick(View arg0) {
+	    		public void onClick(View v) {
 	    			// A blank or all-space nickname is rejected and the dialog stays open.
-	    			et_content = et_tip_content.getText().toString().trim();
-	    			if ("".equals(et_content)) {
+	    			newNickname = et_tip_content.getText().toString().trim();
+	    			if ("".equals(newNickname)) {
 	    				ToastUtils.showToast(mActivity, R.string.input_nickname);
 					}else{
 						dialog.dismiss();
@@ -388,7 +389,7 @@ public class PersonalDataActivity extends BaseActivity{
 	    	no.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
@@ -397,51 +398,51 @@ public class PersonalDataActivity extends BaseActivity{
 	/**用户信息修改*/
 	protected void updatePersonalData() {
 		setUIPopProgessBarVisible(View.VISIBLE);
-		SignedParams rp = new SignedParams("user/editDetails");
-		rp.addBodyParameter("method", rp.getPath());
+		SignedParams params = new SignedParams("user/editDetails");
+		params.addBodyParameter("method", params.getPath());
 		// selectsex, selectincome and selecteducation stay 0 until a dialog button sets them, so 0
 		// is never sent.
 		if(StringUtil.isEmpty(String.valueOf(selectsex)) || selectsex==0){
 		}else{
-			rp.addBodyParameter("sex", String.valueOf(selectsex));
+			params.addBodyParameter("sex", String.valueOf(selectsex));
 		}
 		
 		if(StringUtil.isEmpty(String.valueOf(selectincome))|| selectincome==0){
 		}else{
-			rp.addBodyParameter("earnings", String.valueOf(selectincome));
+			params.addBodyParameter("earnings", String.valueOf(selectincome));
 		}
 		if(StringUtil.isEmpty(String.valueOf(selecteducation))|| selecteducation==0){
 		}else{
-			rp.addBodyParameter("education", String.valueOf(selecteducation));
+			params.addBodyParameter("education", String.valueOf(selecteducation));
 		}
 		
 		if(StringUtil.isEmpty(String.valueOf(currentCity))){
 		}else{
-			rp.addBodyParameter("areas",  String.valueOf(currentCity));
+			params.addBodyParameter("areas",  String.valueOf(currentCity));
 		}
 		
 		// without a fix the position is 0.0 and is not sent
 		if(StringUtil.isEmpty(String.valueOf(latitude)) || latitude == 0) {
 		} else {
-			rp.addBodyParameter("latitude", String.valueOf(latitude));
+			params.addBodyParameter("latitude", String.valueOf(latitude));
 		}
 		
 		if(StringUtil.isEmpty(String.valueOf(longitude)) || longitude == 0) {
 		} else {
-			rp.addBodyParameter("longitude",  String.valueOf(longitude));
+			params.addBodyParameter("longitude",  String.valueOf(longitude));
 		}
 		if(StringUtil.isEmpty(birthday)){
 		}else{
-			rp.addBodyParameter("birthday", birthday);
+			params.addBodyParameter("birthday", birthday);
 		}
-		if(StringUtil.isEmpty(et_content)){
+		if(StringUtil.isEmpty(newNickname)){
 		}else{
-			rp.addBodyParameter("username", et_content);
+			params.addBodyParameter("username", newNickname);
 		}
 		// The server result is shown through clicktype, which the caller set just before. The
 		// label is changed only when errCode is 0, so a rejected edit leaves the old text on
 		// screen.
-		super.callRequest(rp, new CallBack() {
+		super.callRequest(params, new CallBack() {
 			
 			@Override
 			public void onSuccess(String responseString) {
@@ -484,7 +485,7 @@ public class PersonalDataActivity extends BaseActivity{
 				}else if(clicktype==16){
 					education.setText("博士");
 				}else if(clicktype==17){
-					nickname.setText(et_content);
+					nickname.setText(newNickname);
 				}
 				
 				setResult(RESULT_OK);
@@ -507,7 +508,7 @@ public class PersonalDataActivity extends BaseActivity{
 	}
 	
 	private void updateLocation(){
-		// The 10 s timeout equals the 10000 ms scan span set in InitLocation, so normally only one
+		// The 10 s timeout equals the 10000 ms scan span set in initLocation, so normally only one
 		// scan happens before endTime.
 		locateProcess = 1;
 		timeCount = new TimeCount(10000, 1000);
@@ -518,7 +519,7 @@ public class PersonalDataActivity extends BaseActivity{
 		 mMyLocationListener  = new MyLocationListener(this);
         //注册监听函数
         mLocationClient.registerLocationListener(mMyLocationListener);
-        InitLocation();
+        initLocation();
         mLocationClient.start();//定位SDK
 	}
 	
@@ -608,13 +609,13 @@ public class PersonalDataActivity extends BaseActivity{
 					tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 				}
-				requestCode = 3001;
+				requestCode = Constant.TAKE_SMALL_PICTURE;
 				break;
 			case R.id.btn_pick_photo:// 从手机相册选择
 				popupWindow.dismiss();
 				intent = new Intent(Intent.ACTION_PICK);  
 				intent.setType("image/*");  
-				requestCode = 3002;
+				requestCode = Constant.CHOOSE_SMALL_PICTURE;
 				break;
 			}
 			startActivityForResult(intent, requestCode);
@@ -625,33 +626,33 @@ public class PersonalDataActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == RESULT_OK){
-			if(requestCode == 3002){// 从相册选择
+			if(requestCode == Constant.CHOOSE_SMALL_PICTURE){// 从相册选择
 				if(data !=null){
 					Uri uri =data.getData();
-					ImageUtil.cropImage(PersonalDataActivity.this, uri,100, 100, 4001);
+					ImageUtil.cropImage(PersonalDataActivity.this, uri,100, 100, Constant.PHOTO_REQUEST_CUT);
 				}
-			}else if(requestCode == 3001){// 拍照
+			}else if(requestCode == Constant.TAKE_SMALL_PICTURE){// 拍照
 				if(ImageUtil.isSdCardMounted()){
 					// Crops the file the camera just wrote. The 100x100 crop comes back as request
 					// 4001.
-					ImageUtil.cropImage(PersonalDataActivity.this, Uri.fromFile(tempFile),100, 100, 4001);
+					ImageUtil.cropImage(PersonalDataActivity.this, Uri.fromFile(tempFile),100, 100, Constant.PHOTO_REQUEST_CUT);
 				}else{
 					ToastUtils.showToast(mActivity,"未找到存储卡，无法存储照片");
 				}
-			}else if(requestCode == 4001){// 裁剪
+			}else if(requestCode == Constant.PHOTO_REQUEST_CUT){// 裁剪
 				if(data !=null){
 					// The crop returns its bitmap in the "data" extra rather than as a file.
 					Bitmap bitmap = data.getParcelableExtra("data");
-					Bitmap temp = ImageUtil.compressBitmap(bitmap);
+					Bitmap compressed = ImageUtil.compressBitmap(bitmap);
 					// The cropped bitmap is saved and uploaded, after the camera as after the gallery.
 					try {
-						tempFile = ImageUtil.saveBitmap(this, temp, PHOTO_FILE_NAME);
+						tempFile = ImageUtil.saveBitmap(this, compressed, PHOTO_FILE_NAME);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					// uploadImage sends tempFile, not the bitmap. The bitmap is used only to show
 					// the new icon once the server accepts it.
-					uploadImage(temp);
+					uploadImage(compressed);
 				}
 			} else if(requestCode == REQUEST_CODE_INDUSTRY) {
 				// data is read without a null check here, unlike the photo branches above.
@@ -696,7 +697,7 @@ public class PersonalDataActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onTick(long arg0) {
+		public void onTick(long millisUntilFinished) {
 		}
 		
 	}
@@ -723,7 +724,7 @@ public class PersonalDataActivity extends BaseActivity{
 					activity.setLocationPopProgessBarVisible(View.GONE);
 					activity.mLocationClient.stop();
 					activity.isNeedFresh = true;
-					activity.InitLocation();
+					activity.initLocation();
 					activity.currentCity="";
 					ToastUtils.showToast(activity.mActivity, "定位失败");
 				}else{
@@ -756,10 +757,10 @@ public class PersonalDataActivity extends BaseActivity{
 	 * shows a retry toast. Upload failures are ignored silently.
 	 */
 	public void uploadImage(final Bitmap bitmap){
-		RequestParams rp =AppUtils.buildRequestParams(this);
+		RequestParams params =AppUtils.buildRequestParams(this);
 		try {
-			rp.put("image", tempFile);
-			UserApi.uploadImage(this, rp, new ObjectCallback<UploadImage>() {
+			params.put("image", tempFile);
+			UserApi.uploadImage(this, params, new ObjectCallback<UploadImage>() {
 				
 				@Override
 				public void onSuccess(UploadImage info) {
@@ -789,7 +790,7 @@ public class PersonalDataActivity extends BaseActivity{
 			locateProcess =1;
 			mLocationClient.stop();
 			isNeedFresh = true;
-			InitLocation();
+			initLocation();
 			currentCity="";
 			ToastUtils.showToast(mActivity, "定位超时");
 		}
