@@ -292,17 +292,17 @@ public class LoginActivity extends BaseActivity {
 								map.put("userid", jsonData.optInt("uid", 0));
 								MobclickAgent.onEvent(LoginActivity.this, "__login", (Map) map);
 								
-								JSONObject jo = new JSONObject();
-								jo.putOpt("token_key", jsonData.optString("token_key", ""));
-								jo.putOpt("uid", jsonData.optInt("uid", 0));
-								jo.putOpt("username", userName);
-								jo.putOpt("invite_code", jsonData.optString("invite_code"));
-								jo.putOpt("last_login_time",jsonData.optString("last_login_time"));
+								JSONObject loginInfo = new JSONObject();
+								loginInfo.putOpt("token_key", jsonData.optString("token_key", ""));
+								loginInfo.putOpt("uid", jsonData.optInt("uid", 0));
+								loginInfo.putOpt("username", userName);
+								loginInfo.putOpt("invite_code", jsonData.optString("invite_code"));
+								loginInfo.putOpt("last_login_time",jsonData.optString("last_login_time"));
 								
 								// The login info must be saved before the refresh event and
 								// finishing below, so the screens that receive "refresh" can read
 								// the new token.
-								CacheSet.saveLoginInfo(mActivity, jo);
+								CacheSet.saveLoginInfo(mActivity, loginInfo);
 								
 								// 用户信息统计
 								MobclickAgent.onProfileSignIn(jsonData.optString("uid"));
@@ -317,8 +317,7 @@ public class LoginActivity extends BaseActivity {
 							}
 
 							setResult(RESULT_OK);
-							final String message = response.getErrMsg();
-							ToastUtils.showToast(mActivity, message);
+							ToastUtils.showToast(mActivity, response.getErrMsg());
 							// 需从个人中心刷新数据
 							EventBus.getDefault().post(new TextValue("refresh"));
 							AppUtils.finishAuthActivities();
