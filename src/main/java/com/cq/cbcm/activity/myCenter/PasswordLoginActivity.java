@@ -161,23 +161,22 @@ public class PasswordLoginActivity extends BaseActivity {
 					if(res != null) {
 						if(res.getErrCode() == 0) {
 							try {
-								JSONObject obj = res.getDataObject();
+								JSONObject data = res.getDataObject();
 								// Only these fields of the login response go into the login cache;
 								// uid falls back to 0 and token_key to an empty string.
-								JSONObject jo1 = new JSONObject();
-								jo1.putOpt("token_key", obj.optString("token_key", ""));
-								jo1.putOpt("uid", obj.optInt("uid", 0));
-								jo1.putOpt("username", userName);
-								jo1.putOpt("invite_code", obj.optString("invite_code"));
-								jo1.putOpt("last_login_time", obj.optString("last_login_time"));
-								CacheSet.saveLoginInfo(mActivity, jo1);
-								MobclickAgent.onProfileSignIn(obj.optString("uid"));
+								JSONObject loginInfo = new JSONObject();
+								loginInfo.putOpt("token_key", data.optString("token_key", ""));
+								loginInfo.putOpt("uid", data.optInt("uid", 0));
+								loginInfo.putOpt("username", userName);
+								loginInfo.putOpt("invite_code", data.optString("invite_code"));
+								loginInfo.putOpt("last_login_time", data.optString("last_login_time"));
+								CacheSet.saveLoginInfo(mActivity, loginInfo);
+								MobclickAgent.onProfileSignIn(data.optString("uid"));
 								reqWeiXinAppId();
 							} catch (Exception e) {
 							}
 							setResult(RESULT_OK);
-							String str = res.getErrMsg();
-							ToastUtils.showToast(mActivity, str);
+							ToastUtils.showToast(mActivity, res.getErrMsg());
 							// A "refresh" event is posted on the event bus, then the other auth
 							// screens and this one are closed.
 							EventBus.getDefault().post(new TextValue("refresh"));
@@ -206,7 +205,7 @@ public class PasswordLoginActivity extends BaseActivity {
 		}
 	}
 
-	AlertDialog ad;
+	AlertDialog tipDialog;
 	private TextView btn_ok;
 	private ImageView img_cancel;
 
@@ -214,38 +213,38 @@ public class PasswordLoginActivity extends BaseActivity {
 	final void showDialog() {
 		// The dialog must be shown before its window content is replaced, or setContentView on the
 		// window has no effect on the shown dialog.
-		ad = new AlertDialog.Builder(this).create();
-		ad.show();
-		Window window = ad.getWindow();
+		tipDialog = new AlertDialog.Builder(this).create();
+		tipDialog.show();
+		Window window = tipDialog.getWindow();
 		window.setContentView(R.layout.dialog_tip_one);
 		btn_ok = (TextView) window.findViewById(R.id.ok);
 		img_cancel = (ImageView) window.findViewById(R.id.img_cancel);
 		btn_ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ad.dismiss();
+				tipDialog.dismiss();
 			}
 		});
 		img_cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ad.dismiss();
+				tipDialog.dismiss();
 			}
 		});
 	};
 
 	String userName;
-	LoginHelpDialog dialog;
+	LoginHelpDialog helpDialog;
 
 	
 	public void showHelpDialog() {
 
 		// The help dialog is built once and reused on later taps.
-		if (dialog == null) {
+		if (helpDialog == null) {
 			Log.i("result","----------------------jingrule");
-			dialog = new LoginHelpDialog(this,loginHelpDialogClickListener);
+			helpDialog = new LoginHelpDialog(this,loginHelpDialogClickListener);
 		}
-		dialog.show();
+		helpDialog.show();
 	}
 
 		
@@ -258,7 +257,7 @@ public class PasswordLoginActivity extends BaseActivity {
 			case R.id.text_sms_login:
 				intent = new Intent(PasswordLoginActivity.this,LoginActivity.class);
 				startActivity(intent);
-				dialog.dismiss();
+				helpDialog.dismiss();
 				// This screen is closed after moving to SMS login or password recovery, so back
 				// does not return here.
 				finish();
@@ -267,12 +266,12 @@ public class PasswordLoginActivity extends BaseActivity {
 			case R.id.text_forgot_pwd:
 				intent = new Intent(PasswordLoginActivity.this,ForgetPasswordActivity01.class);
 				startActivity(intent);
-				dialog.dismiss();
+				helpDialog.dismiss();
 				finish();
 				break;
 				
 			case R.id.text_cancel:
-				dialog.dismiss();
+				helpDialog.dismiss();
 				break;
 			default:
 				break;
@@ -282,14 +281,14 @@ public class PasswordLoginActivity extends BaseActivity {
 	
 	int maxNum;
 	TextWatcher textWatcher = new TextWatcher() {
-		private CharSequence temp;
+		private CharSequence lastText;
 		private int editStart;
 		private int editEnd;
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			temp = s;
+			lastText = s;
 		}
 
 		@Override
@@ -309,10 +308,10 @@ public class PasswordLoginActivity extends BaseActivity {
 				editEnd = etUserName.getSelectionEnd();
 			}
 			// 隐藏软键盘
-			if (temp.length() == maxNum) {
+			if (lastText.length() == maxNum) {
 				hideTheSoftKeyboard();
 			}
-			if (temp.length() > maxNum) {
+			if (lastText.length() > maxNum) {
 				// One character before the cursor is removed, assuming the overflow came from a
 				// single keystroke at the cursor.
 				s.delete(editStart - 1, editEnd);
