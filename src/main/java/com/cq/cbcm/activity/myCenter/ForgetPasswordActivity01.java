@@ -11,6 +11,7 @@ import com.cq.cbcm.R;
 import com.cq.cbcm.activity.BaseActivity;
 import com.cq.cbcm.api.ApiResponse;
 import com.cq.cbcm.api.SignedParams;
+import com.cq.cbcm.model.Constant;
 import com.cq.cbcm.util.DebugLog;
 import com.cq.cbcm.util.RegexUtil;
 import com.cq.cbcm.util.StringUtil;
@@ -144,7 +145,7 @@ public class ForgetPasswordActivity01 extends BaseActivity{
         params.addBodyParameter("method", params.getPath());
         params.addBodyParameter("mobile", phone);
         // Type "2" selects the recovery variant of the SMS code on the server side.
-        params.addBodyParameter("type", "2");
+        params.addBodyParameter("type", Constant.SMS_TYPE_FIND_PASSWORD);
         super.callRequest(params, new CallBack() {
 
             @Override

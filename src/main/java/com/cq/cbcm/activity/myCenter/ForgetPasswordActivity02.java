@@ -52,34 +52,34 @@ public class ForgetPasswordActivity02 extends BaseActivity{
 
     @OnClick(R.id.btn_confirm)
     public void clickBtnNext(final View view){
-        String newPwd01 = inputNewpassword.getText().toString().trim();
-        String newPwd02 = inputNewpasswordSecond.getText().toString().trim();
+        String newPwd = inputNewpassword.getText().toString().trim();
+        String newPwdAgain = inputNewpasswordSecond.getText().toString().trim();
 
         // Checks run in this order: both filled, identical, no special characters, then 6 to 20
         // characters; the first failure alone is reported.
-        if(StringUtil.isEmpty(newPwd01) || StringUtil.isEmpty(newPwd02)){
+        if(StringUtil.isEmpty(newPwd) || StringUtil.isEmpty(newPwdAgain)){
             ToastUtils.showToast(this, R.string.hint_input_newpassword);
             return;
         }
 
-        if(!newPwd01.equals(newPwd02)){
+        if(!newPwd.equals(newPwdAgain)){
             ToastUtils.showToast(this, R.string.password_no_same);
             return;
         }
 
-        if(StringUtil.hasSpecialChar(newPwd01) || StringUtil.hasSpecialChar(newPwd02)){
+        if(StringUtil.hasSpecialChar(newPwd) || StringUtil.hasSpecialChar(newPwdAgain)){
             showTipDialog();
             return;
         }
 
         // Length is measured after trimming, so leading and trailing spaces do not count toward
         // the 6 to 20 limit.
-        if(!(newPwd01.length()>=6 && newPwd01.length()<=20)){
+        if(!(newPwd.length()>=6 && newPwd.length()<=20)){
             ToastUtils.showToast(this, R.string.prompt_pwd_length_error);
             return;
         }
 
-        if(!(newPwd02.length()>=6 && newPwd02.length()<=20)){
+        if(!(newPwdAgain.length()>=6 && newPwdAgain.length()<=20)){
             ToastUtils.showToast(this, R.string.prompt_pwd_length_error);
             return;
         }
@@ -89,7 +89,7 @@ public class ForgetPasswordActivity02 extends BaseActivity{
 
         SignedParams params=new SignedParams("user/findPassword");
         params.addBodyParameter("method", params.getPath());
-        params.addBodyParameter("password", newPwd01);
+        params.addBodyParameter("password", newPwd);
         params.addBodyParameter("token_key", token_key);
         super.callRequest(params, new CallBack() {
 
