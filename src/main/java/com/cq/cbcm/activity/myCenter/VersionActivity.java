@@ -28,7 +28,7 @@ public class VersionActivity extends BaseActivity implements ObjectCallback<Vers
     TextView textVersionDetails;
     @ViewInject(R.id.text_update_now)
     TextView textUpdateNow;
-    private AppUpdater publicUtils;
+    private AppUpdater appUpdater;
 
     private String updateUrl;
     private String versionName;
@@ -69,13 +69,13 @@ public class VersionActivity extends BaseActivity implements ObjectCallback<Vers
             case R.id.text_update_now:
                 // Created on first tap and reused after that; the update URL is set again on every
                 // tap.
-                if (null == publicUtils) {
-                    publicUtils = new AppUpdater(this);
+                if (null == appUpdater) {
+                    appUpdater = new AppUpdater(this);
                 }
                 // updateUrl is set only by a non-null onSuccess, and the button is shown only
                 // then, so the URL is always set before this tap.
-                publicUtils.setUpdateUrl(updateUrl);
-                publicUtils.initNotification();
+                appUpdater.setUpdateUrl(updateUrl);
+                appUpdater.initNotification();
                 ToastUtils.showToast(mActivity, "正在下载中...");
                 break;
         }
