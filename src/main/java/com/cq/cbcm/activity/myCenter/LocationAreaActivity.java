@@ -31,15 +31,15 @@ public class LocationAreaActivity extends BaseActivity {
 	@ViewInject(R.id.top_title)
 	TextView mTopTitle;
 	@ViewInject(R.id.imageView1)
-	ImageView imageView1;
+	ImageView locateIcon;
 	@ViewInject(R.id.pbLocate)
 	ProgressBar pbLocate;
 	@ViewInject(R.id.location)
 	LinearLayout location;
 	@ViewInject(R.id.textView2)
-	TextView textView2;
+	TextView areaText;
 	@ViewInject(R.id.textView3)
-	TextView textView3;
+	TextView locatingText;
 	@ViewInject(R.id.button1)
 	Button jump;
 	@ViewInject(R.id.button2)
@@ -71,21 +71,21 @@ public class LocationAreaActivity extends BaseActivity {
 		case R.id.button2:
 			// The next step needs a located area; the text is empty until a fix succeeds, so an
 			// empty value only raises the tip dialog.
-			String areas = textView2.getText().toString().trim();
+			String areas = areaText.getText().toString().trim();
 			if(StringUtil.isEmpty(areas)){
 				showTipDialog();
 			}else{
-				Intent twoIntent=new Intent(LocationAreaActivity.this, SexActivity.class);
-				twoIntent.putExtra("areas", areas);
+				Intent sexIntent=new Intent(LocationAreaActivity.this, SexActivity.class);
+				sexIntent.putExtra("areas", areas);
 				// Coordinates travel as strings. Before any fix they are the default 0.0, but this
-				// branch is reached only after textView2 has been filled.
-				twoIntent.putExtra("latitude", String.valueOf(latitude));
-				twoIntent.putExtra("longitude", String.valueOf(longitude));
-				startActivity(twoIntent);
+				// branch is reached only after areaText has been filled.
+				sexIntent.putExtra("latitude", String.valueOf(latitude));
+				sexIntent.putExtra("longitude", String.valueOf(longitude));
+				startActivity(sexIntent);
 			}
 			break;
 		case R.id.location:// 地区定位
-			LocateCity();
+			locateCity();
 			break;
 
 		}
@@ -108,7 +108,7 @@ public class LocationAreaActivity extends BaseActivity {
 	/**
 	 * 地区定位
 	 */
-	final void LocateCity() {
+	final void locateCity() {
 		// Each tap starts a fresh 10000 ms timeout, ticking once per second; if no city arrives in
 		// time, endTime shows the failure dialog.
 		locateProcess = 1;
@@ -121,7 +121,7 @@ public class LocationAreaActivity extends BaseActivity {
 		mMyLocationListener = new MyLocationListener();
 		// 注册监听函数
 		mLocationClient.registerLocationListener(mMyLocationListener);
-		InitLocation();
+		initLocation();
 		// 开启定位方法
 		mLocationClient.start();
 	}
@@ -129,7 +129,7 @@ public class LocationAreaActivity extends BaseActivity {
 	/**
 	 * 初始化定位地址
 	 */
-	final void InitLocation() {
+	final void initLocation() {
 		LocationClientOption option = new LocationClientOption();
 		
 		// 返回的定位结果是百度经纬度
@@ -190,14 +190,14 @@ public class LocationAreaActivity extends BaseActivity {
 		if(locateProcess!=2){
 			locateProcess = 3;
 			setLocationPopProgessBarVisible(View.GONE);
-			imageView1.setVisibility(View.VISIBLE);
+			locateIcon.setVisibility(View.VISIBLE);
 			pbLocate.setVisibility(View.GONE);
 			locateProcess=1;
 			// Stopping the client ends the repeating 10000 ms scan; the options are set again so a
-			// retry via LocateCity starts from the same settings.
+			// retry via locateCity starts from the same settings.
 			mLocationClient.stop();
 			isNeedFresh = true;
-			InitLocation();
+			initLocation();
 			currentCity="";
 			showLocationFailDialog();
 		}
@@ -215,7 +215,7 @@ public class LocationAreaActivity extends BaseActivity {
 			public void onClick(View v) {
 				dialog.dismiss();
 				// Retrying creates a new timer and a new LocationClient.
-				LocateCity();
+				locateCity();
 			}
 		});
 		dialog.setPositiveButton(new View.OnClickListener() {
@@ -261,12 +261,12 @@ public class LocationAreaActivity extends BaseActivity {
 					timeCount.cancel();
 					locateProcess = 3;
 				    setLocationPopProgessBarVisible(View.GONE);
-				    imageView1.setVisibility(View.VISIBLE);
+				    locateIcon.setVisibility(View.VISIBLE);
 					pbLocate.setVisibility(View.GONE);
 					locateProcess=1;
 					mLocationClient.stop();
 					isNeedFresh = true;
-					InitLocation();
+					initLocation();
 					currentCity="";
 					showLocationFailDialog();
 				} else {
@@ -291,8 +291,8 @@ public class LocationAreaActivity extends BaseActivity {
 					locateProcess = 2;
 					timeCount.cancel();
 					if (locateProcess == 2) {
-						textView3.setVisibility(View.INVISIBLE);
-						textView2.setText(currentCity);
+						locatingText.setVisibility(View.INVISIBLE);
+						areaText.setText(currentCity);
 						mLocationClient.stop();
 						pbLocate.setVisibility(View.GONE);
 						setLocationPopProgessBarVisible(View.GONE);
