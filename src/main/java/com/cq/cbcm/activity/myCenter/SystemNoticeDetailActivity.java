@@ -55,22 +55,22 @@ public class SystemNoticeDetailActivity extends BaseActivity{
 		};
 	};
 
-	final void fillData(JSONObject mo){
-		mTitle.setText(mo.optString("title"));
-		mDateline.setText(mo.optString("dateline"));
-		mContent.writetHtml(mo.optString("content",""));
+	final void fillData(JSONObject data){
+		mTitle.setText(data.optString("title"));
+		mDateline.setText(data.optString("dateline"));
+		mContent.writetHtml(data.optString("content",""));
 	}
 
 	/**
 	 * 设置为已读
 	 */
-	private void reqSetReaded(){
+	private void reqSetRead(){
 		SignedParams params = new SignedParams("user/setMsgRead");
 		params.addBodyParameter("msg_id", String.valueOf(msg_id));
 		super.callRequest(params, new CallBack() {
 
 			@Override
-			public void onSuccess(String t) {
+			public void onSuccess(String result) {
 				hideLoadAll();
 
 
@@ -112,7 +112,7 @@ public class SystemNoticeDetailActivity extends BaseActivity{
 			showLoadByResid(R.id.loading);
 		}
 		reqMsgInfo();
-		reqSetReaded();
+		reqSetRead();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -151,12 +151,12 @@ public class SystemNoticeDetailActivity extends BaseActivity{
 		super.callRequest(params, new CallBack() {
 
 			@Override
-			public void onSuccess(String t) {
+			public void onSuccess(String result) {
 				hideLoadAll();
-				ApiResponse apiResponse = checkData(t);
+				ApiResponse apiResponse = checkData(result);
 				if(apiResponse!=null){
 					try {
-						mHandler.sendMessage(mHandler.obtainMessage(1, t));
+						mHandler.sendMessage(mHandler.obtainMessage(1, result));
 					} catch (Exception e) {
 						DebugLog.info(tag, ((e != null)?e.getMessage():"initData error!"));
 					}
