@@ -50,7 +50,7 @@ public class WeChatBindOkActivity extends BaseActivity {
         if (isNetworkAvailable()) {
             showLoadByResid(R.id.loading);
         }
-        reQWxInfo();
+        reqWxInfo();
     }
 
     /**
@@ -62,8 +62,7 @@ public class WeChatBindOkActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             ApiResponse response;
             try {
-                String htmlResult = (String) msg.obj;
-                response = new ApiResponse(htmlResult);
+                response = new ApiResponse((String) msg.obj);
                 // Parsing and UI errors are caught and logged, so a bad reply leaves the screen as
                 // it was.
                 fillData(response.getDataObject());
@@ -80,18 +79,18 @@ public class WeChatBindOkActivity extends BaseActivity {
             mWeChatInfo.setVisibility(View.VISIBLE);
             mNickName.setText(dataObject.optString("nickname", ""));
             BitmapHelp.getBitmapUtils(mActivity).display(mAvatar, dataObject.optString("pic", ""), BitmapConfig.getBitmapConfig_banner(mActivity));
-            String pre = "jqianbao";
+            String keyword = "jqianbao";
             msg = dataObject.optString("msg", "");
             if (!StringUtil.isEmpty(msg)) {
-                // Only the first match of pre is coloured; any later ones stay plain text.
-                int index = msg.indexOf(pre);
+                // Only the first match of keyword is coloured; any later ones stay plain text.
+                int index = msg.indexOf(keyword);
                 if (index != -1) {
-                    String toReplace = msg.substring(index, index + pre.length());
+                    String toReplace = msg.substring(index, index + keyword.length());
                     String startWith = msg.substring(0, index);
                     // Puts the matched text in a font tag and rebuilds the rest as it was, for
                     // example "a jqianbao b" gives "a <font ...>jqianbao</font> b". The rest of
                     // msg is read as HTML too.
-                    String html = startWith + "<font color='#f06f1a'>" + toReplace + "</font>" + msg.substring(index + pre.length(), msg.length());
+                    String html = startWith + "<font color='#f06f1a'>" + toReplace + "</font>" + msg.substring(index + keyword.length(), msg.length());
                     mRebind.setText(Html.fromHtml(html));
                 } else
                     mRebind.setText(msg);
@@ -106,7 +105,7 @@ public class WeChatBindOkActivity extends BaseActivity {
         mTopTitle.setText(getResources().getString(R.string.title_wechat_bind_ok));
     }
 
-    public void reQWxInfo() {
+    public void reqWxInfo() {
         SignedParams params = new SignedParams("user/getWxInfo");
         BaseActivity.CallBack callback = new BaseActivity.CallBack() {
 
