@@ -50,11 +50,10 @@ public class AboutUsActivity extends BaseActivity {
 		CacheFile.getCache(this).getCacheManager().getCacheSize();
 		// The result is the shared_prefs folder size plus the size of GlobalDeclar.FILE_PATH; the
 		// image cache size read above is not added to it.
-		long catch2 = FileUtils.getFileSize(sharePath);
-		long catch_size = FileUtils.getFileSize(GlobalDeclar.FILE_PATH);
-		catch_size += catch2;
-		String size = FileUtils.formatSize(catch_size);
-		cacheSize.setText(size);
+		long prefsSize = FileUtils.getFileSize(sharePath);
+		long totalSize = FileUtils.getFileSize(GlobalDeclar.FILE_PATH);
+		totalSize += prefsSize;
+		cacheSize.setText(FileUtils.formatSize(totalSize));
 	}
 
 	/**
