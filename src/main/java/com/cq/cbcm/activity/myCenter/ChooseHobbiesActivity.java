@@ -242,17 +242,17 @@ public class ChooseHobbiesActivity extends BaseActivity {
 	}
 
 	private List<String> splitStr(String interest) {
-		List<String> listStr = new ArrayList<String>();
+		List<String> names = new ArrayList<String>();
 		try {
 			// A null interest string throws here and is caught, which leaves the list empty.
-			String[] list_str = interest.split(" ");
-			for (int i = 0; i < list_str.length; i++) {
-				listStr.add(list_str[i]);
+			String[] parts = interest.split(" ");
+			for (int i = 0; i < parts.length; i++) {
+				names.add(parts[i]);
 			}
 		} catch (Exception e) {
 			DebugLog.info(tag, (e != null ? e.getMessage() : "splitStr error!"));
 		}
-		return listStr;
+		return names;
 	}
 
 	final void fillData() {
