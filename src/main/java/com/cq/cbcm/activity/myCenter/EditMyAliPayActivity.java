@@ -14,6 +14,7 @@ import com.cq.cbcm.api.ApiResponse;
 import com.cq.cbcm.api.SignedParams;
 import com.cq.cbcm.core.ActivityM;
 import com.cq.cbcm.core.CacheSet;
+import com.cq.cbcm.model.Constant;
 import com.cq.cbcm.util.DebugLog;
 import com.cq.cbcm.util.StringUtil;
 import com.cq.cbcm.util.ToastUtils;
@@ -72,9 +73,9 @@ public class EditMyAliPayActivity extends BaseActivity {
     public void initLayout() {
 
         mTopTitle.setText(getResources().getString(R.string.title_my_alipay));
-        JSONObject jsonObject = CacheSet.getUserInfo(mActivity);
-        if (jsonObject != null) {
-            mobile = jsonObject.optString("mobile", "");
+        JSONObject userInfo = CacheSet.getUserInfo(mActivity);
+        if (userInfo != null) {
+            mobile = userInfo.optString("mobile", "");
             tv_phoneNum.setText("手机号："+mobile);
         } else {
             // Without cached user info there is no mobile to send a code to, so the screen closes.
@@ -107,9 +108,9 @@ public class EditMyAliPayActivity extends BaseActivity {
 
     private void updateAlipayCommit() {
         String code = et_Code.getText().toString().trim();
-        String et_alipay_account_Edt = et_alipay_account.getText().toString().trim();
+        String alipayAccount = et_alipay_account.getText().toString().trim();
 
-        String et_name_Edt = et_name.getText().toString().trim();
+        String name = et_name.getText().toString().trim();
 
 
         // Checks run in order code, account, name, so only the first empty field is reported.
@@ -117,11 +118,11 @@ public class EditMyAliPayActivity extends BaseActivity {
             ToastUtils.showToast(this, R.string.hint_code);
             return;
         }
-        if (StringUtil.isEmpty(et_alipay_account_Edt)) {
+        if (StringUtil.isEmpty(alipayAccount)) {
             ToastUtils.showToast(this, R.string.input_alipay_account);
             return;
         }
-        if (StringUtil.isEmpty(et_name_Edt)) {
+        if (StringUtil.isEmpty(name)) {
             ToastUtils.showToast(this, R.string.input_name);
             return;
         }
@@ -130,8 +131,8 @@ public class EditMyAliPayActivity extends BaseActivity {
         setUIPopProgessBarVisible(View.VISIBLE);
         SignedParams params = new SignedParams("user/editZfb");
         params.addBodyParameter("method", params.getPath());
-        params.addBodyParameter("zfb_account", et_alipay_account_Edt);
-        params.addBodyParameter("user_name", et_name_Edt);
+        params.addBodyParameter("zfb_account", alipayAccount);
+        params.addBodyParameter("user_name", name);
         params.addBodyParameter("code", code);
         params.addBodyParameter("code_name", code_name);
 
@@ -160,8 +161,8 @@ public class EditMyAliPayActivity extends BaseActivity {
                 if (response != null
                         && response.getErrCode() == 0) {
                     ToastUtils.showToast(mActivity, response.getErrMsg());
-                    CacheSet.saveAlipayAccount(mActivity, et_alipay_account_Edt);
-                    CacheSet.saveAlipayName(mActivity, et_name_Edt);
+                    CacheSet.saveAlipayAccount(mActivity, alipayAccount);
+                    CacheSet.saveAlipayName(mActivity, name);
                     setResult(RESULT_OK );
                     ActivityM.getInstance().finishActivity(mActivity);
                 }
@@ -178,7 +179,7 @@ public class EditMyAliPayActivity extends BaseActivity {
         SignedParams params = new SignedParams("user/sendCode");
         params.addBodyParameter("method", params.getPath());
         params.addBodyParameter("mobile", mobile);
-        params.addBodyParameter("type", "4");
+        params.addBodyParameter("type", Constant.SMS_TYPE_ZFB);
         super.callRequest(params, new CallBack() {
 
             @Override
@@ -225,7 +226,7 @@ public class EditMyAliPayActivity extends BaseActivity {
 
         // View.setBackground exists only from API 16, so older devices keep their current
         // background.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             btnGetCode.setBackground(getResources().getDrawable(R.drawable.button_bg_orange));
         }
         btnGetCode.setTextColor(getResources().getColor(R.color.white));
@@ -260,7 +261,7 @@ public class EditMyAliPayActivity extends BaseActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {// 计时过程显示
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 btnGetCode.setBackground(getResources().getDrawable(R.drawable.verification_code_bg));
             }
 
