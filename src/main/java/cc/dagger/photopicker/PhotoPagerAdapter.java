@@ -34,13 +34,13 @@ class PhotoPagerAdapter extends PagerAdapter {
         // Without a picker instance or an ImageView from the loader, this returns null and adds
         // nothing to the container.
         if (PhotoPicker.getInstance() != null) {
-            ImageView preview = PhotoPicker.getInstance().getImageLoader().createImageView(container.getContext());
+            ImageView preview = PhotoPicker.getInstance().getImageLoader().onCreatePreviewItemView(container.getContext());
             if (preview != null) {
                 itemView = preview;
                 // The target size is read per path before loading, so the loader decodes at the
                 // size the activity chooses.
                 Point point = activity.getImageSize(photoPaths.get(position));
-                PhotoPicker.getInstance().getImageLoader().loadImage(preview, photoPaths.get(position),point.x, point.y);
+                PhotoPicker.getInstance().getImageLoader().loadPreviewItemView(preview, photoPaths.get(position),point.x, point.y);
                 container.addView(preview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }

@@ -2,7 +2,7 @@ package com.cq.cbcm;
 
 import android.app.Application;
 
-import cc.dagger.photopicker.h;
+import cc.dagger.photopicker.PhotoPicker;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
@@ -50,7 +50,7 @@ public class CustomApplication extends Application {
         ShareSDK.initSDK(this);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         MobclickAgent.setDebugMode(true);
-        h.a(new PhotoLoader(), null);
+        PhotoPicker.init(new PhotoLoader(), null);
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
 

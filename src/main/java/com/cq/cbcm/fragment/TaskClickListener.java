@@ -52,19 +52,19 @@ class TaskClickListener implements View.OnClickListener {
 
             case R.id.image_upload_picture1:
                 // The index passed for each image slot is zero-based: slot 1 is 0 and slot 4 is 3.
-                cc.dagger.photopicker.h.d().a(fragment.selectedPaths).a(0).a(fragment);
+                cc.dagger.photopicker.PhotoPicker.preview().paths(fragment.selectedPaths).currentItem(0).start(fragment);
                 return;
 
             case R.id.image_upload_picture2:
-                cc.dagger.photopicker.h.d().a(fragment.selectedPaths).a(1).a(fragment);
+                cc.dagger.photopicker.PhotoPicker.preview().paths(fragment.selectedPaths).currentItem(1).start(fragment);
                 return;
 
             case R.id.image_upload_picture3:
-                cc.dagger.photopicker.h.d().a(fragment.selectedPaths).a(2).a(fragment);
+                cc.dagger.photopicker.PhotoPicker.preview().paths(fragment.selectedPaths).currentItem(2).start(fragment);
                 return;
 
             case R.id.image_upload_picture4:
-                cc.dagger.photopicker.h.d().a(fragment.selectedPaths).a(3).a(fragment);
+                cc.dagger.photopicker.PhotoPicker.preview().paths(fragment.selectedPaths).currentItem(3).start(fragment);
                 break;
             }
     }

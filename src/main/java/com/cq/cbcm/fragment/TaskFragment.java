@@ -220,8 +220,8 @@ public class TaskFragment extends Fragment {
     }
 
     public void selectPictures() {
-        cc.dagger.photopicker.h.c().a(4).a(true).a()
-                .a(4).a(selectedPaths).a(this);
+        cc.dagger.photopicker.PhotoPicker.load().gridColumns(4).showCamera(true).multi()
+                .maxPickSize(4).selectedPaths(selectedPaths).start(this);
     }
 
     @Override

@@ -11,20 +11,20 @@ import java.io.File;
 
 import uk.co.senab.photoview.PhotoView;
 
-public class PhotoLoader extends cc.dagger.photopicker.j {
+public class PhotoLoader extends cc.dagger.photopicker.PhotoPickerImageLoader {
     @Override
-    public void a(ImageView imageView, String path, int maxWidth,
+    public void loadPreviewItemView(ImageView imageView, String path, int maxWidth,
             int maxHeight) {
         loadPhotoView((PhotoView) imageView, path, maxWidth, maxHeight);
     }
 
     @Override
-    public void a(ImageView view, String path, int tag, int width,
+    public void loadGridItemView(ImageView view, String path, int tag, int width,
             int height) {
         Glide.with(view.getContext())
                 .load("file://" + path)
-                .placeholder(d())
-                .error(d())
+                .placeholder(getDefaultPlaceHolder())
+                .error(getDefaultPlaceHolder())
                 .override(width, height)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(false)
@@ -34,7 +34,7 @@ public class PhotoLoader extends cc.dagger.photopicker.j {
     }
 
     @Override
-    public ImageView b(Context context) {
+    public ImageView onCreatePreviewItemView(Context context) {
         return createPhotoView(context);
     }
 
@@ -54,19 +54,19 @@ public class PhotoLoader extends cc.dagger.photopicker.j {
     }
 
     @Override
-    public ImageView a(Context context) {
+    public ImageView onCreateGridItemView(Context context) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         return imageView;
     }
 
     @Override
-    public void a(Context context, int tag) {
+    public void resumeRequests(Context context, int tag) {
         Glide.with(context).resumeRequests();
     }
 
     @Override
-    public void b(Context context, int tag) {
+    public void pauseRequests(Context context, int tag) {
         Glide.with(context).pauseRequests();
     }
 }
