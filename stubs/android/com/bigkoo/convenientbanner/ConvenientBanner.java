@@ -1,5 +1,5 @@
 // Stand-in for the ConvenientBanner library's com.bigkoo.convenientbanner.ConvenientBanner: a looping
-// image pager with a dot indicator and timed turning. Methods keep this build's short names.
+// image pager with a dot indicator and timed turning.
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -9,7 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bigkoo.convenientbanner.c.b;
+import com.bigkoo.convenientbanner.adapter.CBPageAdapter;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.listener.CBPageChangeListener;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bigkoo.convenientbanner.view.CBLoopViewPager;
 
 import java.util.ArrayList;
@@ -19,7 +22,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private final CBLoopViewPager viewPager;
     private final LinearLayout indicatorLayout;
     private final ArrayList<ImageView> indicatorViews = new ArrayList<ImageView>();
-    private com.bigkoo.convenientbanner.a.a<T> pageAdapter;
+    private CBPageAdapter<T> pageAdapter;
     private List<T> data;
     private int[] indicatorIds;
     private long turningTime;
@@ -56,14 +59,14 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /**
-     * setPages: the holder creator makes the page views, the list fills them.
+     * The holder creator makes the page views, the list fills them.
      */
-    public ConvenientBanner a(com.bigkoo.convenientbanner.b.a holderCreator, List<T> datas) {
+    public ConvenientBanner setPages(CBViewHolderCreator holderCreator, List<T> datas) {
         data = datas;
-        pageAdapter = new com.bigkoo.convenientbanner.a.a<T>(holderCreator, datas);
+        pageAdapter = new CBPageAdapter<T>(holderCreator, datas);
         viewPager.setAdapter(pageAdapter);
         if (indicatorIds != null) {
-            a(indicatorIds);
+            setPageIndicator(indicatorIds);
         }
         return this;
     }
@@ -71,18 +74,18 @@ public class ConvenientBanner<T> extends RelativeLayout {
     /**
      * Sets the data again and rebuilds the dots for it.
      */
-    public void a(List<T> datas) {
+    public void setDatas(List<T> datas) {
         data = datas;
-        pageAdapter.a(datas);
+        pageAdapter.setDatas(datas);
         if (indicatorIds != null) {
-            a(indicatorIds);
+            setPageIndicator(indicatorIds);
         }
     }
 
     /**
-     * setPageIndicator: one dot per page; ids[0] is the unselected image, ids[1] the selected one.
+     * One dot per page; ids[0] is the unselected image, ids[1] the selected one.
      */
-    public ConvenientBanner a(int[] ids) {
+    public ConvenientBanner setPageIndicator(int[] ids) {
         indicatorIds = ids;
         indicatorLayout.removeAllViews();
         indicatorViews.clear();
@@ -97,14 +100,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
             indicatorViews.add(dot);
             indicatorLayout.addView(dot);
         }
-        viewPager.setOnPageChangeListener(new com.bigkoo.convenientbanner.c.a(indicatorViews, ids));
+        viewPager.setOnPageChangeListener(new CBPageChangeListener(indicatorViews, ids));
         return this;
     }
 
-    /**
-     * setPageIndicatorAlign.
-     */
-    public ConvenientBanner a(PageIndicatorAlign align) {
+    public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams params = (LayoutParams) indicatorLayout.getLayoutParams();
         if (align == PageIndicatorAlign.CENTER_HORIZONTAL) {
             params.addRule(CENTER_HORIZONTAL);
@@ -114,28 +114,25 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /**
-     * setOnItemClickListener: the listener gets the data position of a tapped page.
+     * The listener gets the data position of a tapped page.
      */
-    public ConvenientBanner a(b listener) {
+    public ConvenientBanner setOnItemClickListener(OnItemClickListener listener) {
         viewPager.setOnItemClickListener(listener);
         return this;
     }
 
     /**
-     * startTurning: moves to the next page every autoTurningTime ms until a() is called.
+     * Moves to the next page every autoTurningTime ms until stopTurning() is called.
      */
-    public ConvenientBanner a(long autoTurningTime) {
-        a();
+    public ConvenientBanner startTurning(long autoTurningTime) {
+        stopTurning();
         turning = true;
         turningTime = autoTurningTime;
         postDelayed(turnTask, autoTurningTime);
         return this;
     }
 
-    /**
-     * stopTurning.
-     */
-    public void a() {
+    public void stopTurning() {
         turning = false;
         removeCallbacks(turnTask);
     }

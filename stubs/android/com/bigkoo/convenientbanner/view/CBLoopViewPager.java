@@ -1,5 +1,5 @@
 // Stand-in for ConvenientBanner's view.CBLoopViewPager: a ViewPager over the looping page adapter
-// (a.a) that reports data positions to its page listener and to the item click listener.
+// (CBPageAdapter) that reports data positions to its page listener and to the item click listener.
 package com.bigkoo.convenientbanner.view;
 
 import android.content.Context;
@@ -9,13 +9,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.bigkoo.convenientbanner.a.a;
-import com.bigkoo.convenientbanner.c.b;
+import com.bigkoo.convenientbanner.adapter.CBPageAdapter;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 public class CBLoopViewPager extends ViewPager {
-    private a adapter;
+    private CBPageAdapter adapter;
     private OnPageChangeListener outerListener;
-    private b onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private final int touchSlop;
     private float downX;
     private float downY;
@@ -31,14 +31,14 @@ public class CBLoopViewPager extends ViewPager {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (outerListener != null && adapter != null) {
-                    outerListener.onPageScrolled(adapter.a(position), positionOffset, positionOffsetPixels);
+                    outerListener.onPageScrolled(adapter.toRealPosition(position), positionOffset, positionOffsetPixels);
                 }
             }
 
             @Override
             public void onPageSelected(int position) {
                 if (outerListener != null && adapter != null) {
-                    outerListener.onPageSelected(adapter.a(position));
+                    outerListener.onPageSelected(adapter.toRealPosition(position));
                 }
             }
 
@@ -52,12 +52,12 @@ public class CBLoopViewPager extends ViewPager {
     }
 
     /**
-     * The adapter learns its pager before the first populate, as a.a.finishUpdate reads it.
+     * The adapter learns its pager before the first populate, as CBPageAdapter.finishUpdate reads it.
      */
     @Override
     public void setAdapter(PagerAdapter pagerAdapter) {
-        adapter = (a) pagerAdapter;
-        adapter.a(this);
+        adapter = (CBPageAdapter) pagerAdapter;
+        adapter.setViewPager(this);
         super.setAdapter(pagerAdapter);
         setCurrentItem(getFristItem(), false);
     }
@@ -70,7 +70,7 @@ public class CBLoopViewPager extends ViewPager {
         outerListener = listener;
     }
 
-    public void setOnItemClickListener(b listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
@@ -78,15 +78,15 @@ public class CBLoopViewPager extends ViewPager {
      * First pager position: one full round of pages in, so paging backwards works from the start.
      */
     public int getFristItem() {
-        return adapter.a();
+        return adapter.getRealCount();
     }
 
     public int getLastItem() {
-        return adapter.a() - 1;
+        return adapter.getRealCount() - 1;
     }
 
     public int getRealItem() {
-        return adapter.a(getCurrentItem());
+        return adapter.toRealPosition(getCurrentItem());
     }
 
     /**
@@ -100,7 +100,7 @@ public class CBLoopViewPager extends ViewPager {
                 downY = ev.getY();
             } else if (ev.getAction() == MotionEvent.ACTION_UP
                     && Math.abs(ev.getX() - downX) < touchSlop && Math.abs(ev.getY() - downY) < touchSlop
-                    && adapter.a() > 0) {
+                    && adapter.getRealCount() > 0) {
                 onItemClickListener.onItemClick(getRealItem());
             }
         }

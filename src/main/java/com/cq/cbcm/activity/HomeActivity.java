@@ -481,32 +481,32 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * The holder factory, page data, indicator drawables, alignment and click handler are passed
-     * to the banner library's chained setters. The second a(adList) call sets the data again.
+     * to the banner library's chained setters. The setDatas(adList) call sets the data again.
      */
     public void initBanner() {
-        banner.a(new com.bigkoo.convenientbanner.b.a<LocalImageHolderView>() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<LocalImageHolderView>() {
             @Override
             public LocalImageHolderView createHolder() {
                 return new LocalImageHolderView();
             }
         }, adList)
-                .a(new int[]{R.mipmap.dot_not_choose, R.mipmap.dot_choose})
-                .a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .a(new com.bigkoo.convenientbanner.c.b() {
+                .setPageIndicator(new int[]{R.mipmap.dot_not_choose, R.mipmap.dot_choose})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+                .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         IntentRouter.navigate(HomeActivity.this, adList.get(position).getUrl(), adList.get(position).getAd_type(), adList.get(position).getTitle());
                     }
                 });
 
-        banner.a(adList);
+        banner.setDatas(adList);
         if (banner != null) {
             // Turning only happens with more than one banner, every 2500 ms. With a single banner
             // the page is left still.
             if (adList != null && adList.size() > 1) {
-                banner.a(2500L);
+                banner.startTurning(2500L);
             } else {
-                banner.a();
+                banner.stopTurning();
             }
 
         }
@@ -516,7 +516,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * 加载网络图片
      */
-    public class LocalImageHolderView implements com.bigkoo.convenientbanner.b.b<HomeBanner> {
+    public class LocalImageHolderView implements com.bigkoo.convenientbanner.holder.Holder<HomeBanner> {
         private ImageView imageView;
 
         @Override

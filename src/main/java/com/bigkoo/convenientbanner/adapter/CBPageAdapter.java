@@ -1,46 +1,47 @@
-package com.bigkoo.convenientbanner.a;
+package com.bigkoo.convenientbanner.adapter;
 
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bigkoo.convenientbanner.b.b;
-import com.bigkoo.convenientbanner.c_2;
+import com.bigkoo.convenientbanner.R;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.view.CBLoopViewPager;
 
 import java.util.List;
 
 /**
- * Pager adapter that repeats its data list. When c is true, the pager reports 300 times the real
- * count so paging can continue in both directions.
+ * Pager adapter that repeats its data list. When canLoop is true, the pager reports 300 times the
+ * real count so paging can continue in both directions.
  */
-public class a<T> extends PagerAdapter {
-    protected List<T> a;
-    protected com.bigkoo.convenientbanner.b.a b;
-    private CBLoopViewPager d;
+public class CBPageAdapter<T> extends PagerAdapter {
+    protected List<T> mDatas;
+    protected CBViewHolderCreator holderCreator;
+    private CBLoopViewPager viewPager;
     /**
-     * Repeat factor used by getCount while c is true. For example, 4 items give 1200 pages.
+     * Repeat factor used by getCount while canLoop is true. For example, 4 items give 1200 pages.
      */
-    private final int e = 300;
+    private final int MULTIPLE_COUNT = 300;
 
-    private boolean c = true;
+    private boolean canLoop = true;
 
-    public a(com.bigkoo.convenientbanner.b.a holderCreator, List<T> data) {
-        this.b = holderCreator;
-        this.a = data;
+    public CBPageAdapter(CBViewHolderCreator holderCreator, List<T> data) {
+        this.holderCreator = holderCreator;
+        this.mDatas = data;
     }
 
-    public int a() {
-        return a == null ? 0 : a.size();
+    public int getRealCount() {
+        return mDatas == null ? 0 : mDatas.size();
     }
 
     /**
      * Maps a pager position to a data index. With 4 items, position 9 gives index 1. Null or empty
      * data returns 0, which avoids a modulo by zero.
      */
-    public int a(int position) {
-        int realCount = a();
+    public int toRealPosition(int position) {
+        int realCount = getRealCount();
         return realCount == 0 ? 0 : position % realCount;
     }
 
@@ -48,39 +49,39 @@ public class a<T> extends PagerAdapter {
      * A holder is created only when convertView is null. Otherwise the holder is read back from
      * the view's tag.
      */
-    public View a(int position, View convertView, ViewGroup container) {
-        b holder;
+    public View getView(int position, View convertView, ViewGroup container) {
+        Holder holder;
         if (convertView == null) {
-            holder = (b) b.createHolder();
+            holder = (Holder) holderCreator.createHolder();
             convertView = holder.createView(container.getContext());
             try {
-                convertView.setTag(c_2.cb_item_tag, holder);
+                convertView.setTag(R.id.cb_item_tag, holder);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            holder = (b) convertView.getTag(c_2.cb_item_tag);
+            holder = (Holder) convertView.getTag(R.id.cb_item_tag);
         }
 
         // With no data the view is returned unbound, because get(position) would throw.
-        if (a == null || a.isEmpty())
+        if (mDatas == null || mDatas.isEmpty())
             return convertView;
 
-        holder.UpdateUI(container.getContext(), position, a.get(position));
+        holder.UpdateUI(container.getContext(), position, mDatas.get(position));
         return convertView;
     }
 
-    public void a(CBLoopViewPager viewPager) {
-        this.d = viewPager;
+    public void setViewPager(CBLoopViewPager viewPager) {
+        this.viewPager = viewPager;
     }
 
-    public void a(List<T> data) {
-        this.a = data;
+    public void setDatas(List<T> data) {
+        this.mDatas = data;
         this.notifyDataSetChanged();
     }
 
-    public void a(boolean bool) {
-        this.c = bool;
+    public void setCanLoop(boolean canLoop) {
+        this.canLoop = canLoop;
     }
 
     @Override
@@ -90,27 +91,27 @@ public class a<T> extends PagerAdapter {
 
     /**
      * Runs after every pager update. When the current page is the first or last, it jumps without
-     * animation to d.getFristItem or d.getLastItem.
+     * animation to viewPager.getFristItem or viewPager.getLastItem.
      */
     @Override
     public void finishUpdate(ViewGroup container) {
-        int position = d.getCurrentItem();
+        int position = viewPager.getCurrentItem();
         if (position == 0) {
-            position = d.getFristItem();
+            position = viewPager.getFristItem();
         } else if (position == getCount() - 1) {
-            position = d.getLastItem();
+            position = viewPager.getLastItem();
         }
         // setCurrentItem can throw IllegalStateException here. It is ignored so the update still
         // finishes.
         try {
-            d.setCurrentItem(position, false);
+            viewPager.setCurrentItem(position, false);
         } catch (IllegalStateException e) {
         }
     }
 
     @Override
     public int getCount() {
-        return c ? a() * e : a();
+        return canLoop ? getRealCount() * MULTIPLE_COUNT : getRealCount();
     }
 
     @Override
@@ -129,11 +130,11 @@ public class a<T> extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        int realPosition = a(position);
+        int realPosition = toRealPosition(position);
         Log.i("result", "---instantiateItem--" + position);
 
         // Passing null always builds a fresh view and holder for each page.
-        View itemView = a(realPosition, null, container);
+        View itemView = getView(realPosition, null, container);
         container.addView(itemView);
         return itemView;
     }
