@@ -233,7 +233,7 @@ public class TaskFragment extends Fragment {
 
             // Both request codes restart the upload from the first image, clearing earlier
             // results; handler message 1 starts it.
-            if (requestCode == 201) {
+            if (requestCode == cc.dagger.photopicker.PhotoPicker.REQUEST_SELECTED) {
                 selectedPaths = data.getStringArrayListExtra("select_result");
                 uploadPaths.clear();
                 uploadPaths.addAll(selectedPaths);
@@ -245,7 +245,7 @@ public class TaskFragment extends Fragment {
                 uploadIndex = 0;
                 imageUrls.clear();
                 handler.sendEmptyMessage(1);
-            } else if (requestCode == 216) {
+            } else if (requestCode == cc.dagger.photopicker.PhotoPicker.REQUEST_PREVIEW) {
                 selectedPaths = data.getStringArrayListExtra("photo_picker_paths");
                 uploadPaths.clear();
                 uploadPaths.addAll(selectedPaths);
