@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    // The extras each screen's caller passes ("key=text", "key:int"), as in screens.md.
+    // The extras each screen's caller passes ("key=text", "key:int").
     private static final String AREA = " areas=重庆,渝中区 latitude=29.56 longitude=106.55";
     private static final Map<String, String> EXTRAS = new HashMap<String, String>();
 
