@@ -56,7 +56,7 @@ public abstract class BaseActivity extends Activity {
     public Handler baseHandler = new Handler(Looper.getMainLooper());
     public SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
     private final String tag = "BaseActivity";
-    private AppUpdater mPublicUtils;
+    private AppUpdater mAppUpdater;
     private RelativeLayout mLoadPanelView;
     private LinearLayout mLoadingView;
     private AnimationDrawable mLoadingAnim;
@@ -74,8 +74,8 @@ public abstract class BaseActivity extends Activity {
     }
 
     final void initBase() {
-        if (mPublicUtils == null) {
-            mPublicUtils = new AppUpdater(this);
+        if (mAppUpdater == null) {
+            mAppUpdater = new AppUpdater(this);
         }
         try {
             mLoadPanelView = (RelativeLayout) this.findViewById(R.id.load_panel);
@@ -106,12 +106,12 @@ public abstract class BaseActivity extends Activity {
             params.addBodyParameter("source", "2");
 
 
-            if (mPublicUtils == null) {
-                mPublicUtils = new AppUpdater(this);
+            if (mAppUpdater == null) {
+                mAppUpdater = new AppUpdater(this);
             }
-            DebugLog.debug("result", "---url---" + mPublicUtils.buildUrl(params.getPath()));
+            DebugLog.debug("result", "---url---" + mAppUpdater.buildUrl(params.getPath()));
             HttpUtils httpUtils = new HttpUtils();
-            httpUtils.send(HttpMethod.POST, mPublicUtils.buildUrl(params
+            httpUtils.send(HttpMethod.POST, mAppUpdater.buildUrl(params
                     .getPath()), params, new RequestCallBack<String>() {
                 // each request has its own flag, so one request's failure leaves another's prompt
                 boolean isPrompt = true;
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends Activity {
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     if (isPrompt) {
                         callBack.onFailure("连接超时，请稍候再试");
                         isPrompt = false;
@@ -150,13 +150,13 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
-    public ApiResponse checkData(String mJson) {
+    public ApiResponse checkData(String json) {
         ApiResponse resultData = null;
-        if (mJson == null) {
+        if (json == null) {
             return resultData;
         } else {
             try {
-                resultData = new ApiResponse(mJson);
+                resultData = new ApiResponse(json);
                 if (resultData.getErrCode() != 0) {
                     ToastUtils.showToast(mActivity, resultData.getErrMsg());
                 }
@@ -263,8 +263,8 @@ public abstract class BaseActivity extends Activity {
      * Params: Context
      * Return: 是否在前台显示
      */
-    public boolean isActivityRunning(Context mContext, String activityName) {
-        ActivityManager activityManager = (ActivityManager) mContext
+    public boolean isActivityRunning(Context context, String activityName) {
+        ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = activityManager
                 .getRunningTasks(1);
@@ -317,16 +317,16 @@ public abstract class BaseActivity extends Activity {
      * 是否需要重启MainActivity
      */
     public boolean isRestartMainActivity() {
-        boolean isRstart = false;
+        boolean isRestart = false;
         try {
             if (ActivityM.getInstance().size() <= 1 && !isActivityRunning(mActivity, MainActivity.class.getName())) {
-                isRstart = true;
+                isRestart = true;
             }
         } catch (Exception e) {
             DebugLog.info(tag, e != null ? e.getMessage()
                     : "isRestartMainActivity is error");
         }
-        return isRstart;
+        return isRestart;
     }
 
     @Override
