@@ -32,6 +32,7 @@ import com.cq.cbcm.event.StringValue;
 import com.cq.cbcm.http.ObjectCallback;
 import com.cq.cbcm.http.PagedCallback;
 import com.cq.cbcm.http.UserApi;
+import com.cq.cbcm.model.Constant;
 import com.cq.cbcm.model.HomeBanner;
 import com.cq.cbcm.model.IndexMessage;
 import com.cq.cbcm.model.LookupStatusInfo;
@@ -97,7 +98,7 @@ public class HomeActivity extends BaseActivity {
      * treats page == 1 as a full reload and any other page as an append.
      */
     int page = 1;
-    private int count = 10;
+    private int count = Constant.limit;
     private int type = 0;
     private int status = 0;
     List<JSONObject> mList = new ArrayList<JSONObject>();
@@ -200,13 +201,13 @@ public class HomeActivity extends BaseActivity {
         }
     };
 
-    private AppUpdater utils;
+    private AppUpdater appUpdater;
 
-    private AppUpdater getUtil() {
-        if (utils == null) {
-            utils = new AppUpdater(this);
+    private AppUpdater getAppUpdater() {
+        if (appUpdater == null) {
+            appUpdater = new AppUpdater(this);
         }
-        return utils;
+        return appUpdater;
     }
     /**
      * setTextList is called both before and after styling, and getIndexMessage later replaces the
@@ -408,8 +409,8 @@ public class HomeActivity extends BaseActivity {
         // caught there.
         UserApi.getLookupStatus(this, AppUtils.buildRequestParams(this), new ObjectCallback<LookupStatusInfo>() {
             @Override
-            public void onSuccess(LookupStatusInfo lookupStatusInfos) {
-                lookupStatusInfo = lookupStatusInfos;
+            public void onSuccess(LookupStatusInfo statusInfo) {
+                lookupStatusInfo = statusInfo;
                 mHandler.sendMessage(mHandler.obtainMessage(init_get_lookup_status));
             }
 
@@ -549,7 +550,7 @@ public class HomeActivity extends BaseActivity {
             isCheckUpdate = CacheSet.getCheckUpdate(mActivity, "isCheckUpdate");
 
             if (isCheckUpdate) {
-                getUtil().checkUpdate(1);
+                getAppUpdater().checkUpdate(1);
                 isCheckUpdate = false;
                 CacheSet.saveBoolean(mActivity, "isCheckUpdate", isCheckUpdate);
             }
@@ -667,7 +668,7 @@ public class HomeActivity extends BaseActivity {
                             intent = new Intent(HomeActivity.this, NewRedEnvelopesActivity.class);
                             // Started through the parent activity with request code 13, so the
                             // result is delivered to the parent, not to this activity.
-                            getParent().startActivityForResult(intent, 13);
+                            getParent().startActivityForResult(intent, Constant.DO_RED_PACKET_TASK);
                             isClick = false;
                         } else {
                             intent = new Intent(HomeActivity.this, CheckInActivity.class);
