@@ -31,6 +31,7 @@ import com.cq.cbcm.api.SignedParams;
 import com.cq.cbcm.core.CacheSet;
 import com.cq.cbcm.http.ObjectCallback;
 import com.cq.cbcm.http.UserApi;
+import com.cq.cbcm.model.Constant;
 import com.cq.cbcm.model.MsgNoReadCount;
 import com.cq.cbcm.util.AppUpdater;
 import com.cq.cbcm.util.AppUtils;
@@ -84,7 +85,7 @@ public class TaskHallActivity extends BaseActivity {
     LinearLayout mTabState;
 
     List<JSONObject> mList = new ArrayList<JSONObject>();
-    PopupWindow popupTaskMemu;
+    PopupWindow popupTaskMenu;
     PopupWindow popupStateMenu;
 
     TaskListAdapter mAdapter;
@@ -93,7 +94,7 @@ public class TaskHallActivity extends BaseActivity {
      * page starts at 1. count is the page size sent with every list request.
      */
     int page = 1;
-    private int count = 10;
+    private int count = Constant.limit;
     int type = 0;
     int status = 0;
     private boolean isCheckUpdate = true;// 需要检查更新
@@ -105,15 +106,15 @@ public class TaskHallActivity extends BaseActivity {
     private final int what_show_novice = 3;
     private final int what_hide_novice = 4;
 
-    private AppUpdater utils;
+    private AppUpdater appUpdater;
     private LinearLayout mNewbieGuide;
     private View headerView;
     private ListView listView;
     //初始化
-    private AppUpdater getUtil() {
-        if (utils == null)
-            utils = new AppUpdater(this);
-        return utils;
+    private AppUpdater getAppUpdater() {
+        if (appUpdater == null)
+            appUpdater = new AppUpdater(this);
+        return appUpdater;
     }
 
     /**
@@ -203,8 +204,8 @@ public class TaskHallActivity extends BaseActivity {
         public void onClick(View view) {
             try {
                 // 点击成完成后要关闭筛选菜单
-                if (popupTaskMemu != null && popupTaskMemu.isShowing()) {
-                    popupTaskMemu.dismiss();
+                if (popupTaskMenu != null && popupTaskMenu.isShowing()) {
+                    popupTaskMenu.dismiss();
                 }
                 if (popupStateMenu != null && popupStateMenu.isShowing()) {
                     popupStateMenu.dismiss();
@@ -271,7 +272,7 @@ public class TaskHallActivity extends BaseActivity {
         }
     }
     // 弹出完成状态
-    private void popupStateFilter(View mView) {
+    private void popupStateFilter(View anchor) {
         // 这里是将下拉选择框替换为一个PopupWindow
         View view = LayoutInflater.from(this).inflate(
                 R.layout.popup_state_filter, null);
@@ -328,12 +329,12 @@ public class TaskHallActivity extends BaseActivity {
         } else {
             mStateArrows.setImageResource(R.drawable.arrows_up);
             // 这里就是简单的显示在下方
-            popupStateMenu.showAsDropDown(mView, 0, 0);
+            popupStateMenu.showAsDropDown(anchor, 0, 0);
         }
     }
 
     // 弹出任务类型
-    private void popupTaskFilter(View mView) {
+    private void popupTaskFilter(View anchor) {
         // 这里是将下拉选择框替换为一个PopupWindow
         View view = LayoutInflater.from(this).inflate(R.layout.popup_task_filter,
                 null);
@@ -342,7 +343,7 @@ public class TaskHallActivity extends BaseActivity {
         TextView task_trans = (TextView) view.findViewById(R.id.task_trans);
         TextView task_answer = (TextView) view.findViewById(R.id.task_answer);
         TextView task_article = (TextView) view.findViewById(R.id.task_article);
-        TextView mTaskRedPacket = (TextView) view.findViewById(R.id.task_redpacket);
+        TextView taskRedPacket = (TextView) view.findViewById(R.id.task_redpacket);
         TextView registerPacket = (TextView) view.findViewById(R.id.register_red_packet);
         TextView task_awards = (TextView) view.findViewById(R.id.task_awards);
         
@@ -350,20 +351,20 @@ public class TaskHallActivity extends BaseActivity {
         task_trans.setOnClickListener(new ClickListener());
         task_answer.setOnClickListener(new ClickListener());
         task_article.setOnClickListener(new ClickListener());
-        mTaskRedPacket.setOnClickListener(new ClickListener());
+        taskRedPacket.setOnClickListener(new ClickListener());
         registerPacket.setOnClickListener(new ClickListener());
         task_awards.setOnClickListener(new ClickListener());
         // This works the same way as popupStateFilter, but for the task-type popup.
-        if (popupTaskMemu == null) {
-            popupTaskMemu = new PopupWindow(view, LayoutParams.MATCH_PARENT,
+        if (popupTaskMenu == null) {
+            popupTaskMenu = new PopupWindow(view, LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT, true);
             // 设置一个透明的背景图片
-            popupTaskMemu.setBackgroundDrawable(new BitmapDrawable());
+            popupTaskMenu.setBackgroundDrawable(new BitmapDrawable());
             // 设置点击外部区域是否产生反应
-            popupTaskMemu.setFocusable(true);
-            popupTaskMemu.setOutsideTouchable(true);
+            popupTaskMenu.setFocusable(true);
+            popupTaskMenu.setOutsideTouchable(true);
             // 监听箭头变化
-            popupTaskMemu.setOnDismissListener(new OnDismissListener() {
+            popupTaskMenu.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     mTaskArrows.setImageResource(R.drawable.arrows_down);
@@ -373,21 +374,21 @@ public class TaskHallActivity extends BaseActivity {
             view.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (popupTaskMemu.isShowing()) {
-                        popupTaskMemu.dismiss();
+                    if (popupTaskMenu.isShowing()) {
+                        popupTaskMenu.dismiss();
                     }
                     return false;
                 }
             });
         }
 
-        if (popupTaskMemu.isShowing()) {
+        if (popupTaskMenu.isShowing()) {
             mTaskArrows.setImageResource(R.drawable.arrows_down);
-            popupTaskMemu.dismiss();
+            popupTaskMenu.dismiss();
         } else {
             mTaskArrows.setImageResource(R.drawable.arrows_up);
             // 这里就是简单的显示在下方
-            popupTaskMemu.showAsDropDown(mView, 0, 0);
+            popupTaskMenu.showAsDropDown(anchor, 0, 0);
         }
     }
 
@@ -425,8 +426,7 @@ public class TaskHallActivity extends BaseActivity {
                                 hideLoadAll();
                                 mList.clear();                               
                                 for (int i = 0; i < array.length(); i++) {
-                                    JSONObject jsonObject = array.optJSONObject(i);
-                                    mList.add(jsonObject);
+                                    mList.add(array.optJSONObject(i));
                                 }
                                 // Rows are added on this callback, but the adapter is rebuilt
                                 // through mHandler, so the list view only changes once that
@@ -442,9 +442,7 @@ public class TaskHallActivity extends BaseActivity {
                             }
                             if (array.length() > 0) {
                                 for (int i = 0; i < array.length(); i++) {
-                                    JSONObject jsonObject = array
-                                            .optJSONObject(i);
-                                    mList.add(jsonObject);
+                                    mList.add(array.optJSONObject(i));
                                 }
                                 // Appended rows reach the screen only when the existing adapter is
                                 // notified. moreData needs newsData to have run at least once,
@@ -529,7 +527,7 @@ public class TaskHallActivity extends BaseActivity {
             // skip the check even if this one fails.
             isCheckUpdate = CacheSet.getCheckUpdate(mActivity, "isCheckUpdate");
             if (isCheckUpdate) {
-                getUtil().checkUpdate(1);// 检查更新
+                getAppUpdater().checkUpdate(1);// 检查更新
                 isCheckUpdate = false;
                 CacheSet.saveBoolean(mActivity, "isCheckUpdate", false);
             }
@@ -569,11 +567,11 @@ public class TaskHallActivity extends BaseActivity {
         if (listView.getHeaderViewsCount() < 2) {
             listView.addHeaderView(headerView);
         }
-        LinearLayout mNovice = (LinearLayout) headerView.findViewById(R.id.ll_novice);
+        LinearLayout novice = (LinearLayout) headerView.findViewById(R.id.ll_novice);
         // mNewbieGuide is shown or hidden through mHandler messages, following the reqNoviceStatus
         // reply.
         mNewbieGuide = (LinearLayout) headerView.findViewById(R.id.newbie_guide);
-        mNovice.setOnClickListener(new OnClickListener() {
+        novice.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mActivity, NoviceRadiersActivity.class);
@@ -621,9 +619,9 @@ public class TaskHallActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(MsgNoReadCount obj) {
+            public void onSuccess(MsgNoReadCount msgNoReadCount) {
                 // A null reply or a count of 0 hides the unread marker.
-                if (obj != null && obj.getCount() > 0) {
+                if (msgNoReadCount != null && msgNoReadCount.getCount() > 0) {
                     hasMessage.setVisibility(View.VISIBLE);
                 } else {
                     hasMessage.setVisibility(View.GONE);
@@ -637,10 +635,10 @@ public class TaskHallActivity extends BaseActivity {
      */
     public void checkin(View v) {
         if (isLogin()) {
-            Intent i = new Intent(this, CheckInActivity.class);
+            Intent intent = new Intent(this, CheckInActivity.class);
             // The check-in screen is started from the parent activity with request code 5, so the
             // result goes to that parent. This needs a parent activity to exist.
-            getParent().startActivityForResult(i, 5);
+            getParent().startActivityForResult(intent, MainActivity.CHECKIN_REQUESTCODE);
         } else {
         	// 跳转到登陆界面
             startActivity(new Intent(this, LoginActivity.class));
@@ -719,15 +717,15 @@ public class TaskHallActivity extends BaseActivity {
                     hideLoadAll();
                     ApiResponse res = checkData(response);
                     if (res != null && res.getCode() == 0) {
-                        JSONObject mData = res.getData();
+                        JSONObject data = res.getData();
                         // The guide is hidden only when all four flags equal "1". A missing field
                         // or null data shows it. A nonzero code or a failed request leaves the
                         // guide as it was.
-                        if (mData != null
-                                && "1".equals(mData.optString("is_ck_mb"))
-                                && "1".equals(mData.optString("is_ws"))
-                                && "1".equals(mData.optString("is_task"))
-                                && "1".equals(mData.optString("is_bind"))) {
+                        if (data != null
+                                && "1".equals(data.optString("is_ck_mb"))
+                                && "1".equals(data.optString("is_ws"))
+                                && "1".equals(data.optString("is_task"))
+                                && "1".equals(data.optString("is_bind"))) {
                             mHandler.sendEmptyMessage(what_hide_novice);
                         } else {
                             mHandler.sendEmptyMessage(what_show_novice);
