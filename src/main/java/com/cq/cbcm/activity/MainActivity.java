@@ -23,6 +23,7 @@ import com.cq.cbcm.core.CacheSet;
 import com.cq.cbcm.event.TextValue;
 import com.cq.cbcm.http.ObjectCallback;
 import com.cq.cbcm.http.UserApi;
+import com.cq.cbcm.model.Constant;
 import com.cq.cbcm.receiver.MessageService;
 import com.cq.cbcm.util.AppUtils;
 import com.cq.cbcm.util.DebugLog;
@@ -111,36 +112,36 @@ public class MainActivity extends BaseActivity {
 				if (activity.isNetworkAvailable()){
 					View view = activity.mPagerAdapter.getViewAt(position);
 					if (view.getContext() instanceof TaskHallActivity) {
-						TaskHallActivity activity_ = (TaskHallActivity)view.getContext();
-						activity_.initUnreadMessage();
-						activity_.reqNoviceStatus();//请求新手任务完成状态
-						activity_.isCheckinState();//请求签到状态
+						TaskHallActivity tab = (TaskHallActivity)view.getContext();
+						tab.initUnreadMessage();
+						tab.reqNoviceStatus();//请求新手任务完成状态
+						tab.isCheckinState();//请求签到状态
 					} else if (view.getContext() instanceof MyEarningsActivity) {//我的收益
-						MyEarningsActivity activity_ = (MyEarningsActivity)view.getContext();
-						activity_.myIncome();//获取我的总收益
-						activity_.countIncomeSource();
-						activity_.getNoviceStatus();
-						activity_.isShowRedPacket();//是否显示红包
+						MyEarningsActivity tab = (MyEarningsActivity)view.getContext();
+						tab.myIncome();//获取我的总收益
+						tab.countIncomeSource();
+						tab.getNoviceStatus();
+						tab.isShowRedPacket();//是否显示红包
 					}else if (view.getContext() instanceof JqbAllianceActivity) {//联盟
-						JqbAllianceActivity activity_ = (JqbAllianceActivity)view.getContext();
-						activity_.reqData();
+						JqbAllianceActivity tab = (JqbAllianceActivity)view.getContext();
+						tab.reqData();
 					} else if (view.getContext() instanceof MyCenterActivity) {//我的
-						MyCenterActivity activity_ = (MyCenterActivity)view.getContext();
-						activity_.getUnreadMessage();
-						activity_.getUnreadFeedback();//问题反馈未读消息
-						activity_.startLocation();
+						MyCenterActivity tab = (MyCenterActivity)view.getContext();
+						tab.getUnreadMessage();
+						tab.getUnreadFeedback();//问题反馈未读消息
+						tab.startLocation();
 						// User info on the "my" page loads only the first time it is selected
 						// here; later refreshes come from login events and activity results.
 						if(activity.firstLoad){
 							activity.firstLoad = false;
-							activity_.initUserInfo();
+							tab.initUserInfo();
 						}
 					} else if (view.getContext() instanceof HomeActivity) {//首页市场
-						HomeActivity activity_ = (HomeActivity)view.getContext();
-						activity_.getNoviceStatus();
-						activity_.getIndexMessage();
+						HomeActivity tab = (HomeActivity)view.getContext();
+						tab.getNoviceStatus();
+						tab.getIndexMessage();
 						// isClick is set on every home refresh in this class.
-						activity_.isClick = true;
+						tab.isClick = true;
 					}
 				}
 			}catch(Exception e){
@@ -169,15 +170,15 @@ public class MainActivity extends BaseActivity {
 		mActivityManager.dispatchResume();
 		// Ids for the embedded activities; pages are added in this order, so page index equals tab
 		// index.
-		final String[] titles = new String[] { "tab0", "tab1", "tab2", "tab3"};
+		final String[] tabIds = new String[] { "tab0", "tab1", "tab2", "tab3"};
 		// 市场
-		mViews.add(getView(titles[0], new Intent(this, HomeActivity.class)));
+		mViews.add(getView(tabIds[0], new Intent(this, HomeActivity.class)));
 		//小说
-		mViews.add(getView(titles[1],new Intent(this, FictionActivity.class)));
+		mViews.add(getView(tabIds[1],new Intent(this, FictionActivity.class)));
 		// 我的收益
-		mViews.add(getView(titles[2], new Intent(this,MyEarningsActivity.class)));
+		mViews.add(getView(tabIds[2], new Intent(this,MyEarningsActivity.class)));
 		// 我的
-		mViews.add(getView(titles[3],new Intent(this,MyCenterActivity.class)));
+		mViews.add(getView(tabIds[3],new Intent(this,MyCenterActivity.class)));
 		mPagerAdapter = new ViewPagerAdapter(mViews);
 		mViewPager = (NavViewPager) findViewById(R.id.mViewPager);
 		mViewPager.setAdapter(mPagerAdapter);
@@ -416,11 +417,11 @@ public class MainActivity extends BaseActivity {
 				public void onSuccess(Object obj) {
 					Log.i("result", "--updateOpenTime--onSuccess---");
 					//登陆成功后，添加登陆量
-					JSONObject result = CacheSet.getLoginInfo(mActivity);
-					if (result != null) {
+					JSONObject loginInfo = CacheSet.getLoginInfo(mActivity);
+					if (loginInfo != null) {
 						Map map = new HashMap();
 						// Without a uid in the cached login, 0 is sent.
-						map.put("userid", result.optInt("uid", 0));
+						map.put("userid", loginInfo.optInt("uid", 0));
 						MobclickAgent.onEvent(MainActivity.this, "__login", map);
 					}
 				}
@@ -447,14 +448,14 @@ public class MainActivity extends BaseActivity {
 					//获取签到信息
 					activity.isCheckinState();
 				}
-			}else if(requestCode == 10 && resultCode==RESULT_OK){
+			}else if(requestCode == Constant.CHANGE_ICON && resultCode==RESULT_OK){
 
 				 View view = mPagerAdapter.getViewAt(3);
 				if (view.getContext() instanceof MyCenterActivity) {
 					MyCenterActivity activity = (MyCenterActivity)view.getContext();
 					activity.initUserInfo();
 				}
-			}else if(requestCode == 11 && resultCode == RESULT_OK){
+			}else if(requestCode == Constant.READ_FEEDBACK && resultCode == RESULT_OK){
 
 				View view = mPagerAdapter.getViewAt(3);
 				if (view.getContext() instanceof MyCenterActivity) {
@@ -462,7 +463,7 @@ public class MainActivity extends BaseActivity {
 					activity.getUnreadFeedback();
 					activity.getUnreadMessage();
 				}
-			}else if(requestCode == 13 && resultCode == RESULT_OK){
+			}else if(requestCode == Constant.DO_RED_PACKET_TASK && resultCode == RESULT_OK){
 
 				View view = mPagerAdapter.getViewAt(0);
 				if (view.getContext() instanceof HomeActivity) {
