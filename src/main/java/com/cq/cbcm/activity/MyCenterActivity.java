@@ -40,6 +40,7 @@ import com.cq.cbcm.core.CacheSet;
 import com.cq.cbcm.event.LabelValue;
 import com.cq.cbcm.http.ObjectCallback;
 import com.cq.cbcm.http.UserApi;
+import com.cq.cbcm.model.Constant;
 import com.cq.cbcm.model.EditUserInfo;
 import com.cq.cbcm.model.MsgNoReadCount;
 import com.cq.cbcm.model.MyHomeInfo;
@@ -112,7 +113,7 @@ public class MyCenterActivity extends BaseActivity {
     ImageView mWeixin;
 
     @ViewInject(R.id.img_alipay1)
-    ImageView mAlippay;
+    ImageView mAlipay;
 
     @ViewInject(R.id.text_my_center_location)
     TextView mTextLocation;
@@ -181,20 +182,20 @@ public class MyCenterActivity extends BaseActivity {
         if (mUserInfo == null)
             return;
 
-        int isGG = mUserInfo.optInt("sex");
-        if (isGG == 1) {
+        int sex = mUserInfo.optInt("sex");
+        if (sex == 1) {
             mUserAvatarBox.setBackgroundResource(R.drawable.avatar_gg_bg);
         } else {
             mUserAvatarBox.setBackgroundResource(R.drawable.avatar_mm_bg);
         }
         if (StringUtil.isEmpty(mUserInfo.optString("tx_pic"))) {
-            if (isGG == 1) {
+            if (sex == 1) {
                 mUserAvatar.setImageResource(R.drawable.gg_default);
             } else {
                 mUserAvatar.setImageResource(R.drawable.mm_default);
             }
         } else {
-            ImageUtil.loadAvatar(this, mUserAvatar, mUserInfo.optString("tx_pic"), String.valueOf(isGG));
+            ImageUtil.loadAvatar(this, mUserAvatar, mUserInfo.optString("tx_pic"), String.valueOf(sex));
         }
 
         setAlias(mUserInfo.optInt("user_id") + "");
@@ -221,11 +222,11 @@ public class MyCenterActivity extends BaseActivity {
         }
         //zfb_account
         if (mUserInfo.optString("zfb_account", "").equals("")) {
-            mAlippay.setImageResource(R.drawable.alipay_default);
+            mAlipay.setImageResource(R.drawable.alipay_default);
             textAlipay.setTextColor(getResources().getColor(R.color.black_text_2));
 
         } else {
-            mAlippay.setImageResource(R.drawable.alipay);
+            mAlipay.setImageResource(R.drawable.alipay);
             textAlipay.setTextColor(getResources().getColor(R.color.gray_3));
         }
 
@@ -311,7 +312,7 @@ public class MyCenterActivity extends BaseActivity {
                 case R.id.ll_my_center_info:
                     // 个人资料
                     Intent intent = new Intent(this, PersonalDataActivity.class);
-                    getParent().startActivityForResult(intent, 10);
+                    getParent().startActivityForResult(intent, Constant.CHANGE_ICON);
                     break;
                 case R.id.ll_my_center_location:
                     startLocation();
@@ -350,7 +351,7 @@ public class MyCenterActivity extends BaseActivity {
 
                 case R.id.item_feedback:
                     Intent feedbackintent = new Intent(this, FeedbackActivity.class);
-                    getParent().startActivityForResult(feedbackintent, 11);
+                    getParent().startActivityForResult(feedbackintent, Constant.READ_FEEDBACK);
                     break;
                 case R.id.item_personal_data:
                     startActivity(new Intent(this, PersonalDataActivity.class));
@@ -362,8 +363,8 @@ public class MyCenterActivity extends BaseActivity {
                     startActivity(new Intent(this, InvitationFriendsActivity.class));
                     break;
                 case R.id.item_sys_notice:
-                    Intent intent2 = new Intent(this, SystemNoticeActivity.class);
-                    startActivityForResult(intent2, 12);
+                    Intent noticeIntent = new Intent(this, SystemNoticeActivity.class);
+                    startActivityForResult(noticeIntent, Constant.READ_MESSAGE);
                     break;
                 case R.id.linear_setting:
                     startActivity(new Intent(this, SetActivity.class));
@@ -454,29 +455,29 @@ public class MyCenterActivity extends BaseActivity {
         CacheSet.clearLoginInfo(mActivity);
         CacheSet.clearUserInfo(mActivity);
         Intent intent = new Intent(this, LoginActivity.class);
-        getParent().startActivityForResult(intent, 4);
+        getParent().startActivityForResult(intent, MainActivity.REQUEST_CODE_TAB4);
     }
 
     public class MyLocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            String temp;
+            String area;
             if (bdLocation.getCity() == null) {
-                temp = "定位失败";
-                mTextLocation.setText(temp);
+                area = "定位失败";
+                mTextLocation.setText(area);
             } else {
                 if ("北京市".equals(bdLocation.getCity()) || "上海市".equals(bdLocation.getCity())
                         || "重庆市".equals(bdLocation.getCity()) || "天津市".equals(bdLocation
                         .getCity())) {
-                    temp = bdLocation.getCity() + "," + bdLocation.getDistrict();
+                    area = bdLocation.getCity() + "," + bdLocation.getDistrict();
                 } else {
-                    temp = bdLocation.getProvince() + "," + bdLocation.getCity();
+                    area = bdLocation.getProvince() + "," + bdLocation.getCity();
                 }
 
-                mTextLocation.setText(temp);
+                mTextLocation.setText(area);
                 mLocationClient.stop();
-                changeLocation(temp, bdLocation.getLatitude(), bdLocation.getLongitude());
+                changeLocation(area, bdLocation.getLatitude(), bdLocation.getLongitude());
             }
 
             imageLocation.clearAnimation();
