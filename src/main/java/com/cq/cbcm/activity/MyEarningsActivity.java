@@ -134,10 +134,10 @@ public class MyEarningsActivity extends BaseActivity
 	   dialog.show();
 	   TextView tv_top_price = (TextView) dialog.findViewById(R.id.tv_top_price);
 	   TextView tv_bottom_price=(TextView) dialog.findViewById(R.id.bottom_price);
-	   final TextView mIs_success=(TextView) dialog.findViewById(R.id.miaosha_success);
+	   final TextView successText=(TextView) dialog.findViewById(R.id.miaosha_success);
 	   tv_bottom_price.setText("恭喜您获得￥1.00\n      红包奖励");
 	   tv_top_price.setText("￥1.00");
-	   mIs_success.setText("绑定成功");
+	   successText.setText("绑定成功");
 	   
 	   ImageView imgbtn=(ImageView) dialog.findViewById(R.id.iv_confirm);
 	   imgbtn.setOnClickListener(new View.OnClickListener() {			
@@ -166,8 +166,8 @@ public class MyEarningsActivity extends BaseActivity
 		mData=data;
 		
 		//手机
-		int mPhoneStatus=data.optInt("is_ck_mb");
-		if(mPhoneStatus==1)
+		int phoneStatus=data.optInt("is_ck_mb");
+		if(phoneStatus==1)
 		{
 			mPhoneNo.setVisibility(View.GONE);
 			mPhoneOk.setVisibility(View.VISIBLE);
@@ -196,8 +196,8 @@ public class MyEarningsActivity extends BaseActivity
 		
     	
 		//个人信息
-		int mPersonStatus=data.optInt("is_ws");
-		if(mPersonStatus==1)
+		int personStatus=data.optInt("is_ws");
+		if(personStatus==1)
 		{
 			mPersonNo.setVisibility(View.GONE);
 			mPersonOk.setVisibility(View.VISIBLE);
@@ -225,8 +225,8 @@ public class MyEarningsActivity extends BaseActivity
 		});
 		
     	//任务
-		int mRenwuStatus=data.optInt("is_task");
-		if(mRenwuStatus==1)
+		int renwuStatus=data.optInt("is_task");
+		if(renwuStatus==1)
 		{
 			mRenwuNo.setVisibility(View.GONE);
 			mRenwuOk.setVisibility(View.VISIBLE);
@@ -254,8 +254,8 @@ public class MyEarningsActivity extends BaseActivity
 		});
 		
 		//微信绑定
-		int mWachatStatus=data.optInt("is_bind");
-		if(mWachatStatus==1)
+		int wechatStatus=data.optInt("is_bind");
+		if(wechatStatus==1)
 		{
 			mWechatNo.setVisibility(View.GONE);
 			mWechatOk.setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class MyEarningsActivity extends BaseActivity
 		  // income response. If either has not arrived, no dialog is shown.
 		  if(mData.optInt("is_bind")==1&&showRedPacket==1)
 		  {
-			   Runnable mRunnable=new Runnable() {		
+			   Runnable runnable=new Runnable() {		
 					@Override
 				public void run() {
 					try {
@@ -449,7 +449,7 @@ public class MyEarningsActivity extends BaseActivity
 				};
 				// The dialog is posted on the same handler, so it appears on the main thread about
 				// one second (1000 ms) later.
-				mHandler.postDelayed(mRunnable,1000);
+				mHandler.postDelayed(runnable,1000);
 		  }
 		  
 		 }catch(Exception e){
