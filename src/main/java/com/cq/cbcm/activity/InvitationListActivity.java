@@ -12,6 +12,7 @@ import com.cq.cbcm.R;
 import com.cq.cbcm.adapter.InvitationListAdapter;
 import com.cq.cbcm.http.ObjectCallback;
 import com.cq.cbcm.http.UserApi;
+import com.cq.cbcm.model.Constant;
 import com.cq.cbcm.model.GetTopInfo;
 import com.cq.cbcm.util.AppUtils;
 import com.cq.cbcm.util.ImageUtil;
@@ -39,7 +40,7 @@ public class InvitationListActivity extends BaseActivity {
 	@ViewInject(R.id.image_head_photo)
 	CircleImageView headPhoto;
 	@ViewInject(R.id.text_user_name)
-	TextView user_top;
+	TextView userName;
 	@ViewInject(R.id.text_people_num)
 	TextView peopleNum;
 	@ViewInject(R.id.text_ranking)
@@ -66,7 +67,7 @@ public class InvitationListActivity extends BaseActivity {
 				Log.i("jqbresult", "更新界面：" + getTopInfo.getUser_info().getTx_pic());
 				ImageUtil.loadAvatar(InvitationListActivity.this, headPhoto, getTopInfo.getUser_info().getTx_pic(), getTopInfo.getUser_info().getSex());
 
-				user_top.setText(getTopInfo.getUser_info().getUser_account());
+				userName.setText(getTopInfo.getUser_info().getUser_account());
 				textPrompt.setText("领先" + getTopInfo.getUser_info().getPercent() + "%的用户，继续加油哦！");
 				// The header wording depends on type. Income shows a yuan amount and invites show
 				// a person count.
@@ -116,7 +117,7 @@ public class InvitationListActivity extends BaseActivity {
 	final void getTop() {
 		RequestParams params = AppUtils.buildRequestParams(this);
 		params.put("type", type);
-		params.put("limit", 10);
+		params.put("limit", Constant.limit);
 		params.put("page", page);
 		UserApi.getTop(this, params, new ObjectCallback<GetTopInfo>() {
 			@Override
