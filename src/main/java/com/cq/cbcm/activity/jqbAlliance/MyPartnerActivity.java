@@ -11,6 +11,7 @@ import com.cq.cbcm.activity.BaseActivity.CallBack;
 import com.cq.cbcm.friend.FriendAdapter;
 import com.cq.cbcm.api.ApiResponse;
 import com.cq.cbcm.api.SignedParams;
+import com.cq.cbcm.model.Constant;
 import com.cq.cbcm.util.DebugLog;
 import com.cq.cbcm.util.ToastUtils;
 import com.cq.cbcm.widget.refreshview.PullToRefreshBase;
@@ -57,7 +58,7 @@ public class MyPartnerActivity extends BaseActivity {
     private FriendAdapter mAdapter = null;
 
     // 每页条数
-    private int count = 10;
+    private int count = Constant.limit;
 
     // 当前页
     int page = 1;
