@@ -65,7 +65,7 @@ public class ParticipateActivity extends FragmentActivity implements UploadListe
      * A value of true means no upload has been confirmed yet. isUpload sets it to false only when
      * the callback reports success with at least one image.
      */
-    boolean isupload= true;
+    boolean uploadNeeded= true;
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -77,7 +77,7 @@ public class ParticipateActivity extends FragmentActivity implements UploadListe
                         if(type==1){
                             if(list.get(viewPager.getCurrentItem()).getFooter_btn().equals("2")){
                                  Fragment fragment = new TaskFragment();
-                                if (isupload){
+                                if (uploadNeeded){
                                     ToastUtils.showToast(ParticipateActivity.this, "至少上传一张图片");
                                     return;
                                 }
@@ -222,30 +222,30 @@ public class ParticipateActivity extends FragmentActivity implements UploadListe
     public static int pageNum = 1;
 
     @Override
-    public void getList(List<ImageUrlInfo> imageList, boolean isupload) {
-        ArrayList<ImageUrlInfo> temp = new ArrayList<>();
+    public void getList(List<ImageUrlInfo> imageList, boolean uploaded) {
+        ArrayList<ImageUrlInfo> stale = new ArrayList<>();
         String id = "";
         if (imageList.size() > 0) {
             id = imageList.get(0).getId();
         }
         for (int i = 0; i < downList.size(); i++) {
             if (downList.get(i).getId().equals(id)) {
-                temp.add(downList.get(i));
+                stale.add(downList.get(i));
             }
         }
-        downList.removeAll(temp);
+        downList.removeAll(stale);
         downList.addAll(imageList);
 
     }
 
     @Override
-    public void isUpload(boolean isupload1, ArrayList<String> image1) {
+    public void isUpload(boolean uploaded, ArrayList<String> images) {
         // Uploading counts as done only when the callback reports success and the image list is
         // non-empty.
-        if(isupload1&&image1.size()>0){
-            isupload=false;
+        if(uploaded&&images.size()>0){
+            uploadNeeded=false;
         }else{
-            isupload=true;
+            uploadNeeded=true;
         }
 
     }
