@@ -139,15 +139,15 @@ public class SplashActivity extends BaseActivity{
 					mWelcomePanel.setVisibility(View.GONE);
 					BitmapHelp.getBitmapUtils(mActivity).display(img_ad,mData.optString("pic",""),getBitmapConfig_list(mActivity),new BitmapLoadCallBack<View>() {
 						@Override
-						public void onLoadCompleted(View arg0, String arg1,Bitmap arg2, BitmapDisplayConfig arg3,
-								BitmapLoadFrom arg4) {
+						public void onLoadCompleted(View container, String uri,Bitmap bitmap, BitmapDisplayConfig config,
+								BitmapLoadFrom from) {
 							// The loaded image is cached under "jqb_ad_img" so that onResume can
 							// show it without a network on the next launch.
-							CacheFile.getCache(mActivity).put("jqb_ad_img", arg2);
+							CacheFile.getCache(mActivity).put("jqb_ad_img", bitmap);
 							Log.i("result", "success   -------------------------------");
 						}
 						@Override
-						public void onLoadFailed(View arg0, String arg1,Drawable arg2) {
+						public void onLoadFailed(View container, String uri,Drawable drawable) {
 							Log.i("result", "failed   -------------------------------");
 							showWelcome();
 						}
@@ -480,8 +480,7 @@ public class SplashActivity extends BaseActivity{
 		int height = ScreenUtil.getScreenHeight(mActivity);
 		int width = ScreenUtil.getScreenWidth(mActivity);
 
-		String url = "user/getOpenAd";
-		SignedParams params = new SignedParams(url);
+		SignedParams params = new SignedParams("user/getOpenAd");
 		params.addBodyParameter("size_w", String.valueOf(width));
 		params.addBodyParameter("size_h", String.valueOf(height));
 		super.callRequest(params, new CallBack() {
@@ -538,12 +537,12 @@ public class SplashActivity extends BaseActivity{
 	String packageNameOne = "com.cq.cbcm";// 旧版
 	String packageNameTwo = "com.sjw.jqb.activity";// 旧版
 	 public void showDialog() {
-          CustomAlertDialog builder = new CustomAlertDialog(SplashActivity.this);
-          builder.setTitle("提示");
-    	  builder.setContent("检查到旧版本，请卸载");
-          builder.setButtonText("卸载");
-          builder.hideCloseButton();   
-   	      builder.setOnClickListener(new View.OnClickListener(){   
+          CustomAlertDialog dialog = new CustomAlertDialog(SplashActivity.this);
+          dialog.setTitle("提示");
+    	  dialog.setContent("检查到旧版本，请卸载");
+          dialog.setButtonText("卸载");
+          dialog.hideCloseButton();   
+   	      dialog.setOnClickListener(new View.OnClickListener(){   
               public void onClick(View v){   
           	     Intent intent = new Intent();  
 	        	  // Asks the system to uninstall the chosen package, then closes the splash; the
