@@ -85,9 +85,9 @@ public class FictionActivity extends FragmentActivity implements ViewPager.OnPag
 		@Override
 		public void onClick(View v) {
 			View view = LayoutInflater.from(FictionActivity.this).inflate(R.layout.more_title_dialog, null);
-			GridView mGridView = (GridView) view.findViewById(R.id.gridview);
+			GridView gridView = (GridView) view.findViewById(R.id.gridview);
 			adapterTitle = new CategoryAdapter(FictionActivity.this, list, checkedItem);
-			mGridView.setAdapter(adapterTitle);
+			gridView.setAdapter(adapterTitle);
 			
 			final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 			window.setBackgroundDrawable(new BitmapDrawable());
@@ -103,7 +103,7 @@ public class FictionActivity extends FragmentActivity implements ViewPager.OnPag
 				// 1080px display the x offset is 540 minus half the popup's width.
 				window.showAsDropDown(v, wm.getDefaultDisplay().getWidth() / 2 - window.getWidth() / 2, DensityUtils.dpToPx(FictionActivity.this, 5));
 			}
-			mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Marks the chosen cell, then moves the tab row. setTab checks the radio

@@ -100,10 +100,10 @@ public class JqbAllianceActivity extends BaseActivity {
         int curheight = bitmap.getHeight();
 
         // Scale the banner height so it keeps its aspect ratio at full screen width
-        int h = (curheight * ScreenUtil.getScreenWidth(mActivity)) / curwidth;
+        int bannerHeight = (curheight * ScreenUtil.getScreenWidth(mActivity)) / curwidth;
 
         ViewGroup.LayoutParams layoutParams = ivPic.getLayoutParams();
-        layoutParams.height = h;
+        layoutParams.height = bannerHeight;
         ivPic.setLayoutParams(layoutParams);
     }
 
@@ -195,10 +195,10 @@ public class JqbAllianceActivity extends BaseActivity {
         super.callRequest(params, new CallBack() {
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String result) {
                 hideLoadAll();
 
-                final ApiResponse resp = checkData(str);
+                final ApiResponse resp = checkData(result);
                 if (resp != null) {
                     try {
                         // mData is replaced only on a response that checkData accepts; otherwise

@@ -48,7 +48,7 @@ public class SetActivity extends BaseActivity {
     private JSONObject mUserInfo = new JSONObject();
 
     @ViewInject(R.id.text_version)
-    TextView text_version;
+    TextView textVersion;
 
     @Override
     public void initContentView() {
@@ -72,7 +72,7 @@ public class SetActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        text_version.setText("V" + AppUtils.getVersionName(this));
+        textVersion.setText("V" + AppUtils.getVersionName(this));
         getCacheSize();
     }
 
