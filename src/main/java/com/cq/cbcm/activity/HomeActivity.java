@@ -17,6 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.cq.cbcm.R;
 import com.cq.cbcm.adapter.TaskListAdapter;
 import com.cq.cbcm.activity.myCenter.LoginActivity;
@@ -485,7 +488,7 @@ public class HomeActivity extends BaseActivity {
      * to the banner library's chained setters. The setDatas(adList) call sets the data again.
      */
     public void initBanner() {
-        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<LocalImageHolderView>() {
+        banner.setPages(new CBViewHolderCreator<LocalImageHolderView>() {
             @Override
             public LocalImageHolderView createHolder() {
                 return new LocalImageHolderView();
@@ -493,7 +496,7 @@ public class HomeActivity extends BaseActivity {
         }, adList)
                 .setPageIndicator(new int[]{R.mipmap.dot_not_choose, R.mipmap.dot_choose})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         IntentRouter.navigate(HomeActivity.this, adList.get(position).getUrl(), adList.get(position).getAd_type(), adList.get(position).getTitle());
@@ -517,7 +520,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * 加载网络图片
      */
-    public class LocalImageHolderView implements com.bigkoo.convenientbanner.holder.Holder<HomeBanner> {
+    public class LocalImageHolderView implements Holder<HomeBanner> {
         private ImageView imageView;
 
         @Override
