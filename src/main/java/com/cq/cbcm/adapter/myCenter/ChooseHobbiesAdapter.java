@@ -58,17 +58,17 @@ public class ChooseHobbiesAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ChooseHobbiesAdapter$ViewHolder holder;
+		ViewHolder holder;
 		// A recycled row already carries its holder in its tag, so the view lookups run only when
 		// a row is first inflated.
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(layoutId, null);
-			holder = new ChooseHobbiesAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			holder.icon = (ImageView) convertView.findViewById(R.id.interest_tag_check);
 			holder.label = (TextView) convertView.findViewById(R.id.interest_tag_label);
 			convertView.setTag(holder);
 		} else {
-			holder = (ChooseHobbiesAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		JSONObject obj = getItemAt(position);
 		// An item without "name" shows the fallback label instead of an empty row.
@@ -88,5 +88,21 @@ public class ChooseHobbiesAdapter extends BaseAdapter {
 		
 		return convertView;
 	}
+
+	/**
+	 * Caches the check icon and label of one row so that recycled rows skip findViewById.
+	 */
+	public static class ViewHolder {
+
+		final ChooseHobbiesAdapter owner;
 	
+		public ViewHolder(ChooseHobbiesAdapter owner) {
+			this.owner = owner;
+		}
+	
+		public ImageView icon;
+		public TextView label;
+	
+	}
+
 }

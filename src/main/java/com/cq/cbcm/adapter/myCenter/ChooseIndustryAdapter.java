@@ -52,16 +52,16 @@ public class ChooseIndustryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ChooseIndustryAdapter$ViewHolder holder;
+		ViewHolder holder;
 		// Views are looked up only when a row is inflated; recycled rows reuse the holder stored
 		// in their tag.
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(layoutId, null);
-			holder = new ChooseIndustryAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			holder.label = (TextView) convertView.findViewById(R.id.interest_tag_label);
 			convertView.setTag(holder);
 		} else {
-			holder = (ChooseIndustryAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		JSONObject obj = getItemAt(position);
 		// Items without "name" show the fallback label.
@@ -69,5 +69,20 @@ public class ChooseIndustryAdapter extends BaseAdapter {
 		
 		return convertView;
 	}
+
+	/**
+	 * Holds the label view of one industry row for reuse.
+	 */
+	public static class ViewHolder {
+
+		final ChooseIndustryAdapter owner;
 	
+		public ViewHolder(ChooseIndustryAdapter owner) {
+			this.owner = owner;
+		}
+	
+		TextView label;
+	
+	}
+
 }

@@ -56,15 +56,15 @@ public class EducationAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		String item = items[position];
-		EducationAdapter$ViewHolder holder;
+		ViewHolder holder;
 		if (null == convertView) {
-			holder = new EducationAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.grid_item_choice_tag, null);
 			holder.label = (TextView) convertView.findViewById(R.id.gridite_label);
 			holder.check = (ImageView) convertView.findViewById(R.id.gridite_check);
 			convertView.setTag(holder);
 		} else {
-			holder = (EducationAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.label.setText(item);
 		// Each branch sets both visibility and background, so a recycled row cannot keep another
@@ -77,6 +77,22 @@ public class EducationAdapter extends BaseAdapter {
 			holder.check.setVisibility(View.GONE);
 		}
 		return convertView;
+	}
+
+	/**
+	 * Caches the label and check views of one education row.
+	 */
+	static class ViewHolder {
+
+		final EducationAdapter owner;
+	
+		ViewHolder(EducationAdapter owner) {
+			this.owner = owner;
+		}
+	
+		ImageView check;
+		TextView label;
+
 	}
 
 }

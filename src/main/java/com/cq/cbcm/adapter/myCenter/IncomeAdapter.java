@@ -56,15 +56,15 @@ public class IncomeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		String item = items[position];
-		IncomeAdapter$ViewHolder holder;
+		ViewHolder holder;
 		if (null == convertView) {
-			holder = new IncomeAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.listitem_income_choice, null);
 			holder.label = (TextView) convertView.findViewById(2131624251);
 			holder.check = (ImageView) convertView.findViewById(R.id.gridite_check);
 			convertView.setTag(holder);
 		} else {
-			holder = (IncomeAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.label.setText(item);
 		// Each branch sets both visibility and background, so a recycled row cannot keep another
@@ -77,6 +77,22 @@ public class IncomeAdapter extends BaseAdapter {
 			holder.check.setVisibility(View.GONE);
 		}
 		return convertView;
+	}
+
+	/**
+	 * Caches the label and check views of one income row.
+	 */
+	static class ViewHolder {
+
+		final IncomeAdapter owner;
+	
+		ViewHolder(IncomeAdapter owner) {
+			this.owner = owner;
+		}
+	
+		ImageView check;
+		TextView label;
+
 	}
 
 }

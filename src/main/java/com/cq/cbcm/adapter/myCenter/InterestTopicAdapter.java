@@ -37,7 +37,7 @@ public class InterestTopicAdapter extends BaseAdapter {
 	 * @param holder
 	 * @param highlight
 	 */
-	public void updateHighlight(InterestTopicAdapter$ViewHolder holder, boolean highlight) {
+	public void updateHighlight(ViewHolder holder, boolean highlight) {
 		// Takes a holder from a row's tag and sets background and check mark together, matching
 		// the selection look of the other choice adapters.
 		if (highlight) {
@@ -69,21 +69,36 @@ public class InterestTopicAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		String item = items[position];
-		InterestTopicAdapter$ViewHolder holder;
+		ViewHolder holder;
 		// Views are looked up only when a row is inflated; recycled rows reuse the holder in their
 		// tag.
 		if (null == convertView) {
-			holder = new InterestTopicAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.listitem_interest_topic, null);
 			holder.label = (TextView) convertView.findViewById(2131624254);
 			holder.check = (ImageView) convertView.findViewById(R.id.gridite_check);
 			convertView.setTag(holder);
 		} else {
-			holder = (InterestTopicAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.label.setText(item);
 		updateHighlight(holder, chosen.contains(item));
 		return convertView;
+	}
+
+	/**
+	 * Caches the label and check views of one topic row; updateHighlight works through it.
+	 */
+	public static class ViewHolder {
+
+		final InterestTopicAdapter owner;
+	
+		public ViewHolder(InterestTopicAdapter owner) {
+			this.owner = owner;
+		}
+	
+		ImageView check;
+		TextView label;
 	}
 
 }

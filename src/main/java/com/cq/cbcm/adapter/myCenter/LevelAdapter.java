@@ -71,10 +71,10 @@ public class LevelAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LevelAdapter$ViewHolder holder;
+		ViewHolder holder;
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(layoutId, null);
-			holder = new LevelAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			holder.levelView = (TextView) convertView.findViewById(R.id.item_level_level);
 			holder.nameView = (TextView) convertView.findViewById(R.id.item_level_name);
 			holder.remarkView = (TextView) convertView.findViewById(R.id.item_level_remark);
@@ -82,7 +82,7 @@ public class LevelAdapter extends BaseAdapter {
 			holder.background = (LinearLayout) convertView.findViewById(R.id.item_level_background);
 			convertView.setTag(holder);
 		} else {
-			holder = (LevelAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		JSONObject item = getItemAt(position);
 		// Missing fields show as empty text rather than failing.
@@ -106,5 +106,20 @@ public class LevelAdapter extends BaseAdapter {
 		
 		return convertView;
 	}
-	
+
+	/**
+	 * Caches the background and four text views of one level row.
+	 */
+	public static class ViewHolder {
+		final LevelAdapter owner;
+		public ViewHolder(LevelAdapter owner) {
+			this.owner = owner;
+		}
+		LinearLayout background;
+		TextView levelView;
+		TextView nameView;
+		TextView remarkView;
+		TextView conditionView;
+	}
+
 }

@@ -57,16 +57,16 @@ public class OwnIndustryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		String item = items[position];
-		OwnIndustryAdapter$ViewHolder holder;
+		ViewHolder holder;
 		if (null == convertView) {
-			holder = new OwnIndustryAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.listitem_own_industry, null);
 			holder.container = (RelativeLayout) convertView.findViewById(R.id.listite_container);
 			holder.label = (TextView) convertView.findViewById(2131624253);
 			holder.check = (ImageView) convertView.findViewById(R.id.gridite_check);
 			convertView.setTag(holder);
 		} else {
-			holder = (OwnIndustryAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.label.setText(item);
 		// Each branch sets both visibility and background, so a recycled row cannot keep another
@@ -79,6 +79,22 @@ public class OwnIndustryAdapter extends BaseAdapter {
 			holder.check.setVisibility(View.GONE);
 		}
 		return convertView;
+	}
+
+	/**
+	 * Caches the container, label and check views of one own-industry row.
+	 */
+	public static class ViewHolder {
+
+		final OwnIndustryAdapter owner;
+	
+		public ViewHolder(OwnIndustryAdapter owner) {
+			this.owner = owner;
+		}
+	
+		RelativeLayout container;
+		ImageView check;
+		TextView label;
 	}
 
 }

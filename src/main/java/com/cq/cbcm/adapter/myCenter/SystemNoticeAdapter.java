@@ -60,17 +60,17 @@ public class SystemNoticeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SystemNoticeAdapter$ViewHolder holder;
+		ViewHolder holder;
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(layoutId, null);
-			holder = new SystemNoticeAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			holder.titleView = (TextView) convertView.findViewById(R.id.listitem_release_task_title);
 			holder.contentView = (TextView) convertView.findViewById(R.id.listitem_task_title);
 			holder.picView = (ImageView) convertView.findViewById(R.id.listitem_release_task_img);
 			holder.dateView = (TextView) convertView.findViewById(R.id.listitem_release_task_time);
 			convertView.setTag(holder);
 		} else {
-			holder = (SystemNoticeAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		JSONObject item = getItemAt(position);
 		// optString without a default gives an empty string for a missing key, so absent fields
@@ -105,6 +105,21 @@ public class SystemNoticeAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	/**
+	 * Caches the title, content, picture and date views of one notice row.
+	 */
+	public static class ViewHolder {
+		final SystemNoticeAdapter owner;
+		public ViewHolder(SystemNoticeAdapter owner) {
+			this.owner = owner;
+		}
+	
+		TextView titleView;
+		TextView contentView;
+		ImageView picView;
+		TextView dateView;
 	}
 
 }

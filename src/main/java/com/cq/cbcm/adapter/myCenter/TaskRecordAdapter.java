@@ -66,10 +66,10 @@ public class TaskRecordAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TaskRecordAdapter$ViewHolder holder;
+		ViewHolder holder;
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(layoutId, null);
-			holder = new TaskRecordAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			holder.titleView = (TextView) convertView.findViewById(R.id.listitem_release_task_title);
 			holder.descriptionView = (TextView) convertView.findViewById(R.id.listitem_task_title);
 			holder.priceView = (TextView) convertView.findViewById(R.id.listitem_price);
@@ -81,7 +81,7 @@ public class TaskRecordAdapter extends BaseAdapter {
 			holder.claimTimeView = (TextView) convertView.findViewById(R.id.listitem_claim_time);
 			convertView.setTag(holder);
 		} else {
-			holder = (TaskRecordAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		JSONObject item = getItemAt(position);
 		holder.titleView.setText(item.optString("title"));
@@ -129,6 +129,26 @@ public class TaskRecordAdapter extends BaseAdapter {
 		holder.fundView.setText(fundText);
 		
 		return convertView;
+	}
+
+	/**
+	 * Caches the nine views of one task record row so recycled rows skip findViewById.
+	 */
+	public static class ViewHolder {
+
+		final TaskRecordAdapter owner;
+		public ViewHolder(TaskRecordAdapter owner) {
+			this.owner = owner;
+		}
+		TextView titleView;
+		TextView descriptionView;
+		TextView priceView;
+		TextView actionView;
+		TextView fundView;
+		TextView dateView;
+		TextView statusView;
+		ImageView iconView;
+		TextView claimTimeView;
 	}
 
 }
