@@ -11,21 +11,21 @@ import com.cq.cbcm.widget.RoundAngleImageView;
  */
 public class AdViewHolder {
 
-	LinearLayout leftLayout;
+	LinearLayout progressLayout;
 
-	LinearLayout rightLayout;
+	LinearLayout itemLayout;
 
 	RoundAngleImageView coverImage;
 
-	TextView statusText;
+	TextView timeText;
 
 	TextView titleText;
 
 	ProgressBar progressBar;
 
-	TextView timeText;
+	TextView tagText;
 
-	TextView countText;
+	TextView actionText;
 
 	TextView priceText;
 

@@ -65,12 +65,12 @@ public class TaskListAdapter extends BaseAdapter {
             viewHolder.titleText = (TextView) convertView.findViewById(R.id.title);
             viewHolder.priceText = (TextView) convertView.findViewById(R.id.price);
             viewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.experience_progressbar);
-            viewHolder.statusText = (TextView) convertView.findViewById(R.id.time);
+            viewHolder.timeText = (TextView) convertView.findViewById(R.id.time);
             viewHolder.coverImage = (RoundAngleImageView) convertView.findViewById(R.id.icon);
-            viewHolder.timeText = (TextView) convertView.findViewById(R.id.small_icon);
-            viewHolder.countText = (TextView) convertView.findViewById(R.id.transpond);
-            viewHolder.leftLayout = (LinearLayout) convertView.findViewById(R.id.progressbar_box);
-            viewHolder.rightLayout = (LinearLayout) convertView.findViewById(R.id.ll_item);
+            viewHolder.tagText = (TextView) convertView.findViewById(R.id.small_icon);
+            viewHolder.actionText = (TextView) convertView.findViewById(R.id.transpond);
+            viewHolder.progressLayout = (LinearLayout) convertView.findViewById(R.id.progressbar_box);
+            viewHolder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_item);
 
             // 缓存当前viewHolder
             convertView.setTag(viewHolder);
@@ -86,15 +86,15 @@ public class TaskListAdapter extends BaseAdapter {
         Spanned dateText = Html.fromHtml("发布时间：<b>" + item.optString("start_time", "") + "</b>");
         viewHolder.titleText.setText(item.optString("title", ""));
         viewHolder.priceText.setText(priceText);
-        viewHolder.statusText.setText(dateText);
+        viewHolder.timeText.setText(dateText);
         Log.i("result", "任务    、、" + item.optString("picture_url"));
         BitmapHelp.getBitmapUtils(context).display(viewHolder.coverImage, item.optString("picture_url"), BitmapConfig.getBitmapConfig_list(context));
         // carry_status 2 turns the button grey and empties the progress bar.
         if (item.optInt("carry_status") == 2) {
-            viewHolder.countText.setBackgroundResource(R.drawable.text_bg_gray_fillet);
+            viewHolder.actionText.setBackgroundResource(R.drawable.text_bg_gray_fillet);
             viewHolder.progressBar.setProgress(0);
         } else {
-            viewHolder.countText.setBackgroundResource(R.drawable.text_bg_orange_fillet);
+            viewHolder.actionText.setBackgroundResource(R.drawable.text_bg_orange_fillet);
             // The bar shows the remaining share, so a rate of 0.25 gives 75. A rate that is not
             // numeric throws NumberFormatException.
             viewHolder.progressBar.setProgress(100 - (int) (Float.parseFloat(item.optString("rate", "0")) * 100));
@@ -102,50 +102,50 @@ public class TaskListAdapter extends BaseAdapter {
 
         // 任务类型标签
         if (item.optInt("task_type", 1) == 1) {
-            viewHolder.timeText.setBackgroundResource(R.drawable.bg_tag_ad_fillet);
-            viewHolder.timeText.setText(R.string.filter_task_trans);
-            viewHolder.timeText.setVisibility(View.VISIBLE);
-            viewHolder.countText.setVisibility(View.VISIBLE);
-            viewHolder.countText.setText("分享赚钱");
-            viewHolder.leftLayout.setVisibility(View.VISIBLE);
+            viewHolder.tagText.setBackgroundResource(R.drawable.bg_tag_ad_fillet);
+            viewHolder.tagText.setText(R.string.filter_task_trans);
+            viewHolder.tagText.setVisibility(View.VISIBLE);
+            viewHolder.actionText.setVisibility(View.VISIBLE);
+            viewHolder.actionText.setText("分享赚钱");
+            viewHolder.progressLayout.setVisibility(View.VISIBLE);
         } else if (item.optInt("task_type", 3) == 3) {
-            viewHolder.timeText.setBackgroundResource(R.drawable.bg_tag_answer_fillet);
-            viewHolder.timeText.setText(R.string.filter_task_answer);
-            viewHolder.timeText.setVisibility(View.VISIBLE);
-            viewHolder.countText.setText("答题赚钱");
-            viewHolder.countText.setVisibility(View.VISIBLE);
-            viewHolder.leftLayout.setVisibility(View.VISIBLE);
+            viewHolder.tagText.setBackgroundResource(R.drawable.bg_tag_answer_fillet);
+            viewHolder.tagText.setText(R.string.filter_task_answer);
+            viewHolder.tagText.setVisibility(View.VISIBLE);
+            viewHolder.actionText.setText("答题赚钱");
+            viewHolder.actionText.setVisibility(View.VISIBLE);
+            viewHolder.progressLayout.setVisibility(View.VISIBLE);
         } else if (item.optInt("task_type", 4) == 4) {
-            viewHolder.countText.setText("分享赚钱");
-            viewHolder.countText.setVisibility(View.VISIBLE);
-            viewHolder.timeText.setBackgroundResource(R.drawable.bg_tag_article_fillet);
-            viewHolder.timeText.setText(R.string.filter_task_article);
-            viewHolder.timeText.setVisibility(View.VISIBLE);
-            viewHolder.leftLayout.setVisibility(View.GONE);
+            viewHolder.actionText.setText("分享赚钱");
+            viewHolder.actionText.setVisibility(View.VISIBLE);
+            viewHolder.tagText.setBackgroundResource(R.drawable.bg_tag_article_fillet);
+            viewHolder.tagText.setText(R.string.filter_task_article);
+            viewHolder.tagText.setVisibility(View.VISIBLE);
+            viewHolder.progressLayout.setVisibility(View.GONE);
         } else if (item.optInt("task_type", 5) == 5) {
-            viewHolder.countText.setText("马上参加");
-            viewHolder.countText.setVisibility(View.VISIBLE);
-            viewHolder.timeText.setBackgroundResource(R.drawable.bg_tag_seckill_fillet);
-            viewHolder.timeText.setText(R.string.filter_task_redpacket);
-            viewHolder.timeText.setVisibility(View.VISIBLE);
-            viewHolder.leftLayout.setVisibility(View.VISIBLE);
+            viewHolder.actionText.setText("马上参加");
+            viewHolder.actionText.setVisibility(View.VISIBLE);
+            viewHolder.tagText.setBackgroundResource(R.drawable.bg_tag_seckill_fillet);
+            viewHolder.tagText.setText(R.string.filter_task_redpacket);
+            viewHolder.tagText.setVisibility(View.VISIBLE);
+            viewHolder.progressLayout.setVisibility(View.VISIBLE);
         } else if (item.optInt("task_type", 6) == 6) {
-            viewHolder.countText.setText("参与赚钱");
-            viewHolder.countText.setVisibility(View.VISIBLE);
-            viewHolder.timeText.setBackgroundResource(R.drawable.bg_tag_task_fillet);
-            viewHolder.timeText.setText(R.string.register_red_packet);
-            viewHolder.timeText.setVisibility(View.VISIBLE);
-            viewHolder.leftLayout.setVisibility(View.VISIBLE);
+            viewHolder.actionText.setText("参与赚钱");
+            viewHolder.actionText.setVisibility(View.VISIBLE);
+            viewHolder.tagText.setBackgroundResource(R.drawable.bg_tag_task_fillet);
+            viewHolder.tagText.setText(R.string.register_red_packet);
+            viewHolder.tagText.setVisibility(View.VISIBLE);
+            viewHolder.progressLayout.setVisibility(View.VISIBLE);
         } else if (item.optInt("task_type", 7) == 7) {
-            viewHolder.countText.setText("参与赚钱");
-            viewHolder.countText.setVisibility(View.VISIBLE);
-            viewHolder.timeText.setBackgroundResource(R.drawable.bg_tag_task_awards);
-            viewHolder.timeText.setText(R.string.task_awards);
-            viewHolder.timeText.setVisibility(View.VISIBLE);
-            viewHolder.leftLayout.setVisibility(View.VISIBLE);
+            viewHolder.actionText.setText("参与赚钱");
+            viewHolder.actionText.setVisibility(View.VISIBLE);
+            viewHolder.tagText.setBackgroundResource(R.drawable.bg_tag_task_awards);
+            viewHolder.tagText.setText(R.string.task_awards);
+            viewHolder.tagText.setVisibility(View.VISIBLE);
+            viewHolder.progressLayout.setVisibility(View.VISIBLE);
         }
         // The listener is replaced on every bind so it always refers to the current item.
-        viewHolder.rightLayout.setOnClickListener(new AdClickListener(this, item));
+        viewHolder.itemLayout.setOnClickListener(new AdClickListener(this, item));
         return convertView;
     }
 
