@@ -30,7 +30,7 @@ class AdClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Missing id or ad_type falls back to "0", which matches no branch below, so the click
 		// then does nothing for a logged-in user.
 		String id = ad.optString("id", "0"); // 广告id
@@ -50,57 +50,57 @@ class AdClickListener implements View.OnClickListener {
 				// ——》广告(现成广告与offer广告)
 				Intent detail = new Intent(adapter.context,
 						AdDetailActivity.class);
-				Bundle d = new Bundle();
-				d.putString("ad_id", id);
-				detail.putExtras(d);
+				Bundle extras = new Bundle();
+				extras.putString("ad_id", id);
+				detail.putExtras(extras);
 				adapter.context.startActivity(detail);
 			} else if ("3".equals(adType)) {
 				// ——》回答悬赏(答案列表)
 				Intent answer = new Intent(adapter.context,
 						AnswerDetailActivity.class);
-				Bundle a = new Bundle();
-				a.putString("ad_id", id);
-				answer.putExtras(a);
+				Bundle extras = new Bundle();
+				extras.putString("ad_id", id);
+				answer.putExtras(extras);
 				adapter.context.startActivity(answer);
 			} else if ("4".equals(adType)) {
 				// ——》文章悬赏(文章列表)
 				Intent article = new Intent(adapter.context,
 						ArticleDetailActivity.class);
 
-				Bundle a = new Bundle();
-				a.putString("ad_id", id);
-				article.putExtras(a);
+				Bundle extras = new Bundle();
+				extras.putString("ad_id", id);
+				article.putExtras(extras);
 				adapter.context.startActivity(article);
 			} else if ("5".equals(adType)) {
 				// ——》微购秒杀(秒杀详情)
-				Intent feature = new Intent(adapter.context,
+				Intent seckill = new Intent(adapter.context,
 						MiaoshaDetailActivity.class);
 
-				Bundle F = new Bundle();
-				F.putString("ad_id", id);
-				feature.putExtras(F);
-				adapter.context.startActivity(feature);
+				Bundle extras = new Bundle();
+				extras.putString("ad_id", id);
+				seckill.putExtras(extras);
+				adapter.context.startActivity(seckill);
 			} else if ("6".equals(adType)) {
 				// ——》悬赏任务详情
 				Intent task = new Intent(adapter.context,
 						TaskDetailActivity.class);
 
-				Bundle b = new Bundle();
-				b.putString("ad_id", id);
+				Bundle extras = new Bundle();
+				extras.putString("ad_id", id);
 				// The "flg" extra is 1 here and 2 for contests, so receivers can tell the two
 				// entry points apart.
-				b.putInt("flg", 1);
-				task.putExtras(b);
+				extras.putInt("flg", 1);
+				task.putExtras(extras);
 				adapter.context.startActivity(task);
 			} else if ("7".equals(adType)) {
 				// ——》竞赛
 				Intent task = new Intent(adapter.context,
 						ContestsActivity.class);
 
-				Bundle b = new Bundle();
-				b.putString("ad_id", id);
-				b.putInt("flg", 2);
-				task.putExtras(b);
+				Bundle extras = new Bundle();
+				extras.putString("ad_id", id);
+				extras.putInt("flg", 2);
+				task.putExtras(extras);
 				adapter.context.startActivity(task);
 			}
 
