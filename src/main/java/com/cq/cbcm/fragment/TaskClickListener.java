@@ -30,9 +30,9 @@ class TaskClickListener implements View.OnClickListener {
                 fragment.nickname = fragment.nicknameEdit.getText().toString().trim();
                 // Submission only happens when the adapter returns non-null values; otherwise the
                 // click does nothing beyond storing the fields.
-                if(fragment.adapter2.collectInputs() != null)
+                if(fragment.checkListAdapter.collectInputs() != null)
                 {
-                    fragment.otherValues = fragment.adapter2.collectInputs();
+                    fragment.otherValues = fragment.checkListAdapter.collectInputs();
                     fragment.submit();
                     return;
                 }

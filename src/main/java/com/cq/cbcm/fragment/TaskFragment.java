@@ -115,7 +115,7 @@ public class TaskFragment extends Fragment {
 
     View.OnClickListener clickListener = new TaskClickListener(this);
 
-    com.cq.cbcm.adapter.task.CheckListAdapter adapter2;
+    com.cq.cbcm.adapter.task.CheckListAdapter checkListAdapter;
 
     Handler handler = new TaskImageHandler(this);
 
@@ -211,8 +211,7 @@ public class TaskFragment extends Fragment {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (Exception e) {
             ToastUtils.showToast(getActivity(), "链接出错");
@@ -365,26 +364,26 @@ public class TaskFragment extends Fragment {
             otherDivider.setVisibility(View.VISIBLE);
         }
 
-        adapter2 = new com.cq.cbcm.adapter.task.CheckListAdapter(getActivity(), checkList);
+        checkListAdapter = new com.cq.cbcm.adapter.task.CheckListAdapter(getActivity(), checkList);
 
         // Measure every item so the list can be given its full height.
         int totalHeight = 0;
-        for (int i = 0; i < adapter2.getCount(); i++) {
+        for (int i = 0; i < checkListAdapter.getCount(); i++) {
 
-            View listItem = adapter2.getView(i, null, listView);
+            View listItem = checkListAdapter.getView(i, null, listView);
             // Unspecified measure specs give each row its natural height.
             listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             totalHeight += listItem.getMeasuredHeight();
 
             Log.w("HEIGHT" + i, String.valueOf(totalHeight));
         }
-        ViewGroup.LayoutParams params3 = listView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
         // Adds the divider's height once per gap between rows.
-        params3.height = totalHeight
-                + (listView.getRefreshableView().getDividerHeight() * (adapter2.getCount() - 1));
-        listView.setLayoutParams(params3);
+        layoutParams.height = totalHeight
+                + (listView.getRefreshableView().getDividerHeight() * (checkListAdapter.getCount() - 1));
+        listView.setLayoutParams(layoutParams);
         listView.requestLayout();
-        listView.setAdapter(adapter2);
+        listView.setAdapter(checkListAdapter);
 
         // Type 1 enables the buttons and upload slots; any other type shows them grayed and binds
         // no click handlers to them.
