@@ -3,6 +3,7 @@ package com.cq.cbcm.fragment;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.cq.cbcm.util.FileUtils;
 import com.cq.cbcm.util.ToastUtils;
@@ -24,7 +25,7 @@ class TaskImageHandler extends Handler {
         // Reject the selection if any picture is larger than 2000000 bytes
         for(int j = 0; j < fragment.uploadPaths.size(); j++)
         {
-            if(FileUtils.getFileSize((String)fragment.uploadPaths.get(j)) > 2000000L)
+            if(FileUtils.getFileSize(fragment.uploadPaths.get(j)) > 2000000L)
             {
                 ToastUtils.showToast(fragment.getActivity(), "\u56fe\u7247\u4e0d\u80fd\u8d85\u8fc72M");
                 return;
@@ -39,7 +40,7 @@ class TaskImageHandler extends Handler {
             // One upload is started per path; completion is counted in the upload callback.
             while(i < fragment.uploadPaths.size())
             {
-                fragment.uploadImage((String)fragment.uploadPaths.get(i));
+                fragment.uploadImage(fragment.uploadPaths.get(i));
                 i++;
             }
         } else
@@ -52,69 +53,68 @@ class TaskImageHandler extends Handler {
         // 2 paths show images 1 and 2 and texts 3 and 4. A count above 4 changes no slot.
         if(fragment.uploadPaths.size() == 0)
         {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            fragment.uploadImage1.setVisibility(8);
-            fragment.uploadImage2.setVisibility(8);
-            fragment.uploadImage3.setVisibility(8);
-            fragment.uploadImage4.setVisibility(8);
-            fragment.uploadText1.setVisibility(0);
-            fragment.uploadText2.setVisibility(0);
-            fragment.uploadText3.setVisibility(0);
-            fragment.uploadText4.setVisibility(0);
+            fragment.uploadImage1.setVisibility(View.GONE);
+            fragment.uploadImage2.setVisibility(View.GONE);
+            fragment.uploadImage3.setVisibility(View.GONE);
+            fragment.uploadImage4.setVisibility(View.GONE);
+            fragment.uploadText1.setVisibility(View.VISIBLE);
+            fragment.uploadText2.setVisibility(View.VISIBLE);
+            fragment.uploadText3.setVisibility(View.VISIBLE);
+            fragment.uploadText4.setVisibility(View.VISIBLE);
         } else
         if(fragment.uploadPaths.size() == 1)
         {
-            fragment.uploadImage1.setVisibility(0);
-            fragment.uploadImage2.setVisibility(8);
-            fragment.uploadImage3.setVisibility(8);
-            fragment.uploadImage4.setVisibility(8);
-            fragment.uploadText1.setVisibility(8);
-            fragment.uploadText2.setVisibility(0);
-            fragment.uploadText3.setVisibility(0);
-            fragment.uploadText4.setVisibility(0);
-            fragment.uploadImage1.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(0)));
+            fragment.uploadImage1.setVisibility(View.VISIBLE);
+            fragment.uploadImage2.setVisibility(View.GONE);
+            fragment.uploadImage3.setVisibility(View.GONE);
+            fragment.uploadImage4.setVisibility(View.GONE);
+            fragment.uploadText1.setVisibility(View.GONE);
+            fragment.uploadText2.setVisibility(View.VISIBLE);
+            fragment.uploadText3.setVisibility(View.VISIBLE);
+            fragment.uploadText4.setVisibility(View.VISIBLE);
+            fragment.uploadImage1.setImageBitmap(BitmapFactory.decodeFile(fragment.uploadPaths.get(0)));
         } else
         if(fragment.uploadPaths.size() == 2)
         {
-            fragment.uploadImage1.setVisibility(0);
-            fragment.uploadImage2.setVisibility(0);
-            fragment.uploadImage3.setVisibility(8);
-            fragment.uploadImage4.setVisibility(8);
-            fragment.uploadText1.setVisibility(8);
-            fragment.uploadText2.setVisibility(8);
-            fragment.uploadText3.setVisibility(0);
-            fragment.uploadText4.setVisibility(0);
-            fragment.uploadImage1.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(0)));
-            fragment.uploadImage2.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(1)));
+            fragment.uploadImage1.setVisibility(View.VISIBLE);
+            fragment.uploadImage2.setVisibility(View.VISIBLE);
+            fragment.uploadImage3.setVisibility(View.GONE);
+            fragment.uploadImage4.setVisibility(View.GONE);
+            fragment.uploadText1.setVisibility(View.GONE);
+            fragment.uploadText2.setVisibility(View.GONE);
+            fragment.uploadText3.setVisibility(View.VISIBLE);
+            fragment.uploadText4.setVisibility(View.VISIBLE);
+            fragment.uploadImage1.setImageBitmap(BitmapFactory.decodeFile(fragment.uploadPaths.get(0)));
+            fragment.uploadImage2.setImageBitmap(BitmapFactory.decodeFile(fragment.uploadPaths.get(1)));
         } else
         if(fragment.uploadPaths.size() == 3)
         {
-            fragment.uploadImage1.setVisibility(0);
-            fragment.uploadImage2.setVisibility(0);
-            fragment.uploadImage3.setVisibility(0);
-            fragment.uploadImage4.setVisibility(8);
-            fragment.uploadText1.setVisibility(8);
-            fragment.uploadText2.setVisibility(8);
-            fragment.uploadText3.setVisibility(8);
-            fragment.uploadText4.setVisibility(0);
-            fragment.uploadImage1.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(0)));
-            fragment.uploadImage2.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(1)));
-            fragment.uploadImage3.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(2)));
+            fragment.uploadImage1.setVisibility(View.VISIBLE);
+            fragment.uploadImage2.setVisibility(View.VISIBLE);
+            fragment.uploadImage3.setVisibility(View.VISIBLE);
+            fragment.uploadImage4.setVisibility(View.GONE);
+            fragment.uploadText1.setVisibility(View.GONE);
+            fragment.uploadText2.setVisibility(View.GONE);
+            fragment.uploadText3.setVisibility(View.GONE);
+            fragment.uploadText4.setVisibility(View.VISIBLE);
+            fragment.uploadImage1.setImageBitmap(BitmapFactory.decodeFile(fragment.uploadPaths.get(0)));
+            fragment.uploadImage2.setImageBitmap(BitmapFactory.decodeFile(fragment.uploadPaths.get(1)));
+            fragment.uploadImage3.setImageBitmap(BitmapFactory.decodeFile(fragment.uploadPaths.get(2)));
         } else
         if(fragment.uploadPaths.size() == 4)
         {
-            fragment.uploadImage1.setVisibility(0);
-            fragment.uploadImage2.setVisibility(0);
-            fragment.uploadImage3.setVisibility(0);
-            fragment.uploadImage4.setVisibility(0);
-            fragment.uploadText1.setVisibility(8);
-            fragment.uploadText2.setVisibility(8);
-            fragment.uploadText3.setVisibility(8);
-            fragment.uploadText4.setVisibility(8);
-            fragment.uploadImage1.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(0)));
-            fragment.uploadImage2.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(1)));
-            fragment.uploadImage3.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(2)));
-            fragment.uploadImage4.setImageBitmap(BitmapFactory.decodeFile((String)fragment.uploadPaths.get(3)));
+            fragment.uploadImage1.setVisibility(View.VISIBLE);
+            fragment.uploadImage2.setVisibility(View.VISIBLE);
+            fragment.uploadImage3.setVisibility(View.VISIBLE);
+            fragment.uploadImage4.setVisibility(View.VISIBLE);
+            fragment.uploadText1.setVisibility(View.GONE);
+            fragment.uploadText2.setVisibility(View.GONE);
+            fragment.uploadText3.setVisibility(View.GONE);
+            fragment.uploadText4.setVisibility(View.GONE);
+            fragment.uploadImage1.setImageBitmap(BitmapFactory.decodeFile(fragment.uploadPaths.get(0)));
+            fragment.uploadImage2.setImageBitmap(BitmapFactory.decodeFile(fragment.uploadPaths.get(1)));
+            fragment.uploadImage3.setImageBitmap(BitmapFactory.decodeFile(fragment.uploadPaths.get(2)));
+            fragment.uploadImage4.setImageBitmap(BitmapFactory.decodeFile(fragment.uploadPaths.get(3)));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.cq.cbcm.fragment;
 
+import android.view.View;
+
 import com.cq.cbcm.activity.ParticipateActivity;
 import com.cq.cbcm.http.ObjectCallback;
 import com.cq.cbcm.model.ImageUrlInfo;
@@ -24,7 +26,7 @@ class TaskUploadCallback implements ObjectCallback {
         ImageUrlInfo imageUrlInfo = new ImageUrlInfo();
         // The id of each image URL is the current ParticipateActivity page number as a string, not
         // the upload index.
-        imageUrlInfo.setId((new StringBuilder()).append("").append(ParticipateActivity.pageNum).toString());
+        imageUrlInfo.setId("" + ParticipateActivity.pageNum);
         imageUrlInfo.setUrl(uploadImage.getSrc());
         fragment.imageUrls.add(imageUrlInfo);
         // All selected pictures have been uploaded
@@ -34,7 +36,7 @@ class TaskUploadCallback implements ObjectCallback {
             fragment.submitting = true;
             fragment.activityCallback.isUpload(fragment.submitting, fragment.uploadPaths);
             fragment.stepCallback.getList(fragment.imageUrls, true);
-            fragment.progressLayout.setVisibility(8);
+            fragment.progressLayout.setVisibility(View.GONE);
             ToastUtils.showToast(fragment.getActivity(), "\u56fe\u7247\u4e0a\u4f20\u6210\u529f");
         }
     }
@@ -43,7 +45,7 @@ class TaskUploadCallback implements ObjectCallback {
     public void onFailure(String message)
     {
         // A failure hides progress but does not change uploadIndex or submitting.
-        fragment.progressLayout.setVisibility(8);
+        fragment.progressLayout.setVisibility(View.GONE);
         ToastUtils.showToast(fragment.getActivity(), "\u56fe\u7247\u4e0a\u4f20\u5931\u8d25");
     }
 
