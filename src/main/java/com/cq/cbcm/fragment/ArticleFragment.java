@@ -54,7 +54,7 @@ public class ArticleFragment extends Fragment {
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    int pageNumber = 1;
+    int loadMode = 1;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
     /**

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 
 import com.cq.cbcm.activity.taskHall.ArticleDetailActivity;
 import com.cq.cbcm.util.StringUtil;
-import com.cq.cbcm.model.ArticleListInfo;
 
 /**
  * Item-click handler for the article list; opens the detail screen for the tapped article.
@@ -25,12 +24,12 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
     {
         // The list position is one ahead of the article index, so position 0 maps to index -1 and
         // would throw. An empty list or an article with an empty id opens nothing.
-        if(fragment.articles.size() > 0 && !StringUtil.isEmpty(((ArticleListInfo.ListBean)fragment.articles.get(position - 1)).getId()))
+        if(fragment.articles.size() > 0 && !StringUtil.isEmpty(fragment.articles.get(position - 1).getId()))
         {
             Intent intent = new Intent(fragment.getActivity(), ArticleDetailActivity.class);
             Bundle bundle = new Bundle();
             // The detail screen receives the article id under the key "ad_id".
-            bundle.putString("ad_id", ((ArticleListInfo.ListBean)fragment.articles.get(position - 1)).getId());
+            bundle.putString("ad_id", fragment.articles.get(position - 1).getId());
             intent.putExtras(bundle);
             fragment.startActivity(intent);
         }

@@ -18,10 +18,10 @@ class ArticleLoadCallback implements ObjectCallback {
     public void applyList(ArticleListInfo articleListInfo)
     {
         fragment.hideState();
-        // Page number 1 replaces the list with the response list object itself, while later pages
+        // Load mode 1 replaces the list with the response list object itself, while later pages
         // append to it. Replacing after clear means the response list becomes the list that later
         // pages append to.
-        if(fragment.pageNumber == 1)
+        if(fragment.loadMode == 1)
         {
             fragment.articles.clear();
             fragment.articles = articleListInfo.getList();

@@ -1,7 +1,7 @@
 package com.cq.cbcm.fragment;
 
 /**
- * Load-more action: advances the page, and pageNumber 2 makes the result append instead of
+ * Load-more action: advances the page, and loadMode 2 makes the result append instead of
  * replace.
  */
 class ArticleLoadMoreRunnable implements Runnable {
@@ -15,7 +15,7 @@ class ArticleLoadMoreRunnable implements Runnable {
     public void run()
     {
         fragment.page = 1 + fragment.page;
-        fragment.pageNumber = 2;
+        fragment.loadMode = 2;
         fragment.requestArticles();
     }
 }

@@ -14,7 +14,7 @@ class ArticleRefreshRunnable implements Runnable {
     public void run()
     {
         fragment.page = 1;
-        fragment.pageNumber = 1;
+        fragment.loadMode = 1;
         fragment.requestArticles();
     }
 }
