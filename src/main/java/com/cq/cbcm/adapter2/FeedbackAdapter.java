@@ -105,14 +105,14 @@ public class FeedbackAdapter extends BaseAdapter {
 					view.setPadding(0, 0, 0, 30);
 				}
 				try {
-					String str1 = feedbacks.get(position - 1).getTime();
-					if (str1 != null && !str1.equals("")) {
-						String str2 = feedback.getTime();
-						boolean isPickTimeDay = TimeUtil.isSameDay(
-								TimeUtil.parseMillis(str1),
-								TimeUtil.parseMillis(str2));
-						if (!isPickTimeDay) {
-							text_message_item_time.setText(str2);
+					String previousTime = feedbacks.get(position - 1).getTime();
+					if (previousTime != null && !previousTime.equals("")) {
+						String currentTime = feedback.getTime();
+						boolean sameDay = TimeUtil.isSameDay(
+								TimeUtil.parseMillis(previousTime),
+								TimeUtil.parseMillis(currentTime));
+						if (!sameDay) {
+							text_message_item_time.setText(currentTime);
 							text_message_item_time.setVisibility(View.VISIBLE);
 						}
 					}

@@ -34,18 +34,18 @@ public class HelpAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return helps.get(arg0);
+		return helps.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		HelpViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -64,10 +64,10 @@ public class HelpAdapter extends BaseAdapter {
 		// The holder is read back from the tag on every call, both for new and for reused rows.
 		viewHolder = (HelpViewHolder) convertView.getTag();
 
-		viewHolder.titleText.setText(helps.get(arg0).getTitle());
+		viewHolder.titleText.setText(helps.get(position).getTitle());
 
 		BitmapHelp.getBitmapUtils(context).display(viewHolder.icon,
-				helps.get(arg0).getPic());
+				helps.get(position).getPic());
 
 		return convertView;
 	}

@@ -89,8 +89,7 @@ public class HobbiesAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			// The null check keeps the log call from failing when there is no exception object.
-			String msg = e == null ? "getView error!" : e.getMessage();
-			DebugLog.info(tag, msg);
+			DebugLog.info(tag, e == null ? "getView error!" : e.getMessage());
 		}
 
 		return convertView;

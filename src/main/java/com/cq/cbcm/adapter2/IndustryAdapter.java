@@ -24,9 +24,9 @@ public class IndustryAdapter extends BaseAdapter{
 	 */
 	private int selectedPosition=-1;
 
-	public IndustryAdapter(Context context, String[] strArray) {
+	public IndustryAdapter(Context context, String[] industries) {
 		this.context=context;
-		this.industries=strArray;
+		this.industries=industries;
 	}
 
 	public void setSelectedPosition(int position) {
@@ -50,7 +50,7 @@ public class IndustryAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		String str=industries[position];
+		String industry=industries[position];
 
 		IndustryViewHolder viewHolder=null;
 		if(null==convertView) {
@@ -68,7 +68,7 @@ public class IndustryAdapter extends BaseAdapter{
 			viewHolder=(IndustryViewHolder) convertView.getTag();
 		}
 
-		viewHolder.nameView.setText(str);
+		viewHolder.nameView.setText(industry);
 
 		// Icon visibility and background are reset on every call because rows are recycled and may
 		// carry a previous selection.

@@ -34,15 +34,15 @@ public class InterestTopicAdapter extends BaseAdapter {
 	 * This changes the views of the given holder right away and keeps the state of its topic for
 	 * getView.
 	 */
-	public void setHighlighted(InterestTopicViewHolder view, boolean selected) {
+	public void setHighlighted(InterestTopicViewHolder holder, boolean selected) {
 		if (selected) {
-			highlighted.add(view.labelText.getText().toString());
-			view.checkIcon.setVisibility(View.VISIBLE);
-			view.labelText.setBackgroundResource(R.color.white);
+			highlighted.add(holder.labelText.getText().toString());
+			holder.checkIcon.setVisibility(View.VISIBLE);
+			holder.labelText.setBackgroundResource(R.color.white);
 		} else {
-			highlighted.remove(view.labelText.getText().toString());
-			view.labelText.setBackgroundResource(R.color.industry_bg);
-			view.checkIcon.setVisibility(View.GONE);
+			highlighted.remove(holder.labelText.getText().toString());
+			holder.labelText.setBackgroundResource(R.color.industry_bg);
+			holder.checkIcon.setVisibility(View.GONE);
 		}
 	}
 

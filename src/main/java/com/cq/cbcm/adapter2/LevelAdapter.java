@@ -88,20 +88,20 @@ public class LevelAdapter extends BaseAdapter{
 			viewHolder=(LevelViewHolder) convertView.getTag();
 		}
 
-		JSONObject jo=getJsonItem(position);
+		JSONObject item=getJsonItem(position);
 		// 用户等级ID
-		viewHolder.levelIdView.setText(jo.optString("level", ""));
+		viewHolder.levelIdView.setText(item.optString("level", ""));
 		// 用户等级名称
-		viewHolder.levelNameView.setText(jo.optString("name", ""));
+		viewHolder.levelNameView.setText(item.optString("name", ""));
 		// 用户等级备注
-		viewHolder.remarkView.setText(jo.optString("remark", ""));
+		viewHolder.remarkView.setText(item.optString("remark", ""));
 		// 用户升级条件
-		viewHolder.conditionView.setText(jo.optString("condition", ""));
+		viewHolder.conditionView.setText(item.optString("condition", ""));
 
 		// Both branches set a background, so a recycled row never keeps the previous row's
 		// highlight.
 		try {
-			if(currentLevel==jo.optInt("level", -1)) {
+			if(currentLevel==item.optInt("level", -1)) {
 				viewHolder.backgroundLayout.setBackgroundResource(R.drawable.level_item_red);
 			}
 			else {

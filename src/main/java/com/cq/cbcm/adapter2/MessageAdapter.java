@@ -64,13 +64,13 @@ public class MessageAdapter extends BaseAdapter{
 			viewHolder=(MessageViewHolder) convertView.getTag();
 		}
 
-		JSONObject jo=getJsonItem(position);
+		JSONObject message=getJsonItem(position);
 		//标题
-		viewHolder.titleView.setText(jo.optString("title"));
+		viewHolder.titleView.setText(message.optString("title"));
 		//日期
-		viewHolder.timeView.setText(jo.optString("dateline"));
+		viewHolder.timeView.setText(message.optString("dateline"));
 		//已读与未读
-		if(jo.optInt("is_read")==1){
+		if(message.optInt("is_read")==1){
 			viewHolder.iconView.setVisibility(View.GONE);
 		}else{
 			viewHolder.iconView.setVisibility(View.VISIBLE);

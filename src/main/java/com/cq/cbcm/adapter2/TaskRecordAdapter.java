@@ -30,7 +30,7 @@ public class TaskRecordAdapter extends BaseAdapter{
 	 */
 	private Spanned unitPriceText;
 	private Spanned fundText;
-	private Spanned answerText;
+	private Spanned statText;
 	
 	public TaskRecordAdapter(Context context, int layoutResId, List<JSONObject> items) {
 		this.context=context;
@@ -79,68 +79,68 @@ public class TaskRecordAdapter extends BaseAdapter{
 			viewHolder=(TaskRecordViewHolder) convertView.getTag();
 		}
 
-		JSONObject jo=getJsonItem(position);
+		JSONObject record=getJsonItem(position);
 		// toString of a JSONObject is at least "{}", so this check only skips when
 		// StringUtil.isEmpty treats that as empty.
-		if (!StringUtil.isEmpty(jo.toString())) {
+		if (!StringUtil.isEmpty(record.toString())) {
 			//标题
-			viewHolder.titleView.setText(jo.optString("title"));
+			viewHolder.titleView.setText(record.optString("title"));
 			// 描述
-			if (!StringUtil.isEmpty(jo.optString("description"))) {
+			if (!StringUtil.isEmpty(record.optString("description"))) {
 				viewHolder.describeView.setVisibility(View.VISIBLE);
-				viewHolder.describeView.setText(jo.optString("description"));
+				viewHolder.describeView.setText(record.optString("description"));
 			} else {
 				viewHolder.describeView.setVisibility(View.GONE);
 			}
-			viewHolder.shareTimeView.setText("领取时间："+jo.optString("share_time",""));
+			viewHolder.shareTimeView.setText("领取时间："+record.optString("share_time",""));
 			// 任务分类图片
-			if (jo.optInt("task_type") == 1) {
+			if (record.optInt("task_type") == 1) {
 				viewHolder.iconView.setImageResource(R.drawable.task_record_ad);		
-			} else if (jo.optInt("task_type") == 4) {
+			} else if (record.optInt("task_type") == 4) {
 				viewHolder.iconView.setImageResource(R.drawable.task_record_article);
-			} else if (jo.optInt("task_type") == 3) {
+			} else if (record.optInt("task_type") == 3) {
 				viewHolder.iconView.setImageResource(R.drawable.task_record_answer);
-			} else if (jo.optInt("task_type") == 5) {
+			} else if (record.optInt("task_type") == 5) {
 				viewHolder.iconView.setImageResource(R.drawable.task_record_miaosha);
-			}else if (jo.optInt("task_type") == 6) {
+			}else if (record.optInt("task_type") == 6) {
 				viewHolder.iconView.setImageResource(R.drawable.task_record_task);
-			}else if (jo.optInt("task_type") == 7) {
+			}else if (record.optInt("task_type") == 7) {
 				viewHolder.iconView.setImageResource(R.drawable.task_record_awards);
 			}
 			
 			// 单价
 			unitPriceText = Html.fromHtml("单价：" + "<font color=\"#FF6969\">￥"
-					+ jo.optString("unit_price") + "</font>");
+					+ record.optString("unit_price") + "</font>");
 			// 已结算
 			fundText = Html.fromHtml("已结算：" + "<font color=\"#FF9662\">￥"
-					+ jo.optString("fund") + "</font>");
+					+ record.optString("fund") + "</font>");
 			
 			// 点击次数 | 答题结果 | 参与人数 | 审核状态
-			answerText = null; // a record of no listed kind or state has no stat line
-			if(jo.optInt("task_type") == 1 ||jo.optInt("task_type") == 4){
-				answerText = Html.fromHtml("点击次数：" + "<font color=\"#FF9662\">"
-						+ jo.optString("count") + "</font>" + "次");
-			}else if(jo.optInt("task_type") == 3){
-				if (jo.optInt("is_answer") == 1) {
-					answerText = Html.fromHtml("<font color=\"#FF9662\">回答正确</font>");
-				} else if (jo.optInt("is_answer") == 2) {
-					answerText = Html.fromHtml("<font color=\"#FF9662\">回答错误</font>");
+			statText = null; // a record of no listed kind or state has no stat line
+			if(record.optInt("task_type") == 1 ||record.optInt("task_type") == 4){
+				statText = Html.fromHtml("点击次数：" + "<font color=\"#FF9662\">"
+						+ record.optString("count") + "</font>" + "次");
+			}else if(record.optInt("task_type") == 3){
+				if (record.optInt("is_answer") == 1) {
+					statText = Html.fromHtml("<font color=\"#FF9662\">回答正确</font>");
+				} else if (record.optInt("is_answer") == 2) {
+					statText = Html.fromHtml("<font color=\"#FF9662\">回答错误</font>");
 				}
 				
-			}else if(jo.optInt("task_type") == 5){
-				answerText = Html.fromHtml("");
-			}else if(jo.optInt("task_type") == 6){
-				answerText = Html.fromHtml("参与人数：" + "<font color=\"#FF9662\">"
-						+ jo.optString("count") + "</font>" + "人");
-			}else if(jo.optInt("task_type") == 7){
-				if (jo.optInt("is_check") == 1) {
-					answerText = Html.fromHtml("审核中");
-				} else if (jo.optInt("is_check") == 2) {
-					answerText = Html.fromHtml("审核通过");
-				}else if(jo.optInt("is_check") == 3){
-					answerText = Html.fromHtml("审核未通过");
-				}else if(jo.optInt("is_check") == 4){
-					answerText = Html.fromHtml("审核失败");
+			}else if(record.optInt("task_type") == 5){
+				statText = Html.fromHtml("");
+			}else if(record.optInt("task_type") == 6){
+				statText = Html.fromHtml("参与人数：" + "<font color=\"#FF9662\">"
+						+ record.optString("count") + "</font>" + "人");
+			}else if(record.optInt("task_type") == 7){
+				if (record.optInt("is_check") == 1) {
+					statText = Html.fromHtml("审核中");
+				} else if (record.optInt("is_check") == 2) {
+					statText = Html.fromHtml("审核通过");
+				}else if(record.optInt("is_check") == 3){
+					statText = Html.fromHtml("审核未通过");
+				}else if(record.optInt("is_check") == 4){
+					statText = Html.fromHtml("审核失败");
 				}
 				
 			}
@@ -150,8 +150,8 @@ public class TaskRecordAdapter extends BaseAdapter{
 			}
 			
 			// 点击次数 | 答题结果 | 参与人数 | 审核状态
-			if(answerText != null && !StringUtil.isEmpty(answerText.toString())){
-				viewHolder.hitsView.setText(answerText);
+			if(statText != null && !StringUtil.isEmpty(statText.toString())){
+				viewHolder.hitsView.setText(statText);
 			} else {
 				viewHolder.hitsView.setText("");
 			}
