@@ -66,15 +66,15 @@ public class ArticleAdapter extends BaseAdapter {
 			holder = (ArticleHolder) convertView.getTag();
 		}
 
-		JSONObject obj = getArticle(position);
-		holder.titleView.setText(obj.optString("title", ""));
-		holder.contentView.setText(obj.optString("description", ""));
+		JSONObject article = getArticle(position);
+		holder.titleView.setText(article.optString("title", ""));
+		holder.contentView.setText(article.optString("description", ""));
 		//加载图片
-		BitmapHelp.getBitmapUtils(context).display(holder.imageView, obj.optString("picture_url"),
+		BitmapHelp.getBitmapUtils(context).display(holder.imageView, article.optString("picture_url"),
 				BitmapConfig.getBitmapConfig_list(context));
 		// A new listener is attached on every bind so a reused row opens its current article, not
 		// the one it showed before.
-		holder.itemLayout.setOnClickListener(new ArticleClickListener(this,obj));
+		holder.itemLayout.setOnClickListener(new ArticleClickListener(this,article));
 		return convertView;
 	}
 }

@@ -15,9 +15,9 @@ class ArticleClickListener implements View.OnClickListener {
     final ArticleAdapter adapter;
     final JSONObject article;
 
-    ArticleClickListener(ArticleAdapter adapter, JSONObject obj) {
+    ArticleClickListener(ArticleAdapter adapter, JSONObject article) {
         this.adapter = adapter;
-        this.article = obj;
+        this.article = article;
     }
 
     @Override

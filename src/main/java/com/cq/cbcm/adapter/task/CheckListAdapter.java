@@ -12,7 +12,6 @@ import com.cq.cbcm.R;
 import com.cq.cbcm.util.AppUtils;
 import com.cq.cbcm.util.ToastUtils;
 import com.cq.cbcm.model.PrizeActivityInfo.CheckListBean;
-import com.cq.cbcm.model.PrizeActivityInfo.CheckListBean.OthercheckBean;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class CheckListAdapter extends BaseAdapter {
 		values = new ArrayList<String>();
 		// The row titles are copied from the bean once, so later changes to the bean don't show.
 		for (int i=0;i<checkListBean.getOthercheck().size();i++){
-			values.add(((OthercheckBean) checkListBean.getOthercheck().get(i)).getValue());
+			values.add(checkListBean.getOthercheck().get(i).getValue());
 		}
 		rows = new CheckListHolder[values.size()];
 

@@ -11,10 +11,10 @@ import com.cq.cbcm.R;
  */
 class LabelHolder extends RecyclerView.ViewHolder {
     final LabelAdapter adapter;
-    public LabelHolder(LabelAdapter adapter,View inflate) {
-        super(inflate);
+    public LabelHolder(LabelAdapter adapter,View itemView) {
+        super(itemView);
         this.adapter = adapter;
-        nameView = (TextView) inflate
+        nameView = (TextView) itemView
                 .findViewById(R.id.text_item_task_detail);
     }
 

@@ -67,18 +67,18 @@ public class SubAccountAdapter extends BaseAdapter {
 
 		//填充sub item
 		subAccountHolder.phoneView.setText(subs.get(position).getMobile());
-		String s = subs.get(position).getIs_check();
+		String checkState = subs.get(position).getIs_check();
 		// State "1", "2" and "3" each set a text and color. Any other value leaves the text and
 		// color the reused row already had.
-		if ("1".equals(s)) {
+		if ("1".equals(checkState)) {
 			subAccountHolder.stateView.setText("审核中");
 			subAccountHolder.stateView.setTextColor(context.getResources()
 					.getColor(R.color.h_gray));
-		} else if ("2".equals(s)) {
+		} else if ("2".equals(checkState)) {
 			subAccountHolder.stateView.setText("已通过");
 			subAccountHolder.stateView.setTextColor(context.getResources()
 					.getColor(R.color.text_green));
-		} else if ("3".equals(s)) {
+		} else if ("3".equals(checkState)) {
 			subAccountHolder.stateView.setText("未通过");
 			subAccountHolder.stateView.setTextColor(context.getResources()
 					.getColor(R.color.text_red));
