@@ -49,8 +49,7 @@ public class TaskHallAdapter extends BaseAdapter {
 	}
 
 	public JSONObject getItemObject(int pos) {
-		JSONObject jo = (JSONObject) items.get(pos);
-		return jo;
+		return (JSONObject) items.get(pos);
 	}
 
 	@Override

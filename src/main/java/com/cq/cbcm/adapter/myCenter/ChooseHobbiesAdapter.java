@@ -70,14 +70,14 @@ public class ChooseHobbiesAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		JSONObject obj = getItemAt(position);
+		JSONObject item = getItemAt(position);
 		// An item without "name" shows the fallback label instead of an empty row.
-		holder.label.setText(obj.optString("name", "其他"));
+		holder.label.setText(item.optString("name", "其他"));
 		// 选中状态
 		try{
 			// Both branches set the background, so a recycled row never keeps another item's check
 			// state; a missing or non-boolean "isChoose" counts as unchosen.
-			if(obj.optBoolean("isChoose")){
+			if(item.optBoolean("isChoose")){
 				holder.icon.setBackgroundResource(R.drawable.og_checkbox_active);
 			}else{
 				holder.icon.setBackgroundResource(R.drawable.og_checkbox_normal);

@@ -63,9 +63,9 @@ public class ChooseIndustryAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		JSONObject obj = getItemAt(position);
+		JSONObject item = getItemAt(position);
 		// Items without "name" show the fallback label.
-		holder.label.setText(obj.optString("name", "其他"));
+		holder.label.setText(item.optString("name", "其他"));
 		
 		return convertView;
 	}

@@ -58,10 +58,10 @@ public class GetIncomeAdapter extends BaseAdapter{
 			holderView = (HolderView) convertView.getTag();
 		}
 
-		JSONObject jo = getJsonItem(position);
-		holderView.fundTypeView.setText(jo.optString("fund_type",""));
-		holderView.timeView.setText(jo.optString("ctime",""));
-		holderView.fundView.setText("+"+jo.optString("fund","0.00"));
+		JSONObject item = getJsonItem(position);
+		holderView.fundTypeView.setText(item.optString("fund_type",""));
+		holderView.timeView.setText(item.optString("ctime",""));
+		holderView.fundView.setText("+"+item.optString("fund","0.00"));
 		return convertView;
 	}
 

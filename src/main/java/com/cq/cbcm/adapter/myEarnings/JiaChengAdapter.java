@@ -57,9 +57,9 @@ public class JiaChengAdapter extends BaseAdapter {
 			holderView = (HolderView) convertView.getTag();
 		}
 
-		JSONObject jo = getJsonItem(position);
-		holderView.timeView.setText(jo.optString("ctime",""));
-		holderView.fundView.setText("+"+jo.optString("fund","0.00"));
+		JSONObject item = getJsonItem(position);
+		holderView.timeView.setText(item.optString("ctime",""));
+		holderView.fundView.setText("+"+item.optString("fund","0.00"));
 		return convertView;
 	}
 

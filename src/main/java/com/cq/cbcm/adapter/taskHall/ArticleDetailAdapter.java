@@ -16,7 +16,6 @@ import com.cq.cbcm.core.BitmapConfig;
 import com.cq.cbcm.core.BitmapHelp;
 import com.cq.cbcm.core.WebInfo;
 import com.cq.cbcm.widget.RoundAngleImageView;
-import com.lidroid.xutils.BitmapUtils;
 
 import java.util.List;
 
@@ -73,11 +72,10 @@ public class ArticleDetailAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final JSONObject jo = getJsonItem(position);
-		viewHolder.titleView.setText(jo.optString("title",""));
-		viewHolder.descriptionView.setText(jo.optString("description",""));
-		BitmapUtils bitmapUtils = BitmapHelp.getBitmapUtils(context);
-		bitmapUtils.display(viewHolder.imageView, jo.optString("picture_url"),
+		final JSONObject article = getJsonItem(position);
+		viewHolder.titleView.setText(article.optString("title",""));
+		viewHolder.descriptionView.setText(article.optString("description",""));
+		BitmapHelp.getBitmapUtils(context).display(viewHolder.imageView, article.optString("picture_url"),
 				BitmapConfig.getBitmapConfig_list(context));
 
 		viewHolder.container.setOnClickListener(new OnClickListener() {
@@ -85,7 +83,7 @@ public class ArticleDetailAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, WebActivity.class);
-		    	intent.putExtra("TAG_WEB_INFO", new WebInfo(jo.optString("title",""),jo.optString("url")));
+		    	intent.putExtra("TAG_WEB_INFO", new WebInfo(article.optString("title",""),article.optString("url")));
 		    	context.startActivity(intent);
 			}
 		});
