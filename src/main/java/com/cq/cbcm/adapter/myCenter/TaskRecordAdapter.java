@@ -26,8 +26,8 @@ public class TaskRecordAdapter extends BaseAdapter {
 	private List items;// 数据
 	private int layoutId;// 行布局
 	/**
-	 * These are fields, not locals, so a row whose task type sets no action text shows the text
-	 * built for an earlier row.
+	 * These are fields, not locals; getView sets all three for each row, actionText to null when
+	 * the record has no action line.
 	 */
 	private Spanned priceText;// 单价
 	private Spanned actionText;// 动作次数
