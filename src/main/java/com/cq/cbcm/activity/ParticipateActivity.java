@@ -62,7 +62,7 @@ public class ParticipateActivity extends FragmentActivity implements UploadListe
 
 
     /**
-     * A value of true means no upload has been confirmed yet. isUpload sets it to false only when
+     * A value of true means no upload has been confirmed yet. onUpload sets it to false only when
      * the callback reports success with at least one image.
      */
     boolean uploadNeeded= true;
@@ -222,7 +222,7 @@ public class ParticipateActivity extends FragmentActivity implements UploadListe
     public static int pageNum = 1;
 
     @Override
-    public void getList(List<ImageUrlInfo> imageList, boolean uploaded) {
+    public void onImageList(List<ImageUrlInfo> imageList, boolean uploaded) {
         ArrayList<ImageUrlInfo> stale = new ArrayList<>();
         String id = "";
         if (imageList.size() > 0) {
@@ -239,7 +239,7 @@ public class ParticipateActivity extends FragmentActivity implements UploadListe
     }
 
     @Override
-    public void isUpload(boolean uploaded, ArrayList<String> images) {
+    public void onUpload(boolean uploaded, ArrayList<String> images) {
         // Uploading counts as done only when the callback reports success and the image list is
         // non-empty.
         if(uploaded&&images.size()>0){

@@ -8,5 +8,5 @@ import java.util.List;
  * Delivers a list of image entries together with a flag reporting the result.
  */
 public interface ImageListListener {
-    void getList(List<ImageUrlInfo> fileList, boolean isResult);
+    void onImageList(List<ImageUrlInfo> fileList, boolean isResult);
 }

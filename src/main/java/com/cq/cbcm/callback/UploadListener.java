@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Receives the outcome of an upload along with the list of resulting URIs.
  */
 public interface UploadListener {
-    void isUpload(boolean uploaded, ArrayList<String> uriList);
+    void onUpload(boolean uploaded, ArrayList<String> uriList);
 }

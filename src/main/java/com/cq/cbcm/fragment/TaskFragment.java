@@ -111,7 +111,7 @@ public class TaskFragment extends Fragment {
 
     ArrayList<String> otherValues = new ArrayList<String>();
 
-    boolean submitting = false;
+    boolean uploaded = false;
 
     View.OnClickListener clickListener = new TaskClickListener(this);
 

@@ -31,9 +31,9 @@ class TaskImageHandler extends Handler {
                 return;
             }
         }
-        // submitting stays false until every upload finishes, when the upload callback sets it
+        // uploaded stays false until every upload finishes, when the upload callback sets it
         // true.
-        fragment.submitting = false;
+        fragment.uploaded = false;
         if(fragment.uploadPaths.size() > 0)
         {
             int i = 0;
@@ -46,8 +46,8 @@ class TaskImageHandler extends Handler {
         } else
         {
             // With no pictures there is nothing to upload, so the activity is told right away with
-            // submitting false.
-            fragment.activityCallback.isUpload(fragment.submitting, fragment.uploadPaths);
+            // uploaded false.
+            fragment.activityCallback.onUpload(fragment.uploaded, fragment.uploadPaths);
         }
         // Slots 1 to n show the selected images and the rest show their upload text. For example,
         // 2 paths show images 1 and 2 and texts 3 and 4. A count above 4 changes no slot.

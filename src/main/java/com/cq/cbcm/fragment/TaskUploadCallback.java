@@ -32,10 +32,10 @@ class TaskUploadCallback implements ObjectCallback {
         // All selected pictures have been uploaded
         if(fragment.uploadIndex == fragment.uploadPaths.size())
         {
-            // Completion marks submitting true, tells both callbacks, and hides the progress view.
-            fragment.submitting = true;
-            fragment.activityCallback.isUpload(fragment.submitting, fragment.uploadPaths);
-            fragment.stepCallback.getList(fragment.imageUrls, true);
+            // Completion marks uploaded true, tells both callbacks, and hides the progress view.
+            fragment.uploaded = true;
+            fragment.activityCallback.onUpload(fragment.uploaded, fragment.uploadPaths);
+            fragment.stepCallback.onImageList(fragment.imageUrls, true);
             fragment.progressLayout.setVisibility(View.GONE);
             ToastUtils.showToast(fragment.getActivity(), "\u56fe\u7247\u4e0a\u4f20\u6210\u529f");
         }
@@ -44,7 +44,7 @@ class TaskUploadCallback implements ObjectCallback {
     @Override
     public void onFailure(String message)
     {
-        // A failure hides progress but does not change uploadIndex or submitting.
+        // A failure hides progress but does not change uploadIndex or uploaded.
         fragment.progressLayout.setVisibility(View.GONE);
         ToastUtils.showToast(fragment.getActivity(), "\u56fe\u7247\u4e0a\u4f20\u5931\u8d25");
     }
