@@ -23,9 +23,8 @@ public final class PhotoPicker {
     /**
      * The theme is not used (the app passes null).
      */
-    public static PhotoPicker init(PhotoPickerImageLoader imageLoader, Object theme) {
+    public static void init(PhotoPickerImageLoader imageLoader, Object theme) {
         instance = new PhotoPicker(imageLoader);
-        return instance;
     }
 
     /**
